@@ -1,0 +1,5 @@
+package com.belrero.yccxy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,32 @@
+package com.belrero.yccxy.newservice;
+
+import android.content.Context;
+
+import com.belrero.net.RequestParams;
+import com.belrero.net.SyncHttpClient;
+import com.belrero.yccxy.webservices.BaseWS;
+
+import org.json.JSONObject;
+
+public class CarBussinessService extends BaseWS {
+	public CarBussinessService(Context context) {
+		super(context);
+	}
+	
+	public JSONObject fetchCarBussinessByID(String id){
+		JSONObject json=null;
+		try {
+			String SOAP_ACTION = GetMethodURL("news/fetchCarBussinessByID");
+			RequestParams param = getParams();
+			param.put("id", id);
+			SyncHttpClient russ = getAsyncHttpClient();
+			json=russ.postToJson(SOAP_ACTION,param);
+			return json;
+		} catch (Exception e) {
+		}
+		return json;
+	}
+	
+	
+
+}

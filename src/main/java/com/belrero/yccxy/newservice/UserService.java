@@ -1,0 +1,119 @@
+package com.belrero.yccxy.newservice;
+
+import android.content.Context;
+
+import com.belrero.net.RequestParams;
+import com.belrero.net.SyncHttpClient;
+import com.belrero.yccxy.utils.MD5Helper;
+import com.belrero.yccxy.webservices.BaseWS;
+
+import org.json.JSONObject;
+
+public class UserService extends BaseWS {
+	public UserService(Context context) {
+		super(context);
+	}
+
+	public JSONObject UserLogin(String username,String password) {
+		JSONObject josn=null;
+		try {
+			String SOAP_ACTION = GetMethodURL("user/login");
+			RequestParams param = getParams();
+			param.put("username", username);
+			password=MD5Helper.GetMD5(password);
+			param.put("password", password);
+			SyncHttpClient russ = getAsyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+	public JSONObject UserRegister(String username, String email, String password, String phone,String address,String deviceid) {
+		JSONObject josn = null;
+		try {
+			String SOAP_ACTION = GetMethodURL("user/register");
+			RequestParams param = getParams();
+			param.put("username", username);
+			param.put("email", email);
+			password=MD5Helper.GetMD5(password);
+			param.put("password",password);
+			param.put("phone", phone);
+			param.put("addr", address);
+			param.put("deviceid", deviceid);
+			SyncHttpClient russ = new SyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+	public JSONObject changePassword(String userId, String oldPass,String newPass) {
+		JSONObject josn = null;
+		try {
+			String SOAP_ACTION = GetMethodURL("user/changePassword");
+			RequestParams param = getParams();
+			param.put("userid", userId);
+			oldPass=MD5Helper.GetMD5(oldPass);
+			newPass=MD5Helper.GetMD5(newPass);
+			param.put("oldpassword", oldPass);
+			param.put("newpassword", newPass);
+			SyncHttpClient russ = new SyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+	public JSONObject uploadImage(String imagebase64) {
+		JSONObject josn=null;
+		try {
+			String SOAP_ACTION = GetMethodURL("user/uploadImage");
+			RequestParams param = getParams();
+			param.put("imagebase64", imagebase64);
+			SyncHttpClient russ = getAsyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+	public JSONObject updateUserProfile(String userid, String name, String phone, String address, String iconurl,String gender) {
+		JSONObject josn = null;
+		try {
+			String SOAP_ACTION = GetMethodURL("user/updateUserProfile");
+			RequestParams param = getParams();
+			param.put("userid", userid);
+			param.put("name", name);
+			param.put("phone", phone);
+			param.put("addr", address);
+			param.put("iconurl", iconurl);
+			param.put("userid", userid);
+			param.put("gender", gender);
+			SyncHttpClient russ = getAsyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+	public JSONObject fetchVersionInfo(String os) {
+		JSONObject josn=null;
+		try {
+			String SOAP_ACTION = GetMethodURL("/user/fetchVersionInfo");
+			RequestParams param = getParams();
+			param.put("os", os);
+			SyncHttpClient russ = getAsyncHttpClient();
+			josn=russ.postToJson(SOAP_ACTION,param);
+			return josn;
+		} catch (Exception e) {
+		}
+		return josn;
+	}
+
+}
