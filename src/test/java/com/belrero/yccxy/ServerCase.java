@@ -1,0 +1,43 @@
+package com.belrero.yccxy;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.belrero.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/** Base of the tests: a fresh in-process replacement server per test, named by the yccxy.server setting. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerCase {
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ReplacementServer.start(0);
+		System.setProperty("yccxy.server", "127.0.0.1:" + server.port());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper's work until the condition holds (background tasks finish on their own threads). */
+	public static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) return;
+			Thread.sleep(20);
+		}
+		fail("condition not reached");
+	}
+}

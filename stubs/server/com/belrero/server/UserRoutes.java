@@ -1,0 +1,7 @@
+/* Part of the replacement backend: the routes of one area of the app. */
+package com.belrero.server;
+
+class UserRoutes {
+	static void register(ReplacementServer s) {
+	}
+}
