@@ -1,0 +1,14 @@
+/*
+ * Plain stand-in for the host SDK (Baidu map), written for this project: a point in degrees.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}

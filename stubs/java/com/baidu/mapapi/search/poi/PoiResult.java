@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the host SDK (Baidu POI search), written for this project: one page of places.
+ */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import java.util.List;
+
+public class PoiResult {
+	private final List<PoiInfo> pois;
+
+	PoiResult(List<PoiInfo> pois) {
+		this.pois = pois;
+	}
+
+	public List<PoiInfo> getAllPoi() {
+		return pois;
+	}
+}
