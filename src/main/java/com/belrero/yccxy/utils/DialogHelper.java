@@ -1,0 +1,27 @@
+package com.belrero.yccxy.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * 提示与对话框，见 com.belrero.util.DialogHelper
+ */
+public class DialogHelper {
+
+	public static void showTost(Context context, String msg) {
+		com.belrero.util.DialogHelper.showTost(context, msg);
+	}
+
+	public static void showComfrimDialog(Context context, String title, String msg,
+			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+		com.belrero.util.DialogHelper.showComfrimDialog(context, title, msg, ok, cancel);
+	}
+
+	public static void showProgressDialog(Context context, String msg) {
+		com.belrero.util.DialogHelper.showCustomerDialog(msg, context);
+	}
+
+	public static void closeProgressDialog() {
+		com.belrero.util.DialogHelper.closeProgressDialog();
+	}
+}
