@@ -1,0 +1,19 @@
+package com.belrero.yccxy;
+
+import android.os.Bundle;
+
+import com.belrero.yccxy.common.BaseActivity;
+import com.belrero.yccxy.widget.RoadStatusView;
+
+/**
+ * 我要报料：承载报料表单 RoadStatusView
+ */
+public class RoadStatusActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setCenterText("我要报料");
+		setBaseContentLayout(new RoadStatusView(this));
+	}
+}
