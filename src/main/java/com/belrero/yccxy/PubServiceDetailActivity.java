@@ -3,6 +3,7 @@ package com.belrero.yccxy;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -67,6 +68,7 @@ public class PubServiceDetailActivity extends BaseActivity {
 	}
 
 	private class jsevent {
+		@JavascriptInterface
 		public void showApppic(String picurl) {
 			if (picurl != null && !"".equals(picurl)) {
 				Intent intent = new Intent(PubServiceDetailActivity.this,
