@@ -1,0 +1,7 @@
+package com.belrero.yccxy.model;
+
+/**
+ * 广告
+ */
+public class AdMDL {
+}
