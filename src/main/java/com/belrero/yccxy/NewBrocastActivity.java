@@ -438,7 +438,7 @@ public class NewBrocastActivity extends BaseActivity {
 					long id) {
 				Intent intent = new Intent(NewBrocastActivity.this,
 						PlayService.class);
-				intent.putExtra("MSG", 6);
+				intent.putExtra("MSG", 7);
 				intent.putExtra("type", "brocasthistory");
 				intent.putExtra("path", radiohistory.get(position).getRecordurl());
 				startService(intent);
@@ -790,7 +790,7 @@ public class NewBrocastActivity extends BaseActivity {
 			Intent updateservice = new Intent(NewBrocastActivity.this,
 					LoadMessageService.class);
 			updateservice.putExtra("fromid", fromid);
-			updateservice.putExtra("programid", currradio.getProgramid());
+			updateservice.putExtra("programid", oldradio.getProgramid());
 			updateservice.putExtra("isload", "noload");
 			startService(updateservice);
 
@@ -841,7 +841,7 @@ public class NewBrocastActivity extends BaseActivity {
 			}
 
 			// 重新加载发布的信息
-			fromid = appconfigdal.select(currradio.getProgramid());
+			fromid = appconfigdal.select(oldradio.getProgramid());
 			if (fromid == null || "".equals(fromid)) {
 				fromid = "0";
 			}
@@ -849,7 +849,7 @@ public class NewBrocastActivity extends BaseActivity {
 			Intent updateservice = new Intent(NewBrocastActivity.this,
 					LoadMessageService.class);
 			updateservice.putExtra("fromid", fromid);
-			updateservice.putExtra("programid", currradio.getProgramid());
+			updateservice.putExtra("programid", oldradio.getProgramid());
 			updateservice.putExtra("isload", "load");
 			startService(updateservice);
 			super.onPostExecute(result);
