@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.belrero.dialog.CCTVDialog;
+import com.belrero.yccxy.dialog.CCTVDialog;
 import com.belrero.entity.CCTV;
 import com.belrero.fragments.BaseFragment;
 import com.belrero.util.DialogHelper;

@@ -3,6 +3,9 @@ package com.belrero.yccxy.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.belrero.entity.CCTV;
+import com.belrero.yccxy.dialog.CCTVDialog;
+
 /**
  * 提示与对话框，见 com.belrero.util.DialogHelper
  */
@@ -23,5 +26,12 @@ public class DialogHelper {
 
 	public static void closeProgressDialog() {
 		com.belrero.util.DialogHelper.closeProgressDialog();
+	}
+
+	/** 显示一个摄像头的快拍对话框 */
+	public static CCTVDialog showCCTVDialog(Context context, CCTV cctv, CCTVDialog.ICCTVDialogInfaterface face) {
+		CCTVDialog dialog = new CCTVDialog(context, cctv, face);
+		dialog.show();
+		return dialog;
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrero.yccxy.utils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Type;
@@ -17,6 +18,11 @@ public class JUtil {
 	/** "data" parsed as the type. */
 	public static <T> T fromJson(JSONObject json, Type type) {
 		return JsonUtil.fromJson(json, type);
+	}
+
+	/** A whole saved reply given as text: its "data" parsed as the type. */
+	public static <T> T fromJson(String json, Type type) throws JSONException {
+		return fromJson(new JSONObject(json), type);
 	}
 
 	/** As fromJson, but an empty list where "data" is missing. */
