@@ -150,7 +150,12 @@ public class TrafficHubTest extends ServerCase {
 		openHub();
 		View page = page(RoadPicFragment.class);
 		TextView roadName = (TextView) page.findViewById(R.id.tvRoadName);
-		await(() -> roadName.getText().toString().equals("环市路(3)"));
+		GridView grid = awaitValue(() -> find(page.findViewById(R.id.llfragmet), GridView.class));
+		await(() -> roadName.getText().toString().equals("环市路(3)") && grid.getAdapter().getCount() == 3);
+		server.db.delete("cameras", "poiid", "1");
+		grid.performItemClick(null, 0, 0);
+		await(() -> "摄像头不存在".equals(ShadowToast.getTextOfLatestToast()));
+
 		server.db.delete("cameras", "roadname", "中山大道");
 		page.findViewById(R.id.rltop).performClick();
 		ListView roads = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvRoad);
