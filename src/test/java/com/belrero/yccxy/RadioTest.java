@@ -60,9 +60,6 @@ public class RadioTest extends ServerCase {
 
 	@Before
 	public void freshDatabaseAndPlayer() throws Exception {
-		Field f = DatabaseHelper.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
 			played.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(600000, 0);

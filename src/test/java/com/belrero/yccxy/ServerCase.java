@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belrero.server.ReplacementServer;
+import com.belrero.yccxy.common.BDLocationHelper;
+import com.belrero.yccxy.utils.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 /** Base of the tests: a fresh in-process replacement server per test, named by the yccxy.server setting. */
@@ -25,9 +29,16 @@ public abstract class ServerCase {
 		System.setProperty("yccxy.server", "127.0.0.1:" + server.port());
 	}
 
+	/** Also forgets the app's process-wide singletons, so the next test starts as a new process would. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		server.stop();
+		for (Class<?> c : new Class<?>[] {DatabaseHelper.class, BDLocationHelper.class})
+			for (Field f : c.getDeclaredFields())
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
 	}
 
 	/** Runs the main looper's work until the condition holds (background tasks finish on their own threads). */
