@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -121,6 +122,8 @@ public class AccountPagesTest extends ServerCase {
 		String url = me.getIconurl();
 		assertEquals(url, server.db.first("users", "userid", "1").getString("iconurl"));
 		assertTrue(url, url.contains("/files/upload/"));
+		BufferedImage stored = ImageIO.read(new URL(url));
+		assertEquals(840, stored.getWidth());
 
 		a.findViewById(R.id.rluicon).performClick();
 		Intent large = shadowOf(a).getNextStartedActivity();
