@@ -237,6 +237,9 @@ public class ClubForumTest extends ServerCase {
 		JSONObject reply = new JoinService(a).updateJoinContactInfo(change.toString());
 		assertFalse(JUtil.GetJsonStatu(reply));
 		assertEquals("13800138000", server.db.first("join_people", "joinid", "2", "userid", "1").getString("userphone"));
+		JSONObject mine = new JoinService(a).fetchAllMyJoins("1").getJSONArray("data").getJSONObject(0);
+		assertEquals("12202", mine.getString("status"));
+		assertEquals("报名成功", mine.getString("joinstatus"));
 	}
 
 	@Test
