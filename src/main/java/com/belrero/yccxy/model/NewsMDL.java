@@ -11,14 +11,11 @@ public class NewsMDL implements Serializable {
 	private String title;
 	private String subtitle;
 	private String picurl;
-	/** yyyy-MM-dd HH:mm:ss */
-	private String created;
-	/** "1" 为热点，显示在顶部轮播 */
 	private String ishot;
+	private String created;
 	private String url;
-	/** url 为空时显示的内容 */
-	private String html;
 	private String forumnum;
+	private String html;
 
 	public String getNewsid() {
 		return newsid;
@@ -36,23 +33,23 @@ public class NewsMDL implements Serializable {
 		return picurl;
 	}
 
-	public String getCreated() {
-		return created;
-	}
-
 	public String getIshot() {
 		return ishot;
+	}
+
+	public String getCreated() {
+		return created;
 	}
 
 	public String getUrl() {
 		return url;
 	}
 
-	public String getHtml() {
-		return html;
-	}
-
 	public String getForumnum() {
 		return forumnum;
+	}
+
+	public String getHtml() {
+		return html;
 	}
 }
