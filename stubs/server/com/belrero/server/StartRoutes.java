@@ -37,7 +37,7 @@ class StartRoutes {
 			return out;
 		});
 		s.route("news/fetchNewsByType", r -> {
-			JSONArray rows = urls(r, r.page(r.db().where("news", "specialid", r.p("newstype"))), "picurl");
+			JSONArray rows = urls(r, r.page(r.db().where("news", "specialid", r.p("newstype"))), "picurl", "url");
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject n = rows.getJSONObject(i);
 				n.put("forumnum", String.valueOf(r.db().where("forums", "scope", "news", "newsid", n.getString("newsid")).length()));

@@ -1,0 +1,141 @@
+package com.belrero.yccxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrero.yccxy.common.CurrApplication;
+import com.belrero.yccxy.model.NewsMDL;
+import com.belrero.yccxy.model.User;
+import com.belrero.yccxy.utils.SharedPreferencesUtil;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class StartAndNewsTest extends ServerCase {
+
+	private static Intent next(android.app.Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static void login(String userid) {
+		CurrApplication app = CurrApplication.getInstance_2();
+		app.setUser(new Gson().fromJson("{\"userid\":\"" + userid + "\",\"name\":\"老司机\"}", User.class));
+		app.isLogin = true;
+	}
+
+	@Test
+	public void firstRunShowsTheBeginPagesThenTheMainScreenLaterRunsGoStraightThere() throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		await(() -> splash.splashmdl != null);
+		assertNull(next(splash));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(BeginActivity.class.getName(), next(splash).getComponent().getClassName());
+
+		BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
+		assertEquals(5, begin.vpager.getAdapter().getCount());
+		((ViewGroup) begin.views.get(4)).getChildAt(1).performClick();
+		assertEquals(TheNewMainActivity.class.getName(), next(begin).getComponent().getClassName());
+		assertFalse(SharedPreferencesUtil.getIsfirst(ctx));
+
+		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		await(() -> again.splashmdl != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(TheNewMainActivity.class.getName(), next(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void splashLogsInAgainAndItsPictureOpensTheEvent() throws Exception {
+		server.db.table("launch").getJSONObject(0).put("carclubnewid", "3");
+		RuntimeEnvironment.getApplication().getSharedPreferences("longinvalue", 0).edit()
+				.putString("username", "driver@example.com").putString("password", "123456").commit();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		await(() -> splash.splashmdl != null && CurrApplication.getInstance_2().isLogin);
+		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());
+		splash.findViewById(R.id.rlclick).performClick();
+		Intent event = next(splash);
+		assertEquals(NewDetailsActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("3", event.getStringExtra("id"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(next(splash));
+	}
+
+	@Test
+	public void withTheServerDownTheSplashSaysSoAndGoesOn() throws Exception {
+		server.stop();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		await(() -> "网络不给力！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(BeginActivity.class.getName(), next(splash).getComponent().getClassName());
+		server.listen(0);
+	}
+
+	@Test
+	public void newsListPagesAndShowsHotItemsSpecialsAndDetails() throws Exception {
+		OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+		Other_Fragment f = (Other_Fragment) other.getSupportFragmentManager().findFragmentById(R.id.other);
+		await(() -> f.list.size() > 0 && f.rlspecial.getChildCount() == 2);
+		assertEquals(8, f.list.size());
+		assertEquals(2, f.adlist.size());
+		assertTrue(f.views.size() >= 2);
+		f.loadmore.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		await(() -> f.list.size() == 10);
+
+		f.rlspecial.getChildAt(0).findViewById(R.id.rlclick).performClick();
+		Intent special = next(other);
+		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals("31", special.getStringExtra("specialid"));
+
+		f.lvContent.performItemClick(null, 1, 0);
+		Intent detail = next(other);
+		assertEquals(OtherDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(f.list.get(0).getNewsid(), ((NewsMDL) detail.getSerializableExtra("newsmdl")).getNewsid());
+	}
+
+	@Test
+	public void newsDetailShowsItsForumCountAndTakesAPostFromALoggedInUser() throws Exception {
+		OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+		Other_Fragment f = (Other_Fragment) other.getSupportFragmentManager().findFragmentById(R.id.other);
+		await(() -> f.list.size() > 0);
+		NewsMDL first = f.list.get(0);
+		OtherDetailsActivity d = Robolectric.buildActivity(OtherDetailsActivity.class,
+				new Intent().putExtra("newsmdl", first)).setup().get();
+		int before = server.db.where("forums", "scope", "news", "newsid", first.getNewsid()).length();
+		assertEquals("跟帖\t" + before, ((TextView) d.findViewById(R.id.tvfllow)).getText().toString());
+		assertEquals(first.getUrl(), shadowOf(d.webview).getLastLoadedUrl());
+
+		d.findViewById(R.id.btnsend).performClick();
+		assertEquals(LoginActivity.class.getName(), next(d).getComponent().getClassName());
+
+		login("1");
+		((EditText) d.findViewById(R.id.etcontent)).setText("前方施工请慢行");
+		d.findViewById(R.id.btnsend).performClick();
+		await(() -> server.db.where("forums", "scope", "news", "newsid", first.getNewsid()).length() == before + 1);
+
+		d.findViewById(R.id.tvfllow).performClick();
+		Intent forum = next(d);
+		assertEquals(FollowForumActivity.class.getName(), forum.getComponent().getClassName());
+		assertEquals("news", forum.getStringExtra("type"));
+	}
+
+	private static void assertNull(Object o) {
+		org.junit.Assert.assertNull(o);
+	}
+}
