@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BasePageAdapter extends PagerAdapter {
-	private final List<View> views;
+	private final List<? extends View> views;
 
-	public BasePageAdapter(Context context, List<View> views) {
+	public BasePageAdapter(Context context, List<? extends View> views) {
 		this.views = views;
 	}
 
@@ -44,6 +44,7 @@ public class BasePageAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return POSITION_NONE;
+		int i = views.indexOf(object);
+		return i < 0 ? POSITION_NONE : i;
 	}
 }

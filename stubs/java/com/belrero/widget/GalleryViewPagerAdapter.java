@@ -4,45 +4,16 @@
  */
 package com.belrero.widget;
 
+import android.content.Context;
+import android.view.View;
+
+import com.belrero.adapter.BasePageAdapter;
+
 import java.util.List;
 
-import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-
-public class GalleryViewPagerAdapter extends PagerAdapter {
-	private final List<View> mViews;
+public class GalleryViewPagerAdapter extends BasePageAdapter {
 
 	public GalleryViewPagerAdapter(Context context, List<View> views) {
-		mViews = views;
-	}
-
-	@Override
-	public int getCount() {
-		return mViews.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mViews.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		int i = mViews.indexOf(object);
-		return i < 0 ? POSITION_NONE : i;
+		super(context, views);
 	}
 }
