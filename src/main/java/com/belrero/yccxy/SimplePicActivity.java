@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -12,8 +13,10 @@ import com.google.gson.reflect.TypeToken;
 import com.belrero.entity.PubTrafficColorMDL;
 import com.belrero.entity.SimpleMapsPubMDL;
 import com.belrero.util.JsonTransfer;
+import com.belrero.util.JsonUtil;
 import com.belrero.widget.image.BelreroImageView;
 import com.belrero.yccxy.common.BaseActivity;
+import com.belrero.yccxy.common.UpdateDataHelper;
 import com.belrero.yccxy.model.LoadPageSettingMDL;
 import com.belrero.yccxy.sqlserver.LoadPageSettingDAL;
 import com.belrero.yccxy.sqlserver.SimpleMapPubDAL;
@@ -202,6 +205,17 @@ public class SimplePicActivity extends BaseActivity {
 		@Override
 		protected Bitmap doInBackground(Object... params) {
 			Bitmap result = null;
+			// Brings the section seeds (SimpleMapPub) up to the server's diagram version and stores
+			// the server's diagram picture as settings row "2".
+			JSONObject ver = new SimplePicWS().fetchDiagramVersion("01");
+			if (JsonUtil.GetJsonStatu(ver)) {
+				new UpdateDataHelper(SimplePicActivity.this).updateSimpleMapPub(ObjectHelper.Convert2Float(JsonUtil.GetString(ver, "data")));
+				LoadPageSettingMDL pic = new LoadPageSettingMDL();
+				pic.setId("2");
+				pic.setImageStreamString(Base64.decode(JsonUtil.GetString(new SimplePicWS().fetchSimpleDiagram("01", "simplepic"), "data"), Base64.DEFAULT));
+				if (pic.getImageStreamString().length > 0)
+					new LoadPageSettingDAL(SimplePicActivity.this).Insert(pic);
+			}
 			// With no settings row "2" the result is null and the failure message is shown.
 			LoadPageSettingMDL mdl = new LoadPageSettingDAL(
 					SimplePicActivity.this).Select("2");

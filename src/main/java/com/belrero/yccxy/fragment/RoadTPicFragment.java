@@ -453,6 +453,12 @@ public class RoadTPicFragment extends BaseFragment
 
 			int leftBtnCount = renderLeft(view, stationLeftMDL);
 			int rightBtnCount = renderRight(view, stationRightMDL);
+			View btn_camera_left = view.findViewById(R.id.btn_camera_left);
+			View btn_camera_right = view.findViewById(R.id.btn_camera_right);
+			btn_camera_left.setTag(stationLeftMDL);
+			btn_camera_right.setTag(stationRightMDL);
+			btn_camera_left.setOnClickListener(clickListener);
+			btn_camera_right.setOnClickListener(clickListener);
 
 		} catch (Exception e) {
 
@@ -475,8 +481,10 @@ public class RoadTPicFragment extends BaseFragment
 				RoadStationSiteMDL roadsite = (RoadStationSiteMDL) v.getTag();
 				FragmentManager fm = getFragmentManager();
 				ShowStationsDetailDialog instance = ShowStationsDetailDialog.newInstance();
-				instance.loadData(roadLeftStation, roadsite.getPoiId());
+				// Shown first: the dialog's load fills views made in its onCreateView.
 				instance.show(fm, "dialogfragment");
+				fm.executePendingTransactions();
+				instance.loadData(roadLeftStation, roadsite.getPoiId());
 			} else if (v.getId() == R.id.btn_service_left
 					|| v.getId() == R.id.btn_service_right) 
 			{
@@ -484,8 +492,10 @@ public class RoadTPicFragment extends BaseFragment
 				FragmentManager fm = getFragmentManager();
 				ShowServiceDetailDialog instance = ShowServiceDetailDialog
 						.newInstance();
-				instance.loadData(roadsite);
+				// Shown first: the dialog's load fills views made in its onCreateView.
 				instance.show(fm, "dialogfragment");
+				fm.executePendingTransactions();
+				instance.loadData(roadsite);
 			} else if (v.getId() == R.id.btn_event_left
 					|| v.getId() == R.id.btn_event_right) 
 			{

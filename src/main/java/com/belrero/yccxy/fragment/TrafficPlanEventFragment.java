@@ -89,10 +89,10 @@ public class TrafficPlanEventFragment extends BaseFragment {
 					List<AtWorkMDL> tmpdata = (List<AtWorkMDL>) JUtil.fromJson(
 							json, new TypeToken<List<AtWorkMDL>>() {
 							}.getType());
-					// An empty or null page leaves the rows shown. A non-empty page replaces all
-					// rows, even on a pull up, so pages are not appended.
+					// An empty or null page leaves the rows shown. A non-empty first page replaces
+					// all rows; a later page (pull up) is appended.
 					if(tmpdata!=null&&tmpdata.size()>0){
-						list.clear();
+						if("1".equals(pageid)) list.clear();
 						list.addAll(tmpdata);
 					}
 					planeventadapter.notifyDataSetChanged();

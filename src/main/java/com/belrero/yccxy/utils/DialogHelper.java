@@ -24,4 +24,9 @@ public class DialogHelper {
 	public static void closeProgressDialog() {
 		com.belrero.util.DialogHelper.closeProgressDialog();
 	}
+
+	/** 监控图片对话框（调用方负责 show） */
+	public static com.belrero.yccxy.dialog.ShowCCTVsDialog showCCTVsDialog(Context context) {
+		return new com.belrero.yccxy.dialog.ShowCCTVsDialog(context);
+	}
 }
