@@ -24,7 +24,9 @@ import java.util.List;
 import java.util.Set;
 
 class HighwayRoutes {
-	static final String TOLL = "1002001", EVENT = "1006001", WORKS = "1006002";
+	/** POI types: stations (toll stations 1002001, interchanges 1002002) and service areas (1003xxx). */
+	static final String STATION = "1002", SERVICE = "1003";
+	static final String EVENT = "1006001", WORKS = "1006002";
 	/** Roads with a POI within this many km of the fix are "near". */
 	static final double NEAR_KM = 30;
 
@@ -39,13 +41,13 @@ class HighwayRoutes {
 			JSONArray out = new JSONArray();
 			for (JSONObject road : rows(r.db().table("roads")))
 				out.put(new JSONObject().put("roadoldid", road.optString("roadoldid"))
-						.put("type1", String.valueOf(r.db().where("highway_events", "roadoldid", road.optString("roadoldid"), "eventtype", EVENT).length()))
-						.put("type2", String.valueOf(r.db().where("highway_events", "roadoldid", road.optString("roadoldid"), "eventtype", WORKS).length())));
+						.put("type1", String.valueOf(r.db().where("highway_events", "roadoldid", road.optString("roadoldid"), "Eventtype", EVENT).length()))
+						.put("type2", String.valueOf(r.db().where("highway_events", "roadoldid", road.optString("roadoldid"), "Eventtype", WORKS).length())));
 			return out;
 		});
 		s.route("gst/fetchTShape", r -> tshape(r.db(), r.p("roadoldid"), r.p("direction")));
 		s.route("gst/fetchTShapeEvent", r -> {
-			List<JSONObject> events = rows(r.db().where("highway_events", "eventtype", r.p("eventtype")));
+			List<JSONObject> events = rows(r.db().where("highway_events", "Eventtype", r.p("eventtype")));
 			if (!r.p("roadlineid").isEmpty() && !r.p("roadlineid").equals("0"))
 				events.removeIf(e -> !e.optString("roadoldid").equals(r.p("roadlineid")));
 			events.sort(Comparator.comparing((JSONObject e) -> e.optString("occtime")).reversed());
@@ -54,7 +56,7 @@ class HighwayRoutes {
 			return page <= 0 ? out : ReplacementServer.page(out, page, 10);
 		});
 		s.route("traffic/fetchConEventList", r -> {
-			List<JSONObject> works = rows(r.db().where("highway_events", "eventtype", WORKS));
+			List<JSONObject> works = rows(r.db().where("highway_events", "Eventtype", WORKS));
 			works.sort(Comparator.comparing((JSONObject e) -> e.optString("createtime")).reversed());
 			JSONArray out = new JSONArray();
 			for (JSONObject e : works)
@@ -107,27 +109,27 @@ class HighwayRoutes {
 	}
 
 	/**
-	 * The toll stations of a road in travel order (direction "1" by rising mileage, "2" falling); each carries
-	 * the service areas, highway events ("id/type") and cameras from it to the next station.
+	 * The stations (toll stations, interchanges) of a road in travel order (direction "1" by rising mileage,
+	 * "2" falling); each carries the service areas, highway events ("id/type") and cameras from it to the next.
 	 */
 	static JSONArray tshape(Db db, String roadoldid, String direction) throws Exception {
 		List<JSONObject> pois = rows(db.where("road_pois", "roadoldid", roadoldid));
 		pois.sort(Comparator.comparingDouble((JSONObject p) -> p.optDouble("miles")));
 		if (direction.equals("2")) Collections.reverse(pois);
-		List<JSONObject> tolls = new ArrayList<JSONObject>();
+		List<JSONObject> stations = new ArrayList<JSONObject>();
 		for (JSONObject p : pois)
-			if (p.optString("pointtype").equals(TOLL)) tolls.add(p);
+			if (p.optString("pointtype").startsWith(STATION)) stations.add(p);
 		JSONArray out = new JSONArray();
-		for (int i = 0; i < tolls.size(); i++) {
-			JSONObject st = tolls.get(i);
-			double from = st.optDouble("miles"), to = i + 1 < tolls.size() ? tolls.get(i + 1).optDouble("miles") : from;
+		for (int i = 0; i < stations.size(); i++) {
+			JSONObject st = stations.get(i);
+			double from = st.optDouble("miles"), to = i + 1 < stations.size() ? stations.get(i + 1).optDouble("miles") : from;
 			List<String> services = new ArrayList<String>(), events = new ArrayList<String>();
 			for (JSONObject p : pois)
-				if (p.optString("pointtype").startsWith("1003") && between(p.optDouble("miles"), from, to))
+				if (p.optString("pointtype").startsWith(SERVICE) && between(p.optDouble("miles"), from, to))
 					services.add(p.optString("id"));
 			for (JSONObject e : rows(db.where("highway_events", "roadoldid", roadoldid)))
 				if (between(e.optDouble("miles"), from, to) || e.optString("poiid").equals(st.optString("id")))
-					events.add(e.optString("eventid") + "/" + e.optString("eventtype"));
+					events.add(e.optString("eventid") + "/" + e.optString("Eventtype"));
 			Set<String> cctvs = new LinkedHashSet<String>();
 			for (JSONObject c : rows(db.where("cctv_pictures", "poiid", st.optString("id"))))
 				cctvs.add(c.optString("cctvid"));

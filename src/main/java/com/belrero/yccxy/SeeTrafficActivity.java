@@ -10,6 +10,8 @@ import com.belrero.widget.TabPageIndicator;
 import com.belrero.yccxy.common.BaseActivity;
 import com.belrero.yccxy.common.GlobalData;
 import com.belrero.yccxy.fragment.ExpressRoadStatusFragment;
+import com.belrero.yccxy.fragment.InnerSubExpressCenter;
+import com.belrero.yccxy.fragment.InnerSubExpressLeft;
 import com.belrero.yccxy.fragment.InnerSubExpressRight;
 import com.belrero.yccxy.fragment.RoadPicFragment;
 import com.belrero.yccxy.fragment.UrbanRoadStatusFragment;
@@ -31,11 +33,12 @@ public class SeeTrafficActivity extends BaseActivity {
 	 * Titles and fragmentClasses are matched by index, so both arrays must keep the same length
 	 * and order.
 	 */
-	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速客服" };
+	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速事件", "高速路段", "高速客服" };
 	OptimalTabPageIndicatorFragmentAdapter adapter;
 	List<FragmentInfo> dataFragmentInfos;
 	Class<?>[] fragmentClasses = new Class<?>[] {
-			UrbanRoadStatusFragment.class, RoadPicFragment.class, ExpressRoadStatusFragment.class, InnerSubExpressRight.class };
+			UrbanRoadStatusFragment.class, RoadPicFragment.class, ExpressRoadStatusFragment.class, InnerSubExpressLeft.class,
+			InnerSubExpressCenter.class, InnerSubExpressRight.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +51,7 @@ public class SeeTrafficActivity extends BaseActivity {
 		setCenterText("\u7747交通");
 		indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		pager = (ViewPager) findViewById(R.id.pager);
-		// With four pages, a limit of 3 keeps every page alive once it has been created.
+		// A limit of 3 keeps the pages up to three tabs away alive once they have been created.
 		pager.setOffscreenPageLimit(3);
 		dataFragmentInfos = new ArrayList<FragmentInfo>();
 		for (int i = 0; i < fragmentClasses.length; i++) {

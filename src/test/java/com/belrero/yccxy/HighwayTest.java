@@ -1,42 +1,213 @@
 package com.belrero.yccxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrero.widget.image.BelreroImageView;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
+import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.GlobalData;
+import com.belrero.yccxy.fragment.AllListFragment;
+import com.belrero.yccxy.fragment.EastGDListFragment;
+import com.belrero.yccxy.fragment.InnerSubExpressCenter;
+import com.belrero.yccxy.fragment.InnerSubExpressLeft;
+import com.belrero.yccxy.fragment.MyNearListFragment;
+import com.belrero.yccxy.fragment.NorthGDListFragment;
+import com.belrero.yccxy.fragment.PearlRiverListFragment;
+import com.belrero.yccxy.fragment.WestGDListFragment;
 import com.belrero.yccxy.model.AtWorkMDL;
-import com.belrero.yccxy.model.RoadOldMDL;
-import com.belrero.yccxy.model.RoadPoiMDL;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.belrero.yccxy.newservice.TrafficService;
+import com.belrero.yccxy.webservices.LineWS;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** The highway screens: road lists, the T-shape view and its dialogs, planned works, construction, the simple diagram. */
+/** The highway screens: road lists, the T-shape view and its dialogs, events and planned works, construction, the simple diagram. */
 public class HighwayTest extends ServerCase {
+	static final double[] GUANGZHOU = { 113.27, 23.13 }, SHANTOU = { 116.68, 23.35 }, SEA = { 117.5, 20.0 };
+	SeeTrafficActivity hub;
+
+	@Before
+	public void clearGlobals() {
+		GlobalData.roadolds = null;
+		GlobalData.roadpois = null;
+	}
+
+	@Test
+	public void nearbyTabListsTheRoadsNearTheFixWithSignsAndCounts() throws Exception {
+		ListView near = nearbyList(GUANGZHOU);
+		assertEquals(Arrays.asList("京港澳高速", "珠三角环线高速", "广湛高速", "广深沿江高速"), titles(near));
+		View first = near.getAdapter().getView(0, null, near);
+		assertEquals("粤湘界—广州—深圳", text(first.findViewById(R.id.sub_title)));
+		assertEquals(R.drawable.g4, shadowOf(((ImageView) first.findViewById(R.id.road_sign)).getDrawable()).getCreatedFromResId());
+		assertEquals("1", text(first.findViewById(R.id.crash_count))); // events and works counted by the server
+		assertEquals("6", text(first.findViewById(R.id.atwork_count)));
+		View third = near.getAdapter().getView(2, null, near);
+		assertEquals(View.GONE, third.findViewById(R.id.crash_count).getVisibility()); // no event on 广湛高速
+		assertEquals("5", text(third.findViewById(R.id.atwork_count)));
+	}
+
+	@Test
+	public void eachRegionTabListsItsRoadsAndAllListsEveryRoad() throws Exception {
+		nearbyList(GUANGZHOU);
+		Fragment center = fragment(hub.getSupportFragmentManager(), InnerSubExpressCenter.class);
+		int[] buttons = { R.id.rbPearlRiver, R.id.rbEastGD, R.id.rbWestGD, R.id.rbNorthGD, R.id.rbAll };
+		Class<?>[] pages = { PearlRiverListFragment.class, EastGDListFragment.class, WestGDListFragment.class, NorthGDListFragment.class, AllListFragment.class };
+		String[][] roads = { { "珠三角环线高速", "广深沿江高速" }, { "沈海高速" }, { "广湛高速" }, { "京港澳高速" },
+				{ "京港澳高速", "沈海高速", "珠三角环线高速", "广湛高速", "广深沿江高速" } };
+		ViewPager pager = (ViewPager) center.getView().findViewById(R.id.pager);
+		for (int i = 0; i < buttons.length; i++) {
+			center.getView().findViewById(buttons[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(i + 1, pager.getCurrentItem());
+			Class<?> page = pages[i];
+			await(() -> fragment(center.getChildFragmentManager(), page) != null
+					&& ((ListFragment) fragment(center.getChildFragmentManager(), page)).getListAdapter() != null);
+			assertEquals(Arrays.asList(roads[i]), titles(((ListFragment) fragment(center.getChildFragmentManager(), page)).getListView()));
+		}
+	}
+
+	@Test
+	public void nearbyRoadsAreThoseWithAPointNearTheFix() throws Exception {
+		TrafficService ts = new TrafficService(RuntimeEnvironment.getApplication());
+		assertEquals("[\"2\"]", nearIds(ts.fetchNearBy("" + SHANTOU[1], "" + SHANTOU[0])));
+		assertEquals("[\"1\",\"3\",\"4\",\"5\"]", nearIds(ts.fetchNearBy("" + GUANGZHOU[1], "" + GUANGZHOU[0])));
+		assertEquals("[]", nearIds(ts.fetchNearBy("" + SEA[1], "" + SEA[0])));
+	}
+
+	@Test
+	public void tShapeShowsBothDirectionsAndTheStationsDialogs() throws Exception {
+		ListView near = nearbyList(GUANGZHOU);
+		near.performItemClick(near.getAdapter().getView(0, null, near), 0, 0);
+		Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals("1", open.getStringExtra("roadoldid"));
+		await(() -> GlobalData.roadpois != null);
+		HighwayTShapeActivity a = Robolectric.buildActivity(HighwayTShapeActivity.class, open).setup().get();
+		LinearLayout rows = (LinearLayout) a.findViewById(R.id.llMainPanle);
+		await(() -> rows.getChildCount() == 4);
+		assertEquals("G4京港澳高速", text(a.findViewById(R.id.etroad)));
+		assertEquals("韶关收费站(韶关)", text(a.findViewById(R.id.tvStartCity)));
+		assertEquals("深圳皇岗收费站(深圳)", text(a.findViewById(R.id.tvEndCity)));
+		View first = rows.getChildAt(0), second = rows.getChildAt(1);
+		assertEquals("韶关收费站", text(first.findViewById(R.id.tvStationName)));
+		assertEquals("(K1812+300)", text(first.findViewById(R.id.tvStationCode)));
+		assertEquals("(K2012+800)", text(second.findViewById(R.id.tvStationCode)));
+
+		View station = dialogPage(a, first.findViewById(R.id.rlTitlePanel));
+		assertEquals("1/4", text(((View) station.getParent().getParent()).findViewById(R.id.pageNo)));
+		assertEquals("韶关收费站", text(station.findViewById(R.id.tvName)));
+		assertEquals("5", text(station.findViewById(R.id.tvCKCDS)));
+		assertEquals("英德服务区", text(dialogPage(a, first.findViewById(R.id.btn_service_left)).findViewById(R.id.tvName)));
+		assertEquals(remark("7"), text(dialogPage(a, first.findViewById(R.id.btn_com_left)).findViewById(R.id.tvContent)));
+		assertEquals(View.GONE, first.findViewById(R.id.btn_event_left).getVisibility());
+		assertEquals(remark("1"), text(dialogPage(a, second.findViewById(R.id.btn_event_left)).findViewById(R.id.tvContent)));
+
+		first.findViewById(R.id.btn_camera_left).performClick();
+		ViewPager cameras = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
+		await(() -> cameras.getAdapter().getCount() == 2 && cameras.getChildCount() > 0);
+		assertEquals("韶关收费站广场", text(cameras.getChildAt(0).findViewById(R.id.base_tvcctvdialogTitle)));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		a.findViewById(R.id.ibdown).performClick();
+		ListView roads = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lvpoproad);
+		assertEquals("G15沈海高速", text(roads.getAdapter().getView(1, null, roads).findViewById(android.R.id.text1)));
+		roads.performItemClick(null, 1, 1);
+		await(() -> "盐田收费站".equals(text(rows.getChildAt(0).findViewById(R.id.tvStationName))));
+		assertEquals("G15沈海高速", text(a.findViewById(R.id.etroad)));
+	}
+
+	@Test
+	public void aStationCarriesTheEventsUpToTheNextStationInItsDirection() throws Exception {
+		LineWS ws = new LineWS(RuntimeEnvironment.getApplication());
+		JSONObject taihe = ws.fetchTShape(1, "1").getJSONArray("data").getJSONObject(1);
+		assertEquals("太和收费站", taihe.getString("name"));
+		assertEquals("1/1006001,9/1006002", taihe.getString("eventids")); // K2012.8 up to the interchange at K2058
+		JSONObject back = ws.fetchTShape(1, "2").getJSONArray("data").getJSONObject(2);
+		assertEquals("太和收费站", back.getString("name"));
+		assertEquals("7/1006002,8/1006002,27/1006002", back.getString("eventids")); // down to 韶关 at K1812.3
+		assertEquals("2", ws.fetchTShape(1, "1").getJSONArray("data").getJSONObject(0).getString("servicepoiids"));
+	}
+
+	@Test
+	public void eventsTabTogglesTextAndItsHeaderOpensPlannedWorks() throws Exception {
+		hub = Robolectric.buildActivity(SeeTrafficActivity.class).setup().get();
+		tab("高速事件");
+		await(() -> fragment(hub.getSupportFragmentManager(), InnerSubExpressLeft.class) != null
+				&& ((ListFragment) fragment(hub.getSupportFragmentManager(), InnerSubExpressLeft.class)).getListAdapter() != null);
+		ListView list = ((ListFragment) fragment(hub.getSupportFragmentManager(), InnerSubExpressLeft.class)).getListView();
+		assertEquals(4, list.getCount()); // the header and the three events, newest first
+		assertEquals(remark("2"), ((AtWorkMDL) list.getItemAtPosition(1)).getRemark());
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.title).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.titleall).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.title).getVisibility());
+		row.findViewById(R.id.titleall).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.title).getVisibility());
+		list.getAdapter().getView(0, null, list).performClick();
+		assertEquals(PlanEventActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void plannedWorksAPullUpAddsTheNextPage() throws Exception {
+		List<String> works = works("occtime");
+		PlanEventActivity a = Robolectric.buildActivity(PlanEventActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.prlvbase)).getlistView();
+		await(() -> list.getCount() - 2 == 10); // the list's header and footer rows aside
+		a.findViewById(R.id.lib_ptr_foot).performClick();
+		await(() -> list.getCount() - 2 == 20);
+		for (int i = 0; i < 20; i++)
+			assertEquals(works.get(i), ((AtWorkMDL) list.getItemAtPosition(i + 1)).getRemark());
+	}
+
+	@Test
+	public void constructionNoticesLoadMoreUntilTheLastPage() throws Exception {
+		List<String> works = works("createtime");
+		SeeRoadTrafficActivity a = Robolectric.buildActivity(SeeRoadTrafficActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv957_1);
+		await(() -> list.getCount() == 11); // 10 notices and the load-more footer
+		while (list.getFooterViewsCount() > 0) {
+			int before = list.getCount();
+			a.findViewById(R.id.loadmorebutton).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			await(() -> list.getCount() != before);
+		}
+		assertEquals(works.size(), list.getCount());
+		for (int i = 0; i < works.size(); i++)
+			assertEquals(works.get(i), text(list.getAdapter().getView(i, null, list).findViewById(R.id.tv1037_1)));
+	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,90 +229,63 @@ public class HighwayTest extends ServerCase {
 		assertEquals(0xFF00FF00, shown.getPixel(100, 44)); // any code but "2" and "3" is green
 	}
 
-	private Bitmap simpleDiagram() throws Exception {
-		SimplePicActivity a = Robolectric.buildActivity(SimplePicActivity.class).setup().get();
-		await(() -> a.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
-		BelreroImageView image = (BelreroImageView) a.findViewById(R.id.cImageView1);
-		return ((BitmapDrawable) image.getImageView().getDrawable()).getBitmap();
+	/** Opens the hub at a GPS fix, goes to the road lists and gives the nearby list once filled. */
+	private ListView nearbyList(double[] lngLat) throws Exception {
+		locateAt(lngLat);
+		hub = Robolectric.buildActivity(SeeTrafficActivity.class).setup().get();
+		tab("高速路段");
+		Fragment[] near = new Fragment[1];
+		await(() -> (near[0] = fragment(hub.getSupportFragmentManager(), InnerSubExpressCenter.class)) != null
+				&& (near[0] = fragment(near[0].getChildFragmentManager(), MyNearListFragment.class)) != null
+				&& ((ListFragment) near[0]).getListAdapter() != null);
+		return ((ListFragment) near[0]).getListView();
 	}
 
-	@Test
-	public void plannedWorksAPullUpAddsTheNextPage() throws Exception {
-		List<String> works = works("occtime");
-		PlanEventActivity a = Robolectric.buildActivity(PlanEventActivity.class).setup().get();
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.prlvbase)).getlistView();
-		await(() -> list.getCount() - 2 == 10); // the list's header and footer rows aside
-		a.findViewById(R.id.lib_ptr_foot).performClick();
-		await(() -> list.getCount() - 2 == Math.min(20, works.size()));
-		for (int i = 0; i < list.getCount() - 2; i++)
-			assertEquals(works.get(i), ((AtWorkMDL) list.getItemAtPosition(i + 1)).getRemark());
+	/** Gives Android's GPS provider a last known fix (the Baidu location stand-in reads it). */
+	private static void locateAt(double[] lngLat) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// The helper is a process-wide singleton that keeps the first test's context: point it at this one.
+		Field ct = BDLocationHelper.class.getDeclaredField("ct");
+		ct.setAccessible(true);
+		ct.set(BDLocationHelper.getInstance(app), app);
+		BDLocationHelper.getInstance(app).openLocation();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lngLat[0]);
+		fix.setLatitude(lngLat[1]);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
-	@Test
-	public void constructionNoticesLoadMoreUntilTheLastPage() throws Exception {
-		List<String> works = works("createtime");
-		SeeRoadTrafficActivity a = Robolectric.buildActivity(SeeRoadTrafficActivity.class).setup().get();
-		ListView list = (ListView) a.findViewById(R.id.lv957_1);
-		await(() -> list.getCount() == 11); // 10 notices and the load-more footer
-		while (list.getFooterViewsCount() > 0) {
-			int before = list.getCount();
-			a.findViewById(R.id.loadmorebutton).performClick();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			await(() -> list.getCount() != before);
-		}
-		assertEquals(works.size(), list.getCount());
-		for (int i = 0; i < works.size(); i++)
-			assertEquals(works.get(i), ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv1037_1)).getText().toString());
+	private void tab(String title) {
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.indicator)).getChildAt(0);
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			if (text(tabs.getChildAt(i)).equals(title))
+				tabs.getChildAt(i).performClick();
 	}
 
-	/** The planned works' texts, newest first by the given time. */
-	private List<String> works(String time) throws Exception {
-		List<JSONObject> rows = new ArrayList<JSONObject>();
-		JSONArray all = server.db.where("highway_events", "eventtype", "1006002");
-		for (int i = 0; i < all.length(); i++) rows.add(all.getJSONObject(i));
-		rows.sort((x, y) -> y.optString(time).compareTo(x.optString(time)));
+	private static Fragment fragment(android.support.v4.app.FragmentManager fm, Class<?> cls) {
+		for (Fragment f : fm.getFragments())
+			if (cls == f.getClass()) return f;
+		return null;
+	}
+
+	private static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();
-		for (JSONObject r : rows) out.add(r.optString("remark"));
+		for (int i = 0; i < list.getCount(); i++)
+			out.add(text(list.getAdapter().getView(i, null, list).findViewById(R.id.title)));
 		return out;
 	}
 
-	@Test
-	public void tShapeShowsBothDirectionsAndTheStationsDialogs() throws Exception {
-		GlobalData.roadolds = new Gson().fromJson(server.db.table("roads").toString(), new TypeToken<List<RoadOldMDL>>() {}.getType());
-		GlobalData.roadpois = new Gson().fromJson(server.db.table("road_pois").toString(), new TypeToken<List<RoadPoiMDL>>() {}.getType());
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), HighwayTShapeActivity.class).putExtra("roadoldid", "1");
-		HighwayTShapeActivity a = Robolectric.buildActivity(HighwayTShapeActivity.class, open).setup().get();
-		LinearLayout rows = (LinearLayout) a.findViewById(R.id.llMainPanle);
-		await(() -> rows.getChildCount() == 3);
-		assertEquals("G4京港澳高速", text(a.findViewById(R.id.etroad)));
-		assertEquals("广州北收费站(广州)", text(a.findViewById(R.id.tvStartCity)));
-		assertEquals("深圳收费站(深圳)", text(a.findViewById(R.id.tvEndCity)));
-		View first = rows.getChildAt(0);
-		assertEquals("广州北收费站", text(first.findViewById(R.id.tvStationName)));
-		assertEquals("(K0+000)", text(first.findViewById(R.id.tvStationCode)));
-		assertEquals("(K45+000)", text(rows.getChildAt(1).findViewById(R.id.tvStationCode)));
-
-		View page = dialogPage(a, first.findViewById(R.id.rlTitlePanel));
-		assertEquals("1/3", text(((View) page.getParent().getParent()).findViewById(R.id.pageNo)));
-		assertEquals("广州北收费站", text(page.findViewById(R.id.tvName)));
-		assertEquals("太和服务区", text(dialogPage(a, first.findViewById(R.id.btn_service_left)).findViewById(R.id.tvName)));
-		assertEquals("施工1", text(dialogPage(a, first.findViewById(R.id.btn_event_left)).findViewById(R.id.tvContent)));
-		assertEquals("施工2", text(dialogPage(a, first.findViewById(R.id.btn_com_left)).findViewById(R.id.tvContent)));
-
-		first.findViewById(R.id.btn_camera_left).performClick();
-		ViewPager cameras = (ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pager);
-		await(() -> cameras.getAdapter().getCount() == 2);
-
-		a.findViewById(R.id.ibdown).performClick();
-		ListView roads = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvpoproad);
-		assertEquals("G15沈海高速", text(roads.getAdapter().getView(1, null, roads).findViewById(android.R.id.text1)));
-		roads.performItemClick(null, 1, 1);
-		await(() -> "汕头收费站".equals(text(rows.getChildAt(0).findViewById(R.id.tvStationName))));
-		assertEquals("G15沈海高速", text(a.findViewById(R.id.etroad)));
+	private static String nearIds(JSONObject reply) throws Exception {
+		JSONArray ids = reply.getJSONArray("roadoldid");
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < ids.length(); i++) out.put(ids.getJSONObject(i).getString("roadoldid"));
+		return out.toString();
 	}
 
 	/** Clicks the view and gives the first page of the dialog it opens, once loaded (the dialog is then closed). */
 	private static View dialogPage(HighwayTShapeActivity a, View button) throws Exception {
+		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialogfragment");
@@ -151,6 +295,29 @@ public class HighwayTest extends ServerCase {
 		d.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		return page;
+	}
+
+	private String remark(String eventid) throws Exception {
+		return server.db.first("highway_events", "eventid", eventid).getString("remark");
+	}
+
+	/** The planned works' texts, newest first by the given time. */
+	private List<String> works(String time) throws Exception {
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		JSONArray all = server.db.where("highway_events", "Eventtype", "1006002");
+		for (int i = 0; i < all.length(); i++) rows.add(all.getJSONObject(i));
+		rows.sort((x, y) -> y.optString(time).compareTo(x.optString(time)));
+		List<String> out = new ArrayList<String>();
+		for (JSONObject r : rows) out.add(r.optString("remark"));
+		assertTrue(out.size() > 20);
+		return out;
+	}
+
+	private Bitmap simpleDiagram() throws Exception {
+		SimplePicActivity a = Robolectric.buildActivity(SimplePicActivity.class).setup().get();
+		await(() -> a.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
+		BelreroImageView image = (BelreroImageView) a.findViewById(R.id.cImageView1);
+		return ((BitmapDrawable) image.getImageView().getDrawable()).getBitmap();
 	}
 
 	private static String text(View v) {
