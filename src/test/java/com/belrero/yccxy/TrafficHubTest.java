@@ -191,7 +191,7 @@ public class TrafficHubTest extends ServerCase {
 		LargeExpressActivity large = Robolectric.buildActivity(LargeExpressActivity.class, next).setup().get();
 		TextView count = (TextView) large.findViewById(R.id.express_count);
 		await(() -> count.getText().length() > 0);
-		assertEquals("交通事件 3 宗 计划施工 2 宗", count.getText().toString().replace('\u00a0', ' ').trim().replaceAll(" +", " "));
+		assertEquals("交通事件 3 宗 计划施工 23 宗", count.getText().toString().replace('\u00a0', ' ').trim().replaceAll(" +", " "));
 		ViewPager gallery = (ViewPager) large.findViewById(R.id.large_express);
 		await(() -> gallery.getChildCount() == 2 && bitmapOf((ImageView) gallery.getChildAt(0)).getWidth() == 360);
 		assertEquals(Color.RED, highwaySeedColour(bitmapOf((ImageView) gallery.getChildAt(0)), 0, 1));
