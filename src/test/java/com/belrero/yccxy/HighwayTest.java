@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.belrero.widget.image.BelreroImageView;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
-import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.GlobalData;
 import com.belrero.yccxy.fragment.AllListFragment;
 import com.belrero.yccxy.fragment.EastGDListFragment;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,13 +240,8 @@ public class HighwayTest extends ServerCase {
 	}
 
 	/** Gives Android's GPS provider a last known fix (the Baidu location stand-in reads it). */
-	private static void locateAt(double[] lngLat) throws Exception {
+	private static void locateAt(double[] lngLat) {
 		Application app = RuntimeEnvironment.getApplication();
-		// The helper is a process-wide singleton that keeps the first test's context: point it at this one.
-		Field ct = BDLocationHelper.class.getDeclaredField("ct");
-		ct.setAccessible(true);
-		ct.set(BDLocationHelper.getInstance(app), app);
-		BDLocationHelper.getInstance(app).openLocation();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lngLat[0]);
 		fix.setLatitude(lngLat[1]);
