@@ -34,4 +34,9 @@ public class DialogHelper {
 		dialog.show();
 		return dialog;
 	}
+
+	/** 监控图片对话框（调用方负责 show） */
+	public static com.belrero.yccxy.dialog.ShowCCTVsDialog showCCTVsDialog(Context context) {
+		return new com.belrero.yccxy.dialog.ShowCCTVsDialog(context);
+	}
 }
