@@ -46,6 +46,7 @@ public class NewDetailsActivity extends BaseActivity {
 		setBaseContentLayout(R.layout.newsdetailslayout,false);
 		super.onCreate(savedInstanceState);
 		setCenterText("活动详情");
+		setRightBtn("跟帖", 0);
 		init();
 	}
 	

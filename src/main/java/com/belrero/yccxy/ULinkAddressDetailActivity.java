@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.google.gson.reflect.TypeToken;
 import com.belrero.util.DialogHelper;
 import com.belrero.yccxy.common.BaseActivity;
 import com.belrero.yccxy.common.CurrApplication;
@@ -26,6 +27,7 @@ import com.belrero.yccxy.newservice.ULinkService;
 import com.belrero.yccxy.utils.JUtil;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -143,6 +145,9 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 					if(btnfavorte.getText().toString().equals("取消收藏")){
 						new cancleFavoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getId());
 					}
+					else if(favoteMDL!=null){
+						new favoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressname(),favoteMDL.getAddressdetail());
+					}
 					else{
 						new favoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),poiInfo.location.latitude+"",poiInfo.location.longitude+"",poiInfo.name,poiInfo.address);
 					}
@@ -197,9 +202,10 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 			DialogHelper.closecusProgressDialog();
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-						// Flipping the label switches the next click to cancel. A failed status
-						// shows no message.
+						// Flipping the label switches the next click to cancel, which needs the
+						// stored favourite's id. A failed status shows no message.
 						btnfavorte.setText("取消收藏");
+						favoteMDL=JUtil.<List<FavoteMDL>>fromJson(result,new TypeToken<List<FavoteMDL>>(){}.getType()).get(0);
 						DialogHelper.showTost(ULinkAddressDetailActivity.this, "收藏成功");
 				}
 			} else {

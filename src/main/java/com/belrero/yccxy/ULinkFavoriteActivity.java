@@ -68,7 +68,7 @@ public class ULinkFavoriteActivity extends BaseActivity{
 
 					@Override
 					public void send() {
-						new sendnavi().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressdetail());
+						new sendnavi().execute(CurrApplication.getInstance_2().getDeviceID(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressdetail());
 					}
 
 					@Override
@@ -77,9 +77,8 @@ public class ULinkFavoriteActivity extends BaseActivity{
 						}
 				});
 				dialog.show();
-				// Returning false leaves the long press unconsumed, so the list may also deliver
-				// the item click.
-				return false;
+				// Consumed, so the list does not also deliver the item click.
+				return true;
 			}
 		});
 	}
@@ -135,6 +134,8 @@ public class ULinkFavoriteActivity extends BaseActivity{
 				if (result != null) {
 					if (JUtil.GetJsonStatu(result)) {
 						DialogHelper.showTost(ULinkFavoriteActivity.this, "取消收藏成功");
+						lists.remove(favoteMDL);
+						adapter.notifyDataSetChanged();
 					}
 				} else {
 					DialogHelper.showTost(ULinkFavoriteActivity.this, "网络不给力");

@@ -222,7 +222,7 @@ public class RoadStatusView extends LinearLayout {
             String remark=params[8];
             String userid=params[9];
            UserEventService service=new UserEventService(ct);
-            String data=service.commitEvent(username,eventtype,eventdesc,photobase64,longitude,latitude,phone,occplace,remark,userid);
+            org.json.JSONObject data=service.commitEvent(username,eventtype,eventdesc,photobase64,longitude,latitude,phone,occplace,remark,userid);
             if(JsonUtil.GetString(data,"status").equals("OK"))
             {
                return  true;
