@@ -1,0 +1,299 @@
+package com.belrero.yccxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.belrero.yccxy.common.BDLocationHelper;
+import com.belrero.yccxy.common.CurrApplication;
+import com.belrero.yccxy.utils.SharedPreferencesUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/** The main screen, its side menus, login and register, the report form and the ad page. */
+public class MainScreenTest extends ServerCase {
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String started(Activity a) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getShortClassName().replaceFirst("^.*\\.", "");
+	}
+
+	/** Opens the main screen and lets its delayed loads (labels, ad, message poll, version check) run. */
+	TheNewMainActivity openMain() {
+		TheNewMainActivity a = Robolectric.buildActivity(TheNewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		return a;
+	}
+
+	@Test
+	public void mainScreenShowsLabelsAndTheAdAndItsButtonsOpenTheirScreens() throws Exception {
+		TheNewMainActivity a = openMain();
+		await(() -> "听广播".equals(text(a, R.id.tvbrocast)) && a.findViewById(R.id.rlshowad).getVisibility() == View.VISIBLE);
+		assertEquals("车友会", text(a, R.id.tvclub));
+		assertEquals("U-Link", text(a, R.id.tvother));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tvtrans).getVisibility());
+
+		a.findViewById(R.id.lladvertise).performClick();
+		Intent ad = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoadAdActivity.class.getName(), ad.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:" + server.port() + "/files/ad/main1.html", ad.getStringExtra("url"));
+		assertEquals("mainad", ad.getStringExtra("from"));
+		a.findViewById(R.id.btndel).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.rlshowad).getVisibility());
+
+		int[] buttons = {R.id.btnmusic2218, R.id.btnclub, R.id.btnbrocast2218, R.id.btntrans, R.id.btncarsercice, R.id.btnother2218};
+		String[] screens = {"CarDriveActivity", "NewClubActivity", "NewBrocastActivity", "SeeTrafficActivity", "NewIllegalActivity", "ULinkActivity"};
+		for (int i = 0; i < buttons.length; i++) {
+			a.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i], started(a));
+		}
+	}
+
+	@Test
+	public void anAdLinkedToAClubEventOpensTheEvent() throws Exception {
+		server.db.first("ads", "adid", "1").put("carclubnewid", "1");
+		TheNewMainActivity a = openMain();
+		await(() -> a.findViewById(R.id.rlshowad).getVisibility() == View.VISIBLE);
+		a.findViewById(R.id.lladvertise).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("id"));
+		assertEquals("frommainsp", next.getStringExtra("type"));
+	}
+
+	@Test
+	public void aNewMessageIsSpokenAndAnOldOneOnlyShown() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setfirsttime(app, false);
+		SharedPreferencesUtil.setplayid(app, "1");
+		server.db.delete("ads", "moduleid", "12901");
+		TheNewMainActivity a = openMain();
+		String spoken = "媒体推送插播：华南快速干线北行沙河段发生追尾事故，占用一条车道，请绕行广园快速路。";
+		await(() -> spoken.equals(text(a, R.id.tvmain)));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.rlplaying).getVisibility());
+		assertEquals("2", SharedPreferencesUtil.getplayid(app));
+		ImageButton play = a.findViewById(R.id.btnplay);
+		assertEquals(R.drawable.yctmainpause, play.getTag());
+		// The speech stand-in ends after 200 ms a character; then the button offers play again.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200L * spoken.length()));
+		assertEquals(R.drawable.yctmainplay, play.getTag());
+	}
+
+	@Test
+	public void theFirstPollOfALaunchShowsTheMessageSilently() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.setfirsttime(app, true);
+		TheNewMainActivity a = openMain();
+		await(() -> text(a, R.id.tvmain).startsWith("媒体推送插播：华南快速干线"));
+		assertEquals("2", SharedPreferencesUtil.getplayid(app));
+		assertFalse(SharedPreferencesUtil.getfirsttime(app));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(R.drawable.yctmainpause, a.findViewById(R.id.btnplay).getTag());
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndBackAsksBeforeLeaving() throws Exception {
+		server.db.first("versions", "os", "android").put("versioncode", "2").put("downloadlink", "http://example.com/yccxy-2.apk");
+		TheNewMainActivity a = openMain();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("检查到新版本，是否下载？", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://example.com/yccxy-2.apk", download.getData().toString());
+
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定退出\"羊城出行易\"？", shadowOf(quit).getMessage().toString());
+		quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(quit.isShowing());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void thePlayButtonDrivesThePlayer() throws Exception {
+		CurrApplication.getInstance_2().setAutoplay("playing");
+		TheNewMainActivity a = openMain();
+		ImageButton play = a.findViewById(R.id.btnplay);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+		play.performClick();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("MSG", -1));
+		assertEquals("myself", CurrApplication.getInstance_2().getAutoplay());
+		play.performClick();
+		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("MSG", -1));
+		assertEquals("playing", CurrApplication.getInstance_2().getAutoplay());
+		assertEquals(R.drawable.yctmainpause, play.getTag());
+	}
+
+	@Test
+	public void loggedOutTheLeftMenuSendsMemberRowsToLogin() throws Exception {
+		TheNewMainActivity a = openMain();
+		a.findViewById(R.id.btnBack).performClick();
+		assertEquals("立即登录", text(a, R.id.tvloginname));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tvregister).getVisibility());
+		for (int id : new int[] {R.id.rlmyclub, R.id.rlmymusic, R.id.lllogin, R.id.rlmenuclick}) {
+			a.findViewById(id).performClick();
+			assertEquals("LoginActivity", started(a));
+		}
+		a.findViewById(R.id.tvregister).performClick();
+		assertEquals("RegisterActivity", started(a));
+		int[] pages = {R.id.btnfankui, R.id.btntuijian, R.id.btnabout, R.id.btnhelp, R.id.rlmypublic};
+		String[] screens = {"FeedbackActivity", "RecommandActivity", "AboutusActivity", "HelpActivity", "PublicServiceActivity"};
+		for (int i = 0; i < pages.length; i++) {
+			a.findViewById(pages[i]).performClick();
+			assertEquals(screens[i], started(a));
+		}
+	}
+
+	@Test
+	public void loggedInTheLeftMenuShowsTheUserAndOpensTheirPages() throws Exception {
+		ULinkClubTest.login();
+		TheNewMainActivity a = openMain();
+		assertEquals("老司机", text(a, R.id.tvloginname));
+		assertEquals(View.GONE, a.findViewById(R.id.tvregister).getVisibility());
+		int[] rows = {R.id.rlmyclub, R.id.rlmymusic, R.id.lllogin, R.id.rlmenuclick};
+		String[] screens = {"MyJoinActivity", "ULinkFavoriteActivity", "NewUserInfoActivity", "NewUserInfoActivity"};
+		for (int i = 0; i < rows.length; i++) {
+			a.findViewById(rows[i]).performClick();
+			assertEquals(screens[i], started(a));
+		}
+	}
+
+	@Test
+	public void loginStoresTheLoginAndOpensTheMainScreen() throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.btnlogin).performClick();
+		assertEquals("请输入注册时的邮箱", ((EditText) a.findViewById(R.id.etlogin_email)).getError().toString());
+		((EditText) a.findViewById(R.id.etlogin_email)).setText("driver@example.com");
+		((EditText) a.findViewById(R.id.etlogin_pass)).setText("654321");
+		a.findViewById(R.id.btnlogin).performClick();
+		await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(CurrApplication.getInstance_2().isLogin);
+
+		((EditText) a.findViewById(R.id.etlogin_pass)).setText("123456");
+		a.findViewById(R.id.btnlogin).performClick();
+		await(() -> a.isFinishing());
+		assertEquals("TheNewMainActivity", started(a));
+		assertTrue(CurrApplication.getInstance_2().isLogin);
+		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());
+		SharedPreferences pre = a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE);
+		assertEquals("driver@example.com", pre.getString("username", ""));
+		assertEquals("123456", pre.getString("password", ""));
+
+		a.findViewById(R.id.tvforgetpwd).performClick();
+		assertEquals("ForgetPassActivity", started(a));
+	}
+
+	@Test
+	public void registerChecksTheFormThenLogsTheNewUserIn() throws Exception {
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		EditText email = a.findViewById(R.id.etreg_email), pass = a.findViewById(R.id.etreg_pass),
+				again = a.findViewById(R.id.passwordagain);
+		email.setText("new.driver@example");
+		a.findViewById(R.id.btnregister).performClick();
+		assertEquals("请输入合法的邮箱", email.getError().toString());
+		email.setText("new.driver@example.com");
+		pass.setText("abc");
+		a.findViewById(R.id.btnregister).performClick();
+		assertEquals("6-20个字母或数字", pass.getError().toString());
+		pass.setText("abc123");
+		again.setText("abc124");
+		a.findViewById(R.id.btnregister).performClick();
+		assertEquals("两次输入的密码不一致", again.getError().toString());
+		again.setText("abc123");
+		a.findViewById(R.id.btnregister).performClick();
+		await(() -> a.isFinishing());
+		assertEquals("NewUserInfoActivity", started(a));
+		assertTrue(CurrApplication.getInstance_2().isLogin);
+		assertEquals("new.driver@example.com", CurrApplication.getInstance_2().getUser_2().getEmail());
+		assertEquals("abc123", a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).getString("password", ""));
+		JSONObject stored = server.db.first("users", "username", "new.driver@example.com");
+		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), stored.getString("userid"));
+	}
+
+	@Test
+	public void aLoggedInUserSendsARoadReportWithTheFix() throws Exception {
+		TheNewMainActivity a = openMain();
+		a.findViewById(R.id.btnHome).performClick();
+		a.findViewById(R.id.btnsend).performClick();
+		assertEquals("LoginActivity", started(a));
+
+		ULinkClubTest.login();
+		a.findViewById(R.id.ivshowhelp).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.ivshowhelp).getVisibility());
+		a.findViewById(R.id.btnroad2).performClick();
+		((EditText) a.findViewById(R.id.etroadstatus)).setText("机场高速北行往白云方向车多缓慢");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.1612);
+		fix.setLongitude(113.3235);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		a.findViewById(R.id.btnsend).performClick();
+		await(() -> "报料成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject report = server.db.first("reports", "userid", "1");
+		assertEquals("机场高速北行往白云方向车多缓慢", report.getString("sdesc"));
+		assertEquals("11713", report.getString("eventtype"));
+		assertEquals("23.1612", report.getString("latitude"));
+		assertEquals("113.3235", report.getString("longitude"));
+		assertEquals("driver@example.com", report.getString("nickyname"));
+		assertEquals("", text(a, R.id.etroadstatus));
+	}
+
+	/** The LocationManager the shared location client listens to. */
+	static LocationManager locationManager() throws Exception {
+		LocationClient client = BDLocationHelper.getInstance(RuntimeEnvironment.getApplication()).mLocClient;
+		Field lm = LocationClient.class.getDeclaredField("lm");
+		lm.setAccessible(true);
+		return (LocationManager) lm.get(client);
+	}
+
+	@Test
+	public void theAdPageShowsTheAdAndFromTheSplashGoesOnToTheMainScreen() throws Exception {
+		String url = "http://127.0.0.1:" + server.port() + "/files/ad/main1.html";
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), LoadAdActivity.class).putExtra("url", url).putExtra("from", "fromsp");
+		LoadAdActivity a = Robolectric.buildActivity(LoadAdActivity.class, in).setup().get();
+		assertEquals(url, shadowOf((android.webkit.WebView) a.findViewById(R.id.wvdetail)).getLastLoadedUrl());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("TheNewMainActivity", started(a));
+		assertTrue(a.isFinishing());
+
+		in.putExtra("from", "mainad");
+		LoadAdActivity b = Robolectric.buildActivity(LoadAdActivity.class, in).setup().get();
+		b.findViewById(R.id.btnBaseBack).performClick();
+		assertNull(started(b));
+		assertTrue(b.isFinishing());
+	}
+}
