@@ -1,51 +1,18 @@
 package com.belrero.yccxy.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.belrero.adapter.BasePageAdapter;
 
 import java.util.List;
 
 /**
- * Pages of a ViewPager, one view each. The list is the caller's: after changing it the caller calls
- * notifyDataSetChanged, and every page is then rebuilt, so views inserted at the front show too.
+ * 视图分页适配器：每页就是列表中的一个视图，列表在通知刷新后重新读取（插到前面的页也会显示）
  */
-public class ViewPageAdapter extends PagerAdapter {
-	Context ct;
-	List<View> views;
+public class ViewPageAdapter extends BasePageAdapter {
 
-	public ViewPageAdapter(Context ct, List<View> views) {
-		this.ct = ct;
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		if (view.getParent() != null)
-			((ViewGroup) view.getParent()).removeView(view);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
+	public ViewPageAdapter(Context context, List<View> views) {
+		super(context, views);
 	}
 }
