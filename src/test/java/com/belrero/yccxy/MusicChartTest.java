@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,13 +24,13 @@ public class MusicChartTest extends ServerCase {
 
 	@Test
 	public void chartListsTheLatestBoardAndATapPlaysAndTicksTheTrack() throws Exception {
-		List<String> played = new ArrayList<>();
+		List<DataSource> played = new ArrayList<>();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-			played.add(ds.getDataSource());
+			played.add(ds);
 			return new ShadowMediaPlayer.MediaInfo(180000, 0);
 		});
 		MusicBoardActivity a = Robolectric.buildActivity(MusicBoardActivity.class).setup().get();
-		await(() -> a.listmusic.size() == 6);
+		await(() -> a.listmusic.size() == 6 && a.views.size() > 0);
 		assertEquals("全国汽车音乐榜 第12期", ((TextView) a.findViewById(R.id.tv1936_1)).getText().toString());
 		a.lvmusic.performItemClick(null, 2, 0);
 
@@ -40,7 +41,7 @@ public class MusicChartTest extends ServerCase {
 			service.withIntent(i).startCommand(0, 1);
 		}
 		await(() -> a.musicadapter.mChecked.get(2));
-		assertEquals(a.listmusic.get(2).getUrl(), played.get(played.size() - 1));
+		assertEquals(DataSource.toDataSource(a.listmusic.get(2).getUrl()), played.get(played.size() - 1));
 	}
 
 	@Test
