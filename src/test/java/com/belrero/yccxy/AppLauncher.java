@@ -31,7 +31,8 @@ import java.time.Duration;
 /**
  * Starts the app (not a test): the replacement server in-process, then the manifest's launcher activity under
  * Robolectric; follows the activities it starts, prints the screen reached and saves its picture under
- * target/screenshots/. -Dclick=id1,id2 clicks those views in turn. Run: mvn -q test-compile exec:java
+ * target/screenshots/. -Dstart=Name opens that activity instead (as "am start" would); -Dclick=id1,id2 clicks
+ * those views in turn. Run: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +53,9 @@ public class AppLauncher {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("yccxy.server", "127.0.0.1:" + server.port());
 		Application app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		String start = System.getProperty("start");
+		Intent launch = start == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+				: new Intent().setClassName(app, app.getPackageName() + "." + start);
 		start(launch);
 		settle();
 		show();
