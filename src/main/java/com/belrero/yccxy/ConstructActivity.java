@@ -114,11 +114,13 @@ public class ConstructActivity extends BaseActivity{
 			}
 			else if(v.getId()==R.id.tv1109_save)
 			{
-				// When the user is not logged in, a toast is shown and nothing else happens.
+				// When the user is not logged in, a toast is shown; otherwise the favourite is stored.
 				if(!CurrApplication.getInstance_2().isLogin)
 				{
 					Toast.makeText(ConstructActivity.this, "请先登录", 1000).show();;
 				}
+				else if(eventmdl!=null)
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
 			}
 			else if(v.getId()==R.id.btnzhuanfa)
 			{
@@ -133,6 +135,8 @@ public class ConstructActivity extends BaseActivity{
 				{
 					Toast.makeText(ConstructActivity.this, "请先登录", 1000).show();;
 				}
+				else if(eventmdl!=null)
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
 			}
 		}
 	};

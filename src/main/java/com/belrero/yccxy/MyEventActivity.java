@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.belrero.util.DialogHelper;
+import com.belrero.yccxy.adapter.EventAdapter;
 import com.belrero.yccxy.common.BaseActivity;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.EventMDL;
@@ -124,8 +125,13 @@ public class MyEventActivity extends BaseActivity {
 			TextView timeUp = (TextView) itemView.findViewById(R.id.myevent_timeup_tv);
 			TextView timeDown = (TextView) itemView.findViewById(R.id.myevent_timedown_tv);
 			TextView reply = (TextView) itemView.findViewById(R.id.myevent_reply_tv);
-			
-			
+			EventMDL event = events.get(position);
+			String time = event.getCREATETIME() == null ? "" : event.getCREATETIME();
+			icon.setImageResource(new EventAdapter(context, events).getimage(event.getEVENTTYPE()));
+			content.setText(event.getTITLE());
+			timeUp.setText(time.length() >= 10 ? time.substring(0, 10) : time);
+			timeDown.setText(time.length() >= 16 ? time.substring(11, 16) : "");
+			reply.setText(event.getOccplace());
 			return itemView;
 		}
 		

@@ -107,9 +107,11 @@ public class TrafficDetailsActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if(v.getId()== R.id.btnshouc){
-                // Logged-out users get a prompt to log in.
+                // Logged-out users get a prompt to log in; a logged-in user stores the favourite.
                 if(!CurrApplication.getInstance_2().isLogin){
                     Toast.makeText(TrafficDetailsActivity.this,"请先登录",1000).show();
+                } else if (eventmdl != null) {
+                    new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
                 }
             }
         }

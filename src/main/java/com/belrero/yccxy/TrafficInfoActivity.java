@@ -100,10 +100,12 @@ public class TrafficInfoActivity extends BaseActivity {
     }
 
     /**
-     * myList is cleared before both fetches, so each load replaces the rows instead of appending.
-     * Broadcasts come first, then planned events, both for the same page.
+     * The rows are gathered off the UI thread and replace myList in onPostExecute, so each load
+     * replaces the rows instead of appending. Broadcasts come first, then planned events, both
+     * for the same page.
      */
     private class LoadDataTask extends AsyncTask<String, Integer, Boolean> {
+        List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -113,7 +115,6 @@ public class TrafficInfoActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(String... params) {
             String pageid = params[0];
-            myList.clear();
             // todo:必须处理加载失败的情况;
             TrfficeventService trffService = new TrfficeventService(
                     TrafficInfoActivity.this);
@@ -133,7 +134,7 @@ public class TrafficInfoActivity extends BaseActivity {
                         map.put("occtime", event.getOcctime());
                         map.put("isShow", "0");
                         map.put("eventtype", "broadcast");
-                        myList.add(map);
+                        rows.add(map);
                     }
                 }
             }
@@ -153,7 +154,7 @@ public class TrafficInfoActivity extends BaseActivity {
                         map.put("occtime", event.getOcctime());
                         map.put("isShow", "0");
                         map.put("eventtype", "event");
-                        myList.add(map);
+                        rows.add(map);
                     }
                 }
             }
@@ -166,6 +167,9 @@ public class TrafficInfoActivity extends BaseActivity {
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             DialogHelper.closecusProgressDialog();
+            myList.clear();
+            myList.addAll(rows);
+            adapter.notifyDataSetChanged();
             if (myList.size() == 0) {
                 setPageLoadFail();
             } else {

@@ -155,8 +155,9 @@ public class PushService extends Service {
 			// unchanged, because extras are not part of the match.
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, 0);
-			notification.setLatestEventInfo(context, contentTitle,
-					contentText, contentIntent);
+			notification.contentIntent = contentIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 			// The fixed id 1 means each new message replaces the previous notification.
 			mNotificationManager.notify(1, notification);
 		} catch (Exception E) {

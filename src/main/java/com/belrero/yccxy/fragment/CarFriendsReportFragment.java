@@ -55,8 +55,7 @@ public class CarFriendsReportFragment extends SimpleFragment {
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView,
 				int pageIndex) {
-			// the next page loaded is pageIndex + 2
-			pageIndex++;
+			// pageIndex is the page last loaded, so the next one is pageIndex + 1
 			loadData(++pageIndex);
 			refreshView.setPageIndex(pageIndex);
 		}

@@ -241,9 +241,9 @@ public class TrafficBroadcastFragment extends BaseFragment {
 						}
 					}
 					dataLists.addAll(list);
-					// Only the new page is passed, so the adapter's check lists grow by the same
-					// rows as dataLists.
-					mAdapter.updatechecklist(list);
+					// The flags are rebuilt for every row shown, so they stay index-aligned with
+					// dataLists after a later page is appended.
+					mAdapter.updatechecklist(dataLists);
 					mAdapter.notifyDataSetChanged();
 
 				}

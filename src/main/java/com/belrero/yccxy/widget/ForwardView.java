@@ -65,6 +65,8 @@ public class ForwardView extends LinearLayout {
 				// Login state is read on each click, so a login after the view was built is seen.
 				if (!CurrApplication.getInstance_2().isLogin) {
 					Toast.makeText(ct, "请先登录", 1000).show();
+				} else if (eventmdl != null) {
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
 				}
 
 			}
