@@ -12,6 +12,7 @@ import com.belrero.yccxy.common.GlobalData;
 import com.belrero.yccxy.fragment.ExpressRoadStatusFragment;
 import com.belrero.yccxy.fragment.InnerSubExpressRight;
 import com.belrero.yccxy.fragment.RoadPicFragment;
+import com.belrero.yccxy.fragment.TrafficBroadcastFragment;
 import com.belrero.yccxy.fragment.UrbanRoadStatusFragment;
 import com.belrero.yccxy.model.RoadOldMDL;
 import com.belrero.yccxy.model.RoadPoiMDL;
@@ -31,11 +32,12 @@ public class SeeTrafficActivity extends BaseActivity {
 	 * Titles and fragmentClasses are matched by index, so both arrays must keep the same length
 	 * and order.
 	 */
-	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速客服" };
+	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速客服", "语音广播" };
 	OptimalTabPageIndicatorFragmentAdapter adapter;
 	List<FragmentInfo> dataFragmentInfos;
 	Class<?>[] fragmentClasses = new Class<?>[] {
-			UrbanRoadStatusFragment.class, RoadPicFragment.class, ExpressRoadStatusFragment.class, InnerSubExpressRight.class };
+			UrbanRoadStatusFragment.class, RoadPicFragment.class, ExpressRoadStatusFragment.class, InnerSubExpressRight.class,
+			TrafficBroadcastFragment.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +50,8 @@ public class SeeTrafficActivity extends BaseActivity {
 		setCenterText("\u7747交通");
 		indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		pager = (ViewPager) findViewById(R.id.pager);
-		// With four pages, a limit of 3 keeps every page alive once it has been created.
-		pager.setOffscreenPageLimit(3);
+		// With five pages, a limit of 4 keeps every page alive once it has been created.
+		pager.setOffscreenPageLimit(4);
 		dataFragmentInfos = new ArrayList<FragmentInfo>();
 		for (int i = 0; i < fragmentClasses.length; i++) {
 			Bundle bundle = new Bundle();

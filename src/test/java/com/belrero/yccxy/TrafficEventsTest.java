@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -197,6 +198,26 @@ public class TrafficEventsTest extends ServerCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(View.GONE, rows(lv).getView(13, null, lv).findViewById(R.id.progressBar1).getVisibility());
 		assertTrue(CurrApplication.getInstance_2().spf.getStringSet("id", null).contains("1"));
+	}
+
+	@Test
+	public void trafficHubHasTheVoiceBroadcastTab() throws Exception {
+		SeeTrafficActivity hub = Robolectric.buildActivity(SeeTrafficActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.indicator)).getChildAt(0);
+		TextView tab = (TextView) tabs.getChildAt(4);
+		assertEquals("语音广播", tab.getText().toString());
+		tab.performClick();
+		await(() -> tabFragment(hub, TrafficBroadcastFragment.class) != null
+				&& tabFragment(hub, TrafficBroadcastFragment.class).getView() != null);
+		ListView lv = ((PullToRefreshListView) tabFragment(hub, TrafficBroadcastFragment.class).getView()
+				.findViewById(R.id.prlvbase)).getlistView();
+		await(() -> rows(lv).getCount() == 10);
+	}
+
+	static Fragment tabFragment(FragmentActivity a, Class<?> cls) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f)) return f;
+		return null;
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The traffic hub's four tabs, the two full-size maps, and the colour rules of the city and highway maps. */
+/** The traffic hub's tabs, the two full-size maps, and the colour rules of the city and highway maps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrafficHubTest extends ServerCase {
 	SeeTrafficActivity hub;
@@ -50,10 +50,10 @@ public class TrafficHubTest extends ServerCase {
 	}
 
 	@Test
-	public void hubShowsFourTabsAndLoadsRoadsAndPois() throws Exception {
+	public void hubShowsItsTabsAndLoadsRoadsAndPois() throws Exception {
 		openHub();
 		ViewPager pager = (ViewPager) hub.findViewById(R.id.pager);
-		String[] titles = { "城区路况", "城区快拍", "高速路况", "高速客服" };
+		String[] titles = { "城区路况", "城区快拍", "高速路况", "高速客服", "语音广播" };
 		assertEquals(titles.length, pager.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++)
 			assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
