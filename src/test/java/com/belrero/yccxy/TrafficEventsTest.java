@@ -204,7 +204,7 @@ public class TrafficEventsTest extends ServerCase {
 	public void trafficHubHasTheVoiceBroadcastTab() throws Exception {
 		SeeTrafficActivity hub = Robolectric.buildActivity(SeeTrafficActivity.class).setup().get();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) hub.findViewById(R.id.indicator)).getChildAt(0);
-		TextView tab = (TextView) tabs.getChildAt(4);
+		TextView tab = (TextView) tabs.getChildAt(tabs.getChildCount() - 1);
 		assertEquals("语音广播", tab.getText().toString());
 		tab.performClick();
 		await(() -> tabFragment(hub, TrafficBroadcastFragment.class) != null

@@ -1,7 +1,7 @@
 package com.belrero.yccxy.model;
 
 /**
- * 高速事件与计划施工（gst/fetchTShapeEvent）
+ * 高速事件或计划施工的一条：内容与发生时间
  */
 public class AtWorkMDL {
 	private String remark;
