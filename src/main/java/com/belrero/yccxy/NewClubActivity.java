@@ -11,6 +11,7 @@ import com.belrero.yccxy.fragment.CarClub_MenberShipBenefits_Fragment;
 import com.belrero.yccxy.fragment.CarClub_NewCar_Fragment;
 import com.belrero.yccxy.fragment.CarClub_RecentNew_Fragment;
 import com.belrero.yccxy.fragment.CarClub_UsedMarket_Fragment;
+import com.belrero.yccxy.fragment.CarFriendsReportFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +22,12 @@ import java.util.List;
 public class NewClubActivity extends BaseActivity {
 	TabPageIndicator indicator;
 	ViewPager pager;
-	String[] titles = new String[] { "最新活动", "新车试驾", "二手市场", "会员福利" };
+	String[] titles = new String[] { "最新活动", "新车试驾", "二手市场", "会员福利", "车友报料" };
 	OptimalTabPageIndicatorFragmentAdapter adapter;
 	List<FragmentInfo> dataFragmentInfos;
 	Class<?>[] fragmentClasses = new Class<?>[] { CarClub_RecentNew_Fragment.class, CarClub_NewCar_Fragment.class,
-			CarClub_UsedMarket_Fragment.class, CarClub_MenberShipBenefits_Fragment.class };
+			CarClub_UsedMarket_Fragment.class, CarClub_MenberShipBenefits_Fragment.class,
+			CarFriendsReportFragment.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -26,6 +26,7 @@ import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.utils.SharedPreferencesUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -263,7 +264,8 @@ public class MainScreenTest extends ServerCase {
 		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		a.findViewById(R.id.btnsend).performClick();
 		await(() -> "报料成功".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject report = server.db.first("reports", "userid", "1");
+		JSONArray mine = server.db.where("reports", "userid", "1");
+		JSONObject report = mine.getJSONObject(mine.length() - 1);
 		assertEquals("机场高速北行往白云方向车多缓慢", report.getString("sdesc"));
 		assertEquals("11713", report.getString("eventtype"));
 		assertEquals("23.1612", report.getString("latitude"));

@@ -30,10 +30,10 @@ import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.utils.JsonUtil;
 import com.belrero.yccxy.webservices.PushWebService;
 import com.belrero.yccxy.webservices.TrfficeventService;
+import com.belrero.yccxy.webservices.UserEventService;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,10 +90,9 @@ public class TrafficEventsTest extends ServerCase {
 	@Test
 	public void myReportsShowWhatThisUserUploaded() throws Exception {
 		login();
-		// a report as event/upload stores it
-		server.db.insert("reports", "reportid", new JSONObject().put("nickyname", "driver@example.com")
-				.put("eventtype", "11709").put("sdesc", "环市路友谊商店门口车辆抛锚").put("userid", "1")
-				.put("occplace", "环市东路").put("createtime", "2026-12-16 13:00:00"));
+		assertTrue(JsonUtil.GetJsonStatu(new UserEventService(RuntimeEnvironment.getApplication()).commitEvent(
+				"driver@example.com", "11709", "环市路友谊商店门口车辆抛锚", "", "113.2950", "23.1420", "13800138000",
+				"环市东路", "", "1")));
 		MyReportActivity a = Robolectric.buildActivity(MyReportActivity.class).setup().get();
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lvPullList)).getlistView();
 		await(() -> rows(lv).getCount() > 0);
@@ -210,6 +209,20 @@ public class TrafficEventsTest extends ServerCase {
 		await(() -> tabFragment(hub, TrafficBroadcastFragment.class) != null
 				&& tabFragment(hub, TrafficBroadcastFragment.class).getView() != null);
 		ListView lv = ((PullToRefreshListView) tabFragment(hub, TrafficBroadcastFragment.class).getView()
+				.findViewById(R.id.prlvbase)).getlistView();
+		await(() -> rows(lv).getCount() == 10);
+	}
+
+	@Test
+	public void clubHasTheCarFriendReportsTab() throws Exception {
+		NewClubActivity club = Robolectric.buildActivity(NewClubActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) club.findViewById(R.id.indicator)).getChildAt(0);
+		TextView tab = (TextView) tabs.getChildAt(tabs.getChildCount() - 1);
+		assertEquals("车友报料", tab.getText().toString());
+		tab.performClick();
+		await(() -> tabFragment(club, CarFriendsReportFragment.class) != null
+				&& tabFragment(club, CarFriendsReportFragment.class).getView() != null);
+		ListView lv = ((PullToRefreshListView) tabFragment(club, CarFriendsReportFragment.class).getView()
 				.findViewById(R.id.prlvbase)).getlistView();
 		await(() -> rows(lv).getCount() == 10);
 	}

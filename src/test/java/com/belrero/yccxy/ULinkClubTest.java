@@ -254,7 +254,7 @@ public class ULinkClubTest extends ServerCase {
 	@Test
 	public void clubTabsShowRecentEventsWithAdsAndHotEventsAndOpenThem() throws Exception {
 		NewClubActivity a = Robolectric.buildActivity(NewClubActivity.class).setup().get();
-		assertEquals(Arrays.asList("最新活动", "新车试驾", "二手市场", "会员福利"), texts(a.findViewById(R.id.indicator)));
+		assertEquals(Arrays.asList("最新活动", "新车试驾", "二手市场", "会员福利", "车友报料"), texts(a.findViewById(R.id.indicator)));
 		ListView list = fragment(a, CarClub_RecentNew_Fragment.class).getView().findViewById(R.id.lvContent);
 		ViewPager pager = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list).findViewById(R.id.cusvpager);
 		await(() -> list.getAdapter().getCount() == 4 && pager.getAdapter().getCount() == 4);
