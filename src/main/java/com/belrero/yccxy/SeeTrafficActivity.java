@@ -14,6 +14,7 @@ import com.belrero.yccxy.fragment.InnerSubExpressCenter;
 import com.belrero.yccxy.fragment.InnerSubExpressLeft;
 import com.belrero.yccxy.fragment.InnerSubExpressRight;
 import com.belrero.yccxy.fragment.RoadPicFragment;
+import com.belrero.yccxy.fragment.TrafficBroadcastFragment;
 import com.belrero.yccxy.fragment.UrbanRoadStatusFragment;
 import com.belrero.yccxy.model.RoadOldMDL;
 import com.belrero.yccxy.model.RoadPoiMDL;
@@ -33,12 +34,13 @@ public class SeeTrafficActivity extends BaseActivity {
 	 * Titles and fragmentClasses are matched by index, so both arrays must keep the same length
 	 * and order.
 	 */
-	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速事件", "高速路段", "高速客服" };
+	String[] titles = new String[] { "城区路况", "城区快拍", "高速路况", "高速事件", "高速路段", "高速客服", "语音广播" };
 	OptimalTabPageIndicatorFragmentAdapter adapter;
 	List<FragmentInfo> dataFragmentInfos;
 	Class<?>[] fragmentClasses = new Class<?>[] {
 			UrbanRoadStatusFragment.class, RoadPicFragment.class, ExpressRoadStatusFragment.class, InnerSubExpressLeft.class,
-			InnerSubExpressCenter.class, InnerSubExpressRight.class };
+			InnerSubExpressCenter.class, InnerSubExpressRight.class,
+			TrafficBroadcastFragment.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
