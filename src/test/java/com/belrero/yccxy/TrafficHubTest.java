@@ -53,7 +53,7 @@ public class TrafficHubTest extends ServerCase {
 	public void hubShowsItsTabsAndLoadsRoadsAndPois() throws Exception {
 		openHub();
 		ViewPager pager = (ViewPager) hub.findViewById(R.id.pager);
-		String[] titles = { "城区路况", "城区快拍", "高速路况", "高速事件", "高速路段", "高速客服" };
+		String[] titles = { "城区路况", "城区快拍", "高速路况", "高速事件", "高速路段", "高速客服", "语音广播" };
 		assertEquals(titles.length, pager.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++)
 			assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
