@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.belrero.yccxy.common.CurrApplication;
@@ -24,6 +27,8 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import com.belrero.widget.pulltorefresh.PullToRefreshListView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -133,6 +138,32 @@ public class StartAndNewsTest extends ServerCase {
 		Intent forum = next(d);
 		assertEquals(FollowForumActivity.class.getName(), forum.getComponent().getClassName());
 		assertEquals("news", forum.getStringExtra("type"));
+	}
+
+	@Test
+	public void trafficReportsListAndASentReportShowsUp() throws Exception {
+		ActivityController<TrafficReportActivity> c = Robolectric.buildActivity(TrafficReportActivity.class).setup();
+		TrafficReportActivity a = c.get();
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.lvPullList)).getlistView();
+		await(() -> TrafficEventsTest.rows(lv).getCount() == 10);
+		a.findViewById(R.id.btnBaseHome).performClick();
+		assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+
+		login("1");
+		a.findViewById(R.id.btnBaseHome).performClick();
+		assertEquals(RoadStatusActivity.class.getName(), next(a).getComponent().getClassName());
+		RoadStatusActivity form = Robolectric.buildActivity(RoadStatusActivity.class).setup().get();
+		form.findViewById(R.id.btnroad2).performClick();
+		((EditText) form.findViewById(R.id.etroadstatus)).setText("黄埔大道往东车多缓行");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.12);
+		fix.setLongitude(113.33);
+		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		form.findViewById(R.id.btnsend).performClick();
+		await(() -> "报料成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		c.pause().resume();
+		await(() -> "黄埔大道往东车多缓行".equals(TrafficEventsTest.text(TrafficEventsTest.rows(lv).getView(0, null, lv), R.id.tvreportdesc)));
 	}
 
 	private static void assertNull(Object o) {
