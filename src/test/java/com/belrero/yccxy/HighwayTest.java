@@ -40,7 +40,6 @@ import com.belrero.yccxy.webservices.LineWS;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,12 +55,6 @@ import java.util.List;
 public class HighwayTest extends ServerCase {
 	static final double[] GUANGZHOU = { 113.27, 23.13 }, SHANTOU = { 116.68, 23.35 }, SEA = { 117.5, 20.0 };
 	SeeTrafficActivity hub;
-
-	@Before
-	public void clearGlobals() {
-		GlobalData.roadolds = null;
-		GlobalData.roadpois = null;
-	}
 
 	@Test
 	public void nearbyTabListsTheRoadsNearTheFixWithSignsAndCounts() throws Exception {

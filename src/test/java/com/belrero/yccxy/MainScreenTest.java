@@ -21,8 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
-import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.utils.SharedPreferencesUtil;
 
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The main screen, its side menus, login and register, the report form and the ad page. */
@@ -261,7 +258,7 @@ public class MainScreenTest extends ServerCase {
 		fix.setLatitude(23.1612);
 		fix.setLongitude(113.3235);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		a.findViewById(R.id.btnsend).performClick();
 		await(() -> "报料成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONArray mine = server.db.where("reports", "userid", "1");
@@ -272,14 +269,6 @@ public class MainScreenTest extends ServerCase {
 		assertEquals("113.3235", report.getString("longitude"));
 		assertEquals("driver@example.com", report.getString("nickyname"));
 		assertEquals("", text(a, R.id.etroadstatus));
-	}
-
-	/** The LocationManager the shared location client listens to. */
-	static LocationManager locationManager() throws Exception {
-		LocationClient client = BDLocationHelper.getInstance(RuntimeEnvironment.getApplication()).mLocClient;
-		Field lm = LocationClient.class.getDeclaredField("lm");
-		lm.setAccessible(true);
-		return (LocationManager) lm.get(client);
 	}
 
 	@Test

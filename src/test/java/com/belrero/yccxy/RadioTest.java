@@ -24,7 +24,6 @@ import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.play.PlayService;
 import com.belrero.yccxy.sqlserver.BrocastChatDAL;
-import com.belrero.yccxy.utils.DatabaseHelper;
 import com.belrero.yccxy.utils.DateUtil;
 import com.belrero.yccxy.utils.JUtil;
 import com.belrero.yccxy.webservices.BrocastService;

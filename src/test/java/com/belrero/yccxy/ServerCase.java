@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.belrero.server.ReplacementServer;
 import com.belrero.yccxy.common.BDLocationHelper;
+import com.belrero.yccxy.common.GlobalData;
 import com.belrero.yccxy.utils.DatabaseHelper;
 
 import org.junit.After;
@@ -39,6 +40,8 @@ public abstract class ServerCase {
 					f.setAccessible(true);
 					f.set(null, null);
 				}
+		GlobalData.roadolds = null;
+		GlobalData.roadpois = null;
 	}
 
 	/** Runs the main looper's work until the condition holds (background tasks finish on their own threads). */

@@ -30,7 +30,6 @@ import com.belrero.yccxy.fragment.UrbanRoadStatusFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,12 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrafficHubTest extends ServerCase {
 	SeeTrafficActivity hub;
-
-	@Before
-	public void clearGlobals() {
-		GlobalData.roadolds = null;
-		GlobalData.roadpois = null;
-	}
 
 	@Test
 	public void hubShowsItsTabsAndLoadsRoadsAndPois() throws Exception {
