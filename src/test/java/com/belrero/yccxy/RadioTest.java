@@ -85,7 +85,8 @@ public class RadioTest extends ServerCase {
 		NewBrocastActivity a = Robolectric.buildActivity(NewBrocastActivity.class).setup().get();
 		await(() -> {
 			runServices();
-			return a.ibmainplay.isEnabled() && a.pbloadplay.getVisibility() == View.GONE;
+			return a.ibmainplay.isEnabled() && a.pbloadplay.getVisibility() == View.GONE
+					&& a.tvbrocasttitle.getText().length() > 0;
 		});
 		MediaPlayer mp = player();
 		assertTrue(mp.isPlaying());

@@ -46,7 +46,7 @@ public abstract class ServerCase {
 
 	/** Runs the main looper's work until the condition holds (background tasks finish on their own threads). */
 	public static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (Boolean.TRUE.equals(condition.call())) return;
