@@ -28,9 +28,4 @@ public class BaiduMap {
 	public List<OverlayOptions> getOverlays() {
 		return overlays;
 	}
-
-	/** The centre set by the last status update, or null. */
-	public LatLng getCenter() {
-		return center;
-	}
 }
