@@ -10,9 +10,7 @@ import com.belrero.server.ReplacementServer.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 class EventRoutes {
@@ -55,7 +53,7 @@ class EventRoutes {
 						"username", r.p("username")) != null)
 					throw new Fail("已收藏过该事件");
 				r.db().insert("favorites", null, new JSONObject().put("eventid", r.p("eventid"))
-						.put("eventtype", r.p("eventtype")).put("username", r.p("username")).put("createtime", now()));
+						.put("eventtype", r.p("eventtype")).put("username", r.p("username")).put("createtime", ReplacementServer.now()));
 				return "收藏成功";
 			}
 		});
@@ -81,7 +79,7 @@ class EventRoutes {
 				for (String k : new String[] {"deviceuid", "userid", "appname", "appversion", "devicemodel",
 						"deviceversion", "pushenable"})
 					d.put(k, r.p(k));
-				r.db().insert("push_devices", null, d.put("registertime", now()));
+				r.db().insert("push_devices", null, d.put("registertime", ReplacementServer.now()));
 				return "注册成功";
 			}
 		});
@@ -134,7 +132,4 @@ class EventRoutes {
 		return new JSONArray(list);
 	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

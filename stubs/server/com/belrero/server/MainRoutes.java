@@ -11,9 +11,7 @@ import com.belrero.server.ReplacementServer.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 class MainRoutes {
 	static void register(ReplacementServer s) {
@@ -26,21 +24,12 @@ class MainRoutes {
 				if (last == null || all.getJSONObject(i).optLong("id") > last.optLong("id")) last = all.getJSONObject(i);
 			return last == null ? new JSONArray() : new JSONArray().put(last);
 		});
-		s.route("advertise/fetchAdvertiseListByModule", r -> {
-			JSONArray out = new JSONArray(), ads = r.db().where("ads", "moduleid", r.p("moduleid"));
-			for (int i = 0; i < ads.length(); i++) {
-				JSONObject ad = new JSONObject(ads.getJSONObject(i).toString());
-				ad.put("picurl", abs(r, ad.optString("picurl")));
-				ad.put("url", abs(r, ad.optString("url")));
-				out.put(ad);
-			}
-			return out;
-		});
+		s.route("advertise/fetchAdvertiseListByModule", r -> r.urls(r.db().where("ads", "moduleid", r.p("moduleid")), "picurl", "url"));
 		s.route("event/upload", r -> {
 			JSONObject row = new JSONObject();
 			for (String k : new String[] {"nickyname", "eventtype", "longitude", "latitude", "phone", "remark", "occplace", "userid"})
 				row.put(k, r.p(k));
-			row.put("sdesc", r.p("desc")).put("created", now()).put("createtime", now()).put("photourl", "");
+			row.put("sdesc", r.p("desc")).put("created", ReplacementServer.now()).put("createtime", ReplacementServer.now()).put("photourl", "");
 			if (!r.p("photobase64").isEmpty())
 				row.put("photourl", r.url(r.server.store("report/" + System.nanoTime() + ".png",
 						Base64.getMimeDecoder().decode(r.p("photobase64")))));
@@ -57,7 +46,7 @@ class MainRoutes {
 				if (unit == null) throw new Fail("绑定码无效，请核对车机上显示的绑定码");
 				r.db().delete("bindings", "clientid", r.p("clientid"));
 				JSONObject b = new JSONObject().put("clientid", r.p("clientid")).put("code", unit.getString("code"))
-						.put("bindtime", now());
+						.put("bindtime", ReplacementServer.now());
 				return new JSONArray().put(r.db().insert("bindings", null, b));
 			}
 		});
@@ -65,7 +54,7 @@ class MainRoutes {
 			JSONObject b = binding(r);
 			JSONObject sent = new JSONObject().put("clientid", r.p("clientid")).put("code", b.getString("code"))
 					.put("latitude", r.p("latitude")).put("longitude", r.p("longitude")).put("occplace", r.p("occplace"))
-					.put("sendtime", now());
+					.put("sendtime", ReplacementServer.now());
 			synchronized (r.db()) {
 				r.db().insert("sent_addresses", "sendid", sent);
 			}
@@ -83,7 +72,7 @@ class MainRoutes {
 			JSONObject f = new JSONObject();
 			for (String k : new String[] {"userid", "latitude", "longitude", "addressname", "addressdetail"})
 				f.put(k, r.p(k));
-			f.put("intime", now());
+			f.put("intime", ReplacementServer.now());
 			synchronized (r.db()) {
 				return new JSONArray().put(r.db().insert("ulink_favorites", "id", f));
 			}
@@ -102,12 +91,5 @@ class MainRoutes {
 		return b;
 	}
 
-	/** A seed path such as /files/x.png as a URL on this server; other values unchanged. */
-	private static String abs(Request r, String path) {
-		return path.startsWith("/") ? r.url(path) : path;
-	}
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

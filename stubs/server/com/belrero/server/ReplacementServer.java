@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -92,6 +94,18 @@ public class ReplacementServer {
 
 		public Db db() {
 			return server.db;
+		}
+
+		/** Copies of the rows with the named fields that hold a path on this server ("/...") made absolute URLs. */
+		public JSONArray urls(JSONArray rows, String... fields) throws Exception {
+			JSONArray out = new JSONArray();
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
+				for (String f : fields)
+					if (row.optString(f).startsWith("/")) row.put(f, url(row.getString(f)));
+				out.put(row);
+			}
+			return out;
 		}
 	}
 
@@ -198,6 +212,11 @@ public class ReplacementServer {
 			}
 		}
 		send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes("UTF-8"));
+	}
+
+	/** The time now as the tables hold it. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static JSONObject envelope(String status, String msg) throws Exception {

@@ -9,19 +9,17 @@ import com.belrero.server.ReplacementServer.Fail;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class ServiceRoutes {
 	static void register(ReplacementServer s) {
-		s.route("traffic/fetchPublicServiceList", r -> absolute(r, r.db().where("publicservices"), "url"));
-		s.route("traffic/fetchHelper", r -> absolute(r, r.db().where("helper"), "androidurl"));
-		s.route("news/fetchCarBussinessByID", r -> absolute(r, r.db().where("carbussiness", "id", r.p("id")), "url"));
-		s.route("app/fetchAppList", r -> absolute(r, r.db().where("apps"), "ICON", "DOWNLOADLINK"));
+		s.route("traffic/fetchPublicServiceList", r -> r.urls(r.db().where("publicservices"), "url"));
+		s.route("traffic/fetchHelper", r -> r.urls(r.db().where("helper"), "androidurl"));
+		s.route("news/fetchCarBussinessByID", r -> r.urls(r.db().where("carbussiness", "id", r.p("id")), "url"));
+		s.route("app/fetchAppList", r -> r.urls(r.db().where("apps"), "ICON", "DOWNLOADLINK"));
 		s.route("app/giveAdice", r -> {
 			if (r.p("content").trim().isEmpty() || r.p("contact").trim().isEmpty()) throw new Fail("请填写意见和联系方式");
 			r.db().insert("feedback", "id", new JSONObject().put("content", r.p("content")).put("contact", r.p("contact"))
-					.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+					.put("created", ReplacementServer.now()));
 			return "提交成功";
 		});
 
@@ -55,15 +53,4 @@ class ServiceRoutes {
 		return typed.length() >= Math.min(6, stored.length()) && stored.toUpperCase().endsWith(typed);
 	}
 
-	/** Copies of the rows with the given fields, paths on this server, made absolute URLs. */
-	static JSONArray absolute(ReplacementServer.Request r, JSONArray rows, String... keys) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
-			for (String key : keys)
-				if (row.optString(key).startsWith("/")) row.put(key, r.url(row.getString(key)));
-			out.put(row);
-		}
-		return out;
-	}
 }

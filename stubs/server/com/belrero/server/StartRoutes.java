@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 class StartRoutes {
 	static void register(ReplacementServer s) {
-		s.route("launchscreen/fetchLaunchScreen", r -> urls(r, r.db().table("launch"), "picurl"));
+		s.route("launchscreen/fetchLaunchScreen", r -> r.urls(r.db().table("launch"), "picurl"));
 		s.route("board/fetchLatestBoardList", r -> {
 			JSONArray boards = r.db().table("boards");
 			if (boards.length() == 0) throw new Fail("暂无榜单");
@@ -37,36 +37,25 @@ class StartRoutes {
 			return out;
 		});
 		s.route("news/fetchNewsByType", r -> {
-			JSONArray rows = urls(r, r.page(r.db().where("news", "specialid", r.p("newstype"))), "picurl", "url");
+			JSONArray rows = r.urls(r.page(r.db().where("news", "specialid", r.p("newstype"))), "picurl", "url");
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject n = rows.getJSONObject(i);
 				n.put("forumnum", String.valueOf(r.db().where("forums", "scope", "news", "newsid", n.getString("newsid")).length()));
 			}
 			return rows;
 		});
-		s.route("news/fetchNewsSpecials", r -> urls(r, r.db().table("specials"), "jpgurl"));
+		s.route("news/fetchNewsSpecials", r -> r.urls(r.db().table("specials"), "jpgurl"));
 	}
 
 	/** The board's tracks, each with its board's name, and "islike" for the user. */
 	static Reply board(ReplacementServer.Request r, String boardid) throws Exception {
 		JSONObject board = r.db().first("boards", "boardid", boardid);
 		if (board == null) throw new Fail("榜单不存在");
-		JSONArray musics = urls(r, r.db().where("musics", "boardid", boardid), "url");
+		JSONArray musics = r.urls(r.db().where("musics", "boardid", boardid), "url");
 		for (int i = 0; i < musics.length(); i++)
 			musics.getJSONObject(i).put("boardname", board.getString("boardname"));
 		boolean like = r.db().first("fav_boards", "userid", r.p("userid"), "boardid", boardid) != null;
 		return new Reply(musics).put("islike", like ? "1" : "0");
 	}
 
-	/** Copies of the rows with the named fields that hold a /files/ path made absolute on this server. */
-	static JSONArray urls(ReplacementServer.Request r, JSONArray rows, String... fields) throws Exception {
-		JSONArray out = new JSONArray();
-		for (int i = 0; i < rows.length(); i++) {
-			JSONObject row = new JSONObject(rows.getJSONObject(i).toString());
-			for (String f : fields)
-				if (row.optString(f).startsWith("/files/")) row.put(f, r.url(row.getString(f)));
-			out.put(row);
-		}
-		return out;
-	}
 }
