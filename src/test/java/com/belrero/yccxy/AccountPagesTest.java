@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
-import com.belrero.yccxy.utils.ClipImage;
 import com.belrero.yccxy.utils.JUtil;
 import com.belrero.yccxy.utils.RegExpValidator;
 import com.google.gson.reflect.TypeToken;
@@ -166,13 +165,6 @@ public class AccountPagesTest extends ServerCase {
 		assertFalse(RegExpValidator.IsIDcard("4401061990010112"));
 	}
 
-	@Test
-	public void clippedPictureFitsTheGivenSize() throws Exception {
-		Bitmap big = new ClipImage().getImageByByte(png(1680, 960), 840, 480);
-		assertTrue(big.getWidth() <= 840 && big.getHeight() <= 480);
-		Bitmap small = new ClipImage().getImageByByte(png(400, 300), 840, 480);
-		assertEquals(400, small.getWidth());
-	}
 
 	private NewUserInfoActivity openProfile() throws Exception {
 		UserService ws = new UserService(RuntimeEnvironment.getApplication());

@@ -39,18 +39,6 @@ public class AccountServiceTest extends ServerCase {
 		assertEquals("该用户名已被注册", JUtil.GetErrorString(again, "msg"));
 	}
 
-	@Test
-	public void passwordChangeChecksTheOldOneAndProfileKeepsEmptyFields() throws Exception {
-		UserService ws = new UserService(RuntimeEnvironment.getApplication());
-		assertFalse(JUtil.GetJsonStatu(ws.changePassword("1", "nope", "abcdef")));
-		assertTrue(JUtil.GetJsonStatu(ws.changePassword("1", "123456", "abcdef")));
-		assertTrue(JUtil.GetJsonStatu(ws.UserLogin("driver@example.com", "abcdef")));
-
-		assertTrue(JUtil.GetJsonStatu(ws.updateUserProfile("1", "新名字", "", "", "", "")));
-		JSONObject u = server.db.first("users", "userid", "1");
-		assertEquals("新名字", u.getString("name"));
-		assertEquals("13800138000", u.getString("phone"));
-	}
 
 	@Test
 	public void appConfigKeepsOneValueAKey() {

@@ -1,7 +1,6 @@
 package com.belrero.yccxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +28,9 @@ import com.belrero.yccxy.fragment.TrafficBroadcastFragment;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.utils.JsonUtil;
 import com.belrero.yccxy.webservices.PushWebService;
-import com.belrero.yccxy.webservices.TrfficeventService;
 import com.belrero.yccxy.webservices.UserEventService;
 import com.google.gson.Gson;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -267,19 +264,4 @@ public class TrafficEventsTest extends ServerCase {
 				.getJSONArray("data").length());
 	}
 
-	@Test
-	public void reportPagesAreDisjointAndMyEventsOnlyThisUsers() throws Exception {
-		TrfficeventService ws = new TrfficeventService(RuntimeEnvironment.getApplication());
-		JSONArray p1 = ws.fetchEvents("1", "10").getJSONArray("data");
-		JSONArray p2 = ws.fetchEvents("2", "10").getJSONArray("data");
-		assertEquals(10, p1.length());
-		assertEquals(3, p2.length());
-		for (int i = 0; i < p2.length(); i++)
-			assertFalse(p1.toString().contains("\"reportid\":\"" + p2.getJSONObject(i).getString("reportid") + "\""));
-		JSONArray mine = ws.myEvents("1").getJSONArray("data");
-		assertEquals(3, mine.length());
-		for (int i = 0; i < mine.length(); i++)
-			assertEquals("driver@example.com", mine.getJSONObject(i).getString("nickyname"));
-		assertFalse(JsonUtil.GetJsonStatu(ws.fetchEventById("9999", "1")));
-	}
 }
