@@ -47,6 +47,7 @@ public class MainScreenTest extends ServerCase {
 	}
 
 	/** Opens the main screen and lets its delayed loads (labels, ad, message poll, version check) run. */
+	/** The main screen after its 1 s start. A polled message takes the ad's place, so ad tests clear the messages. */
 	TheNewMainActivity openMain() {
 		TheNewMainActivity a = Robolectric.buildActivity(TheNewMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -55,6 +56,7 @@ public class MainScreenTest extends ServerCase {
 
 	@Test
 	public void mainScreenShowsLabelsAndTheAdAndItsButtonsOpenTheirScreens() throws Exception {
+		server.db.delete("messages");
 		TheNewMainActivity a = openMain();
 		await(() -> "听广播".equals(text(a, R.id.tvbrocast)) && a.findViewById(R.id.rlshowad).getVisibility() == View.VISIBLE);
 		assertEquals("车友会", text(a, R.id.tvclub));
@@ -80,6 +82,7 @@ public class MainScreenTest extends ServerCase {
 	@Test
 	public void anAdLinkedToAClubEventOpensTheEvent() throws Exception {
 		server.db.first("ads", "adid", "1").put("carclubnewid", "1");
+		server.db.delete("messages");
 		TheNewMainActivity a = openMain();
 		await(() -> a.findViewById(R.id.rlshowad).getVisibility() == View.VISIBLE);
 		a.findViewById(R.id.lladvertise).performClick();
