@@ -112,7 +112,7 @@ public class RadioTest extends ServerCase {
 		NewBrocastActivity a = Robolectric.buildActivity(NewBrocastActivity.class).setup().get();
 		await(() -> {
 			runServices();
-			return a.ibmainplay.isEnabled() && a.pbloadplay.getVisibility() == View.GONE;
+			return a.ibmainplay.isEnabled() && a.pbloadplay.getVisibility() == View.GONE && !a.radiolist.isEmpty();
 		});
 		a.findViewById(R.id.btnBaseHome).performClick();
 		assertTrue(a.popradiolist.isShowing());
