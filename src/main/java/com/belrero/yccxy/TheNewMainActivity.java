@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
@@ -37,6 +38,7 @@ import com.belrero.yccxy.cardrivemode.CarDriveActivity;
 import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.BaseActivity;
 import com.belrero.yccxy.common.CurrApplication;
+import com.belrero.yccxy.common.PushService;
 import com.belrero.yccxy.model.MainBtnMDL;
 import com.belrero.yccxy.model.MainMessage;
 import com.belrero.yccxy.model.NewAdMDL;
@@ -90,6 +92,21 @@ public class TheNewMainActivity extends BaseActivity {
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
 		IntentFilter intentfilter = new IntentFilter("com.belrero.main.action");
 		registerReceiver(receiverplay, intentfilter);
+		// 启动推送服务：注册设备并拉取推送消息
+		Intent push = new Intent(this, PushService.class);
+		CurrApplication app = CurrApplication.getInstance_2();
+		push.putExtra("userid", app.isLogin ? app.getUser_2().getUserid() : "");
+		push.putExtra("appname", "yccxy");
+		try {
+			push.putExtra("appversion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		push.putExtra("deviceuid", app.deviceID);
+		push.putExtra("devicemodel", Build.MODEL);
+		push.putExtra("deviceversion", Build.VERSION.RELEASE);
+		push.putExtra("pushenable", "1");
+		startService(push);
 		// The version check waits 1 s after creation.
 		new Handler().postDelayed(new Runnable() {
 

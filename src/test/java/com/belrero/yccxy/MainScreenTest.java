@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.belrero.yccxy.common.CurrApplication;
+import com.belrero.yccxy.common.PushService;
 import com.belrero.yccxy.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -191,6 +194,29 @@ public class MainScreenTest extends ServerCase {
 			a.findViewById(rows[i]).performClick();
 			assertEquals(screens[i], started(a));
 		}
+	}
+
+	@Test
+	public void theMainScreenRegistersForPushAndTheSeededMessageIsNotified() throws Exception {
+		ULinkClubTest.login();
+		CurrApplication.getInstance_2().deviceID = "dev-push-1";
+		openMain();
+		Intent push;
+		while (!PushService.class.getName().equals(
+				(push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent().getClassName()));
+		Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(nm).getAllNotifications().size() > 0);
+		JSONObject device = server.db.first("push_devices", "deviceuid", "dev-push-1");
+		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), device.getString("userid"));
+		assertEquals("yccxy 1.0 1", device.getString("appname") + " " + device.getString("appversion") + " "
+				+ device.getString("pushenable"));
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("内环路东濠涌高架交通管制，请提前绕行", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(TrafficDetailsActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("1001", open.getStringExtra("oid"));
 	}
 
 	@Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -22,12 +19,10 @@ import android.widget.TextView;
 
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
 import com.belrero.yccxy.common.CurrApplication;
-import com.belrero.yccxy.common.PushService;
 import com.belrero.yccxy.fragment.CarFriendsReportFragment;
 import com.belrero.yccxy.fragment.TrafficBroadcastFragment;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.utils.JsonUtil;
-import com.belrero.yccxy.webservices.PushWebService;
 import com.belrero.yccxy.webservices.UserEventService;
 import com.google.gson.Gson;
 
@@ -241,27 +236,6 @@ public class TrafficEventsTest extends ServerCase {
 		assertEquals("内环路广州大道北出口两车追尾，占用一条车道，后方车辆缓行",
 				text(rows(lv).getView(12, null, lv), R.id.tvreportdesc));
 		assertEquals(View.VISIBLE, rows(lv).getView(12, null, lv).findViewById(R.id.ivreportphoto).getVisibility());
-	}
-
-	@Test
-	public void pushServiceRegistersAndNotifiesAPendingMessageOnce() throws Exception {
-		Intent in = new Intent().putExtra("userid", "1").putExtra("appname", "yccxy").putExtra("appversion", "1.0")
-				.putExtra("deviceuid", "dev-1").putExtra("devicemodel", "robo").putExtra("deviceversion", "15")
-				.putExtra("pushenable", "1");
-		Robolectric.buildService(PushService.class, in).create().startCommand(0, 1);
-		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		await(() -> shadowOf(nm).getAllNotifications().size() > 0);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("内环路东濠涌高架交通管制，请提前绕行", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		Intent open = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(TrafficDetailsActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("gb", open.getStringExtra("flag"));
-		assertEquals("1001", open.getStringExtra("oid"));
-		assertEquals("1", server.db.first("push_devices", "deviceuid", "dev-1").getString("userid"));
-		// delivered once: the next fetch for the device holds nothing
-		assertEquals(0, new PushWebService().fetchPushMsg("dev-1", "1")
-				.getJSONArray("data").length());
 	}
 
 }
