@@ -12,8 +12,8 @@ public class RoadStatusActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setBaseContentLayout(R.layout.roadstatuslayout);
 		super.onCreate(savedInstanceState);
 		setCenterText("我要报料");
-		setBaseContentLayout(new RoadStatusView(this));
 	}
 }
