@@ -3,7 +3,6 @@ package com.belrero.yccxy;
 import android.os.Bundle;
 
 import com.belrero.yccxy.common.BaseActivity;
-import com.belrero.yccxy.widget.RoadStatusView;
 
 /**
  * 我要报料：承载报料表单 RoadStatusView
