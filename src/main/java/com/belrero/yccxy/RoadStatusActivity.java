@@ -3,7 +3,6 @@ package com.belrero.yccxy;
 import android.os.Bundle;
 
 import com.belrero.yccxy.common.BaseActivity;
-import com.belrero.yccxy.widget.RoadStatusView;
 
 /**
  * 我要报料：承载报料表单 RoadStatusView
@@ -12,8 +11,8 @@ public class RoadStatusActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		setBaseContentLayout(R.layout.roadstatuslayout);
 		super.onCreate(savedInstanceState);
 		setCenterText("我要报料");
-		setBaseContentLayout(new RoadStatusView(this));
 	}
 }
