@@ -1,4 +1,7 @@
-/* Part of the replacement backend: accounts (users table), the captcha and the version check. */
+/*
+ * Part of the replacement backend: accounts (users table), the captcha and the version check. A reset
+ * password is mailed to the owner: the mails table is the outbox.
+ */
 package com.belrero.server;
 
 import com.belrero.server.ReplacementServer.Fail;
@@ -55,7 +58,9 @@ class UserRoutes {
 				if (u == null) throw new Fail("用户不存在");
 				String pwd = String.format("%06d", new Random().nextInt(1000000));
 				u.put("password", md5(pwd));
-				return "密码已重置，新密码为" + pwd;
+				r.db().insert("mails", null, new JSONObject().put("to", u.optString("email", r.p("username")))
+						.put("text", "密码已重置，新密码为" + pwd));
+				return "新密码已发送到您的邮箱";
 			}
 		});
 		s.route("user/getCaptchaCode", r -> {

@@ -92,7 +92,7 @@ public class LoadAdActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
 			wv.goBack();
-
+			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goback();
 		}

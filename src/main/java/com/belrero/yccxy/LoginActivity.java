@@ -17,6 +17,7 @@ import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 							.putString("username", etemail.getText().toString())
 							.commit();
 					pre.edit()
-							.putString("password", etpass.getText().toString())
+							.putString("password", MD5Helper.GetMD5(etpass.getText().toString()))
 							.commit();
 					CurrApplication.getInstance_2().isLogin = true;
 					CurrApplication.getInstance_2().setPhone("");
@@ -129,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 			String username = params[0];
 			String pass = params[1];
 			JSONObject jsonobject = new UserService(LoginActivity.this)
-					.UserLogin(username, pass);
+					.UserLogin(username, MD5Helper.GetMD5(pass));
 			return jsonobject;
 		}
 	}

@@ -32,6 +32,7 @@ import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.utils.BitMapUtil;
 import com.belrero.yccxy.utils.ClipImage;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.widget.UpdateCustomDialog;
 import com.belrero.yccxy.widget.UpdatePassDialog;
 
@@ -39,6 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -311,7 +313,7 @@ public class NewUserInfoActivity extends BaseActivity {
     //拍照相关
     private void takePhoto() {
         Date date = new Date();
-        String fname = String.format("yyyyMMddHHmmss", date);
+        String fname = new SimpleDateFormat("yyyyMMddHHmmss").format(date);
         String filename = fname + ".jpg";
 
         if (Environment.getExternalStorageState().equals(
@@ -347,6 +349,7 @@ public class NewUserInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ContentResolver resolver = getContentResolver();
+        bitmap = null; // a cancelled pick leaves it null, so the previous picture is not uploaded again
         /**
          * 因为两种方式都用到了startActivityForResult方法， 这个方法执行完后都会执行onActivityResult方法，
          * 所以为了区别到底选择了那个方式获取图片要进行判断，
@@ -572,7 +575,7 @@ public class NewUserInfoActivity extends BaseActivity {
             {
                 if(JUtil.GetJsonStatu(result))
                 {
-                    pre.edit().putString("password",newpass).commit();
+                    pre.edit().putString("password",MD5Helper.GetMD5(newpass)).commit();
                     Toast.makeText(NewUserInfoActivity.this, "修改密码成功！", 1000).show();
                 }
                 else

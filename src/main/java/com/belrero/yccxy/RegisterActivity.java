@@ -21,6 +21,7 @@ import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.utils.RegExpValidator;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
 						CurrApplication.getInstance_2().setUser(datas.get(0));
 					}
 					pre.edit().putString("username", etreg_email.getText().toString()).commit();
-					pre.edit().putString("password", etreg_pass.getText().toString()).commit();
+					pre.edit().putString("password", MD5Helper.GetMD5(etreg_pass.getText().toString())).commit();
 					CurrApplication.getInstance_2().isLogin = true;
 					Intent intent = new Intent(RegisterActivity.this, NewUserInfoActivity.class);
 					startActivity(intent);

@@ -30,13 +30,13 @@ public class SinaWeiBoActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back steps through page history first; otherwise the activity finishes and false is
-		// returned.
+		// Back steps through page history first; otherwise Back finishes the activity. Other keys
+		// return false and keep their default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
 			wv.goBack(); // goBack()表示返回WebView的上一页面
 
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 		}
 		return false;

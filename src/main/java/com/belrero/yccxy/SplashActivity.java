@@ -65,6 +65,13 @@ public class SplashActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving with Back during the wait cancels the pending next screen.
+        handler.removeCallbacks(runable);
+        super.onDestroy();
+    }
+
     private void init() {
 
         SharedPreferencesUtil.setfirsttime(this, true);

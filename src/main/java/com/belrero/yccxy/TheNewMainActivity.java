@@ -141,9 +141,13 @@ public class TheNewMainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Location is stopped and PlayService is stopped together with this Activity.
+		// Location, the message poll and PlayService are stopped together with this Activity.
 		BDLocationHelper.getInstance(this).closeLocation();
 		unregisterReceiver(receiverplay);
+		Thread poll = polling;
+		polling = null;
+		if (poll != null)
+			poll.interrupt();
 		Intent intent = new Intent(this, PlayService.class);
 		stopService(intent);
 	}
@@ -229,7 +233,8 @@ public class TheNewMainActivity extends BaseActivity {
 			public void run() {
 				new loadmainbtn().execute();
 				new loadmainad().execute("12901");
-				new Thread(trafficplay).start();
+				polling = new Thread(trafficplay);
+				polling.start();
 			}
 		}, 1000);
 
@@ -241,12 +246,12 @@ public class TheNewMainActivity extends BaseActivity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void run() {
-			// Polls forever, sleeping sleeptimes (60 s) between rounds. Only the first message in
-			// the list is looked at. On the very first run the message is shown without speaking
+			// Polls until onDestroy clears polling and interrupts the sleep, sleeping sleeptimes
+			// (60 s) between rounds. Only the first message in the list is looked at. On the very first run the message is shown without speaking
 			// (what 2). Later, a new id is spoken as an interruption (what 1). An id already
 			// stored is shown again without speaking. The id is saved, so after a restart the same
 			// message is not read aloud again.
-			while (true) {
+			while (polling == Thread.currentThread()) {
 				JSONObject result = new AdService(TheNewMainActivity.this)
 						.queryMessage();
 				if (JUtil.GetJsonStatu(result)) {
@@ -287,7 +292,9 @@ public class TheNewMainActivity extends BaseActivity {
 					}
 				}
 				try {
-					Thread.sleep(sleeptimes);
+					// Checked again here: an interrupt that lands in a preferences commit is lost.
+					if (polling == Thread.currentThread())
+						Thread.sleep(sleeptimes);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -749,6 +756,7 @@ public class TheNewMainActivity extends BaseActivity {
 	 * This is the pause between message polls, 60 000 ms.
 	 */
 	long sleeptimes = 60 * 1000;
+	volatile Thread polling; // runs trafficplay until onDestroy clears it
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

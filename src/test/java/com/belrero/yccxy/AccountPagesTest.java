@@ -26,6 +26,7 @@ import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.utils.RegExpValidator;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,7 +51,7 @@ import javax.imageio.ImageIO;
 public class AccountPagesTest extends ServerCase {
 
 	@Test
-	public void forgottenPasswordChecksTheCaptchaAndTellsTheNewPassword() throws Exception {
+	public void forgottenPasswordChecksTheCaptchaAndMailsTheNewPasswordToTheOwner() throws Exception {
 		ForgetPassActivity a = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
 		ImageView captcha = a.findViewById(R.id.ivforget);
 		await(() -> captcha.getDrawable() != null);
@@ -65,12 +66,13 @@ public class AccountPagesTest extends ServerCase {
 		yan.setText(a.word);
 		a.findViewById(R.id.btnconfirm).performClick();
 		await(() -> a.findViewById(R.id.llshowpass).getVisibility() == View.VISIBLE);
-		String told = ((TextView) a.findViewById(R.id.tvforgetshowpass)).getText().toString();
-		Matcher m = Pattern.compile("新密码为(\\d{6})").matcher(told);
-		assertTrue(told, m.find());
+		assertEquals("新密码已发送到您的邮箱", ((TextView) a.findViewById(R.id.tvforgetshowpass)).getText().toString());
+		JSONObject mail = server.db.first("mails", "to", "driver@example.com");
+		Matcher m = Pattern.compile("新密码为(\\d{6})").matcher(mail.getString("text"));
+		assertTrue(m.find());
 		UserService ws = new UserService(a);
-		assertTrue(JUtil.GetJsonStatu(ws.UserLogin("driver@example.com", m.group(1))));
-		assertFalse(JUtil.GetJsonStatu(ws.UserLogin("driver@example.com", "123456")));
+		assertTrue(JUtil.GetJsonStatu(ws.UserLogin("driver@example.com", MD5Helper.GetMD5(m.group(1)))));
+		assertFalse(JUtil.GetJsonStatu(ws.UserLogin("driver@example.com", MD5Helper.GetMD5("123456"))));
 	}
 
 	@Test
@@ -138,8 +140,8 @@ public class AccountPagesTest extends ServerCase {
 		changePassword(a, "123456", "abc123");
 		await(() -> "修改密码成功！".equals(ShadowToast.getTextOfLatestToast()));
 		SharedPreferences pre = a.getSharedPreferences("longinvalue", 0);
-		assertEquals("abc123", pre.getString("password", null));
-		assertTrue(JUtil.GetJsonStatu(new UserService(a).UserLogin("driver@example.com", "abc123")));
+		assertEquals(MD5Helper.GetMD5("abc123"), pre.getString("password", null));
+		assertTrue(JUtil.GetJsonStatu(new UserService(a).UserLogin("driver@example.com", MD5Helper.GetMD5("abc123"))));
 
 		a.findViewById(R.id.btnloginout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -168,13 +170,13 @@ public class AccountPagesTest extends ServerCase {
 
 	private NewUserInfoActivity openProfile() throws Exception {
 		UserService ws = new UserService(RuntimeEnvironment.getApplication());
-		JSONObject login = ws.UserLogin("driver@example.com", "123456");
+		JSONObject login = ws.UserLogin("driver@example.com", MD5Helper.GetMD5("123456"));
 		List<User> users = JUtil.fromJson(login, new TypeToken<List<User>>() {}.getType());
 		CurrApplication app = CurrApplication.getInstance_2();
 		app.setUser(users.get(0));
 		app.isLogin = true;
 		app.getSharedPreferences("longinvalue", 0).edit().putString("username", "driver@example.com")
-				.putString("password", "123456").commit();
+				.putString("password", MD5Helper.GetMD5("123456")).commit();
 		return Robolectric.buildActivity(NewUserInfoActivity.class).setup().get();
 	}
 

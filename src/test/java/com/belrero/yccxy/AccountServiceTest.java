@@ -9,6 +9,7 @@ import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.sqlserver.AppConfigDAL;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
@@ -26,12 +27,12 @@ public class AccountServiceTest extends ServerCase {
 		assertTrue(JUtil.GetJsonStatu(reg));
 		List<User> users = JUtil.fromJson(reg, new TypeToken<List<User>>() {}.getType());
 
-		JSONObject ok = ws.UserLogin("new@example.com", "secret1");
+		JSONObject ok = ws.UserLogin("new@example.com", MD5Helper.GetMD5("secret1"));
 		assertTrue(JUtil.GetJsonStatu(ok));
 		List<User> logged = JUtil.fromJson(ok, new TypeToken<List<User>>() {}.getType());
 		assertEquals(users.get(0).getUserid(), logged.get(0).getUserid());
 
-		JSONObject bad = ws.UserLogin("new@example.com", "wrong");
+		JSONObject bad = ws.UserLogin("new@example.com", MD5Helper.GetMD5("wrong"));
 		assertFalse(JUtil.GetJsonStatu(bad));
 		assertEquals("用户名或密码错误", JUtil.GetErrorString(bad, "msg"));
 

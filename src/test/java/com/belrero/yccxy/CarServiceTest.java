@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -213,5 +214,7 @@ public class CarServiceTest extends ServerCase {
 		SinaWeiBoActivity weibo = open(SinaWeiBoActivity.class, null);
 		assertEquals("官方微博", title(weibo));
 		assertNotNull(loaded(weibo, R.id.wvsina));
+		weibo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(weibo.isFinishing());
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.common.PushService;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -32,10 +33,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /** The main screen, its side menus, login and register, the report form and the ad page. */
 public class MainScreenTest extends ServerCase {
@@ -204,10 +210,16 @@ public class MainScreenTest extends ServerCase {
 		Intent push;
 		while (!PushService.class.getName().equals(
 				(push = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).getComponent().getClassName()));
-		Robolectric.buildService(PushService.class, push).create().startCommand(0, 1);
+		ServiceController<PushService> service = Robolectric.buildService(PushService.class, push).create();
+		service.get().sleepTime = 200;
+		Set<Thread> before = running(PushService.class);
+		service.startCommand(0, 1).startCommand(0, 2);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		await(() -> shadowOf(nm).getAllNotifications().size() > 0);
+		Set<Thread> polls = running(PushService.class);
+		polls.removeAll(before);
+		assertEquals(1, polls.size());
 		JSONObject device = server.db.first("push_devices", "deviceuid", "dev-push-1");
 		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), device.getString("userid"));
 		assertEquals("yccxy 1.0 1", device.getString("appname") + " " + device.getString("appversion") + " "
@@ -217,6 +229,37 @@ public class MainScreenTest extends ServerCase {
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(TrafficDetailsActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1001", open.getStringExtra("oid"));
+
+		server.db.insert("push_msgs", "msgid", new JSONObject().put("OID", "1002").put("EVENTTYPE", "1")
+				.put("MESSAGE", "广园快速路车多缓慢").put("deviceuid", ""));
+		await(() -> "广园快速路车多缓慢".equals(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+		assertEquals("1002", shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("oid"));
+	}
+
+	@Test
+	public void theMessagePollEndsWithTheMainScreen() throws Exception {
+		Set<Thread> before = running(TheNewMainActivity.class);
+		ActivityController<TheNewMainActivity> c = Robolectric.buildActivity(TheNewMainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Set<Thread> poll = new HashSet<Thread>();
+		await(() -> {
+			poll.addAll(running(TheNewMainActivity.class));
+			poll.removeAll(before);
+			return poll.size() == 1;
+		});
+		c.pause().stop().destroy();
+		poll.iterator().next().join(5000);
+		assertFalse(poll.iterator().next().isAlive());
+	}
+
+	/** The live threads running a Runnable declared in the given class. */
+	static Set<Thread> running(Class<?> owner) {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : t.getValue())
+				if (f.getClassName().startsWith(owner.getName() + "$") && f.getMethodName().equals("run"))
+					found.add(t.getKey());
+		return found;
 	}
 
 	@Test
@@ -238,7 +281,7 @@ public class MainScreenTest extends ServerCase {
 		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());
 		SharedPreferences pre = a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE);
 		assertEquals("driver@example.com", pre.getString("username", ""));
-		assertEquals("123456", pre.getString("password", ""));
+		assertEquals(MD5Helper.GetMD5("123456"), pre.getString("password", ""));
 
 		a.findViewById(R.id.tvforgetpwd).performClick();
 		assertEquals("ForgetPassActivity", started(a));
@@ -266,7 +309,7 @@ public class MainScreenTest extends ServerCase {
 		assertEquals("NewUserInfoActivity", started(a));
 		assertTrue(CurrApplication.getInstance_2().isLogin);
 		assertEquals("new.driver@example.com", CurrApplication.getInstance_2().getUser_2().getEmail());
-		assertEquals("abc123", a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).getString("password", ""));
+		assertEquals(MD5Helper.GetMD5("abc123"), a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).getString("password", ""));
 		JSONObject stored = server.db.first("users", "username", "new.driver@example.com");
 		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), stored.getString("userid"));
 	}
@@ -305,7 +348,14 @@ public class MainScreenTest extends ServerCase {
 		String url = "http://127.0.0.1:" + server.port() + "/files/ad/main1.html";
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), LoadAdActivity.class).putExtra("url", url).putExtra("from", "fromsp");
 		LoadAdActivity a = Robolectric.buildActivity(LoadAdActivity.class, in).setup().get();
-		assertEquals(url, shadowOf((android.webkit.WebView) a.findViewById(R.id.wvdetail)).getLastLoadedUrl());
+		android.webkit.WebView wv = a.findViewById(R.id.wvdetail);
+		assertEquals(url, shadowOf(wv).getLastLoadedUrl());
+		shadowOf(wv).pushEntryToHistory(url);
+		shadowOf(wv).pushEntryToHistory(url + "#more");
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(wv).getGoBackInvocations());
+		assertFalse(a.isFinishing());
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("TheNewMainActivity", started(a));
 		assertTrue(a.isFinishing());

@@ -26,6 +26,7 @@ import com.belrero.yccxy.play.PlayService;
 import com.belrero.yccxy.sqlserver.BrocastChatDAL;
 import com.belrero.yccxy.utils.DateUtil;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.webservices.BrocastService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -143,7 +144,7 @@ public class RadioTest extends ServerCase {
 		server.db.insert("radiochat", "msgid", new JSONObject().put("programid", pid).put("content", "欢迎收听，路况请留言")
 				.put("createtime", "08:01").put("nickname", "小雨").put("position", "1"));
 		User u = JUtil.<List<User>>fromJson(new UserService(RuntimeEnvironment.getApplication())
-				.UserLogin("driver@example.com", "123456"), new TypeToken<List<User>>() {}.getType()).get(0);
+				.UserLogin("driver@example.com", MD5Helper.GetMD5("123456")), new TypeToken<List<User>>() {}.getType()).get(0);
 		CurrApplication.getInstance().setUser(u);
 		CurrApplication.getInstance().isLogin = true;
 

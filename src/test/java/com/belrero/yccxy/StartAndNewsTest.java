@@ -22,6 +22,7 @@ import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.NewsMDL;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.utils.SharedPreferencesUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -67,10 +68,20 @@ public class StartAndNewsTest extends ServerCase {
 	}
 
 	@Test
+	public void backDuringTheSplashWaitOpensNoNextScreen() throws Exception {
+		ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+		await(() -> c.get().splashmdl != null);
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(next(c.get()));
+	}
+
+	@Test
 	public void splashLogsInAgainAndItsPictureOpensTheEvent() throws Exception {
 		server.db.table("launch").getJSONObject(0).put("carclubnewid", "3");
 		RuntimeEnvironment.getApplication().getSharedPreferences("longinvalue", 0).edit()
-				.putString("username", "driver@example.com").putString("password", "123456").commit();
+				.putString("username", "driver@example.com").putString("password", MD5Helper.GetMD5("123456")).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		await(() -> splash.splashmdl != null && CurrApplication.getInstance_2().isLogin);
 		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());

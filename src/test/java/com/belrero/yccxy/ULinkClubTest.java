@@ -33,6 +33,7 @@ import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.ULinkService;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.utils.JUtil;
+import com.belrero.yccxy.utils.MD5Helper;
 import com.belrero.yccxy.webservices.CarClubWS;
 import com.belrero.yccxy.widget.AdView;
 import com.google.gson.reflect.TypeToken;
@@ -65,7 +66,7 @@ public class ULinkClubTest extends ServerCase {
 
 	/** Logs in as the seeded driver (user 1) the way LoginActivity does. */
 	static void login() throws Exception {
-		JSONObject r = new UserService(CurrApplication.getInstance_2()).UserLogin("driver@example.com", "123456");
+		JSONObject r = new UserService(CurrApplication.getInstance_2()).UserLogin("driver@example.com", MD5Helper.GetMD5("123456"));
 		List<User> users = JUtil.fromJson(r, new TypeToken<List<User>>() {}.getType());
 		CurrApplication.getInstance_2().setUser(users.get(0));
 		CurrApplication.getInstance_2().isLogin = true;

@@ -344,16 +344,18 @@ public class BaseActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onPause() {
+		// Only the client stops; enableLocation stays, so onResume starts it again.
 		if (enableLocation)
-			disableMyLocation();
+			mLocClient.stop();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		// 退出时销毁定位
+		// 退出时注销监听。The client is the application's and onPause already stopped it, so other
+		// activities keep their location.
 		if (mLocClient != null)
-			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(myListener);
 		super.onDestroy();
 	}
 

@@ -57,9 +57,11 @@ public class PushService extends Service {
 		deviceversion = intent.getStringExtra("deviceversion");
 		pushenable = intent.getStringExtra("pushenable");
 
-		// Every start command launches another polling thread. The loop ends only when an
-		// exception escapes to the outer catch.
-		new Thread(new Runnable() {
+		// The first start command launches the polling thread; later ones only update the fields it
+		// reads. The loop ends only when an exception escapes to the outer catch.
+		if (poller != null && poller.isAlive())
+			return super.onStartCommand(intent, flags, startId);
+		poller = new Thread(new Runnable() {
 			public void run() {
 				try {
 					while (true) {
@@ -105,10 +107,12 @@ public class PushService extends Service {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		poller.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	Thread poller;
 	MessageMDL mssage = null;
 	public int sleepTime = 30000;
 
@@ -151,10 +155,10 @@ public class PushService extends Service {
 			notificationIntent.putExtra("flag", "gb");
 			notificationIntent.putExtra("oid", mssage.getOID());
 			notificationIntent.putExtra("eventtype", mssage.getEVENTTYPE());
-			// With request code 0 and flags 0, an existing matching PendingIntent is returned
-			// unchanged, because extras are not part of the match.
+			// FLAG_UPDATE_CURRENT puts this message's extras into the existing PendingIntent, which
+			// extras alone do not tell apart.
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					notificationIntent, 0);
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = contentIntent;
 			notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 			notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);

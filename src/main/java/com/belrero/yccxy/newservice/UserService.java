@@ -14,13 +14,13 @@ public class UserService extends BaseWS {
 		super(context);
 	}
 
+	/** password is already the MD5 digest: the login screen makes it, and the auto-login keeps only that. */
 	public JSONObject UserLogin(String username,String password) {
 		JSONObject josn=null;
 		try {
 			String SOAP_ACTION = GetMethodURL("user/login");
 			RequestParams param = getParams();
 			param.put("username", username);
-			password=MD5Helper.GetMD5(password);
 			param.put("password", password);
 			SyncHttpClient russ = getAsyncHttpClient();
 			josn=russ.postToJson(SOAP_ACTION,param);

@@ -34,7 +34,7 @@ public class DateUtil {
     }
 
     /**
-     * Reformats a date string; any null argument gives "". E.g. "08:30:15" from "HH:mm:ss" to
+     * Reformats a date string; any null argument, or a date that does not match oldPattern, gives "". E.g. "08:30:15" from "HH:mm:ss" to
      * "HH:mm" gives "08:30".
      */
     public static String StringPattern(String date, String oldPattern, String newPattern) {
@@ -48,7 +48,6 @@ public class DateUtil {
         } catch (Exception e) {            // 如果提供的字符串格式有错误，则进行异常处理
             e.printStackTrace();       // 打印异常信息
         }
-        // When parsing failed, d is still null here and this call throws instead of returning.
-        return sdf2.format(d);
+        return d == null ? "" : sdf2.format(d);
     }
 }

@@ -57,6 +57,7 @@ public class UserService extends WebServiceBase {
 		try {
 			RequestParams params = new RequestParams();
 			String url = GetMethodURLByFunCode("user/logout");
+			params.put("username", username);
 			response = new SyncHttpClient().postToJson(url, params);
 		} catch (Exception ex) {
 		}
