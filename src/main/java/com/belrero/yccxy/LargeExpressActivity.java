@@ -95,8 +95,8 @@ public class LargeExpressActivity extends BaseActivity {
 
 		mImageList = new ArrayList<ImageViewTouchBase>();
 
-		// Only images already in the memory cache get a page, so there can be fewer pages than
-		// entries in this list.
+		// Every entry gets a page, in list order. An image not yet in the memory cache leaves its
+		// page empty until the refresh below fills it.
 		simpleGraphyMDLs = (List<SimpleGraphyMDL>) getIntent()
 				.getSerializableExtra("urls");
 
@@ -107,12 +107,10 @@ public class LargeExpressActivity extends BaseActivity {
 					mapExpressName.setText(simpleGraphyMDL.getName());
 				}
 				Bitmap bitmap = mBitmapCache.getBitmapFromMemCache(simpleGraphyMDL.getUrl());
-				if (bitmap != null) {
-					bitmaps.add(bitmap);
-					ImageViewTouchBase viewTouchBase = new ImageViewTouchBase(this);
-					viewTouchBase.setImageBitmap(bitmap);
-					mImageList.add(viewTouchBase);
-				}
+				bitmaps.add(bitmap);
+				ImageViewTouchBase viewTouchBase = new ImageViewTouchBase(this);
+				viewTouchBase.setImageBitmap(bitmap);
+				mImageList.add(viewTouchBase);
 			}
 		}
 
@@ -288,6 +286,9 @@ public class LargeExpressActivity extends BaseActivity {
 										mBitmap = BitMapUtil
 												.getImage(simpleGraphyMDLs.get(i)
 														.getUrl());
+										// A failed download leaves this map's page as it was.
+										if (mBitmap == null)
+											continue;
 										FileUtil
 												.writeToFile(
 														mBitmap,

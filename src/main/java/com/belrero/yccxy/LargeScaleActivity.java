@@ -87,11 +87,13 @@ public class LargeScaleActivity extends BaseActivity {
 				mProgressBar.setVisibility(View.VISIBLE);
 				mRefreshTime.setText(getCurrentTime());
 
-				new Thread(new Runnable() {
+				// The stack is sized for setColor, which recurses once per pixel of a road.
+				new Thread(null, new Runnable() {
 
 					@Override
 					public void run() {
-
+						// Sent on every path, so the progress bar also goes when no map could be made.
+						Bitmap bitmap = null;
 						try {
 							TrafficService ts = new TrafficService(v
 									.getContext());
@@ -200,13 +202,10 @@ public class LargeScaleActivity extends BaseActivity {
 										}
 									}
 
-									Bitmap bitmap = Bitmap
+									bitmap = Bitmap
 											.createBitmap(pixels, 0, width,
 													width, height,
 													Bitmap.Config.RGB_565);
-
-									Message.obtain(mHandler, 1, bitmap)
-											.sendToTarget();
 								}
 							}
 
@@ -217,9 +216,10 @@ public class LargeScaleActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-
+						Message.obtain(mHandler, 1, bitmap)
+								.sendToTarget();
 					}
-				}).start();
+				}, "", 64 << 20).start();
 
 			}
 		});

@@ -25,7 +25,6 @@ import com.belrero.yccxy.utils.ObjectHelper;
 import com.belrero.yccxy.webservices.SimplePicWS;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -63,7 +62,8 @@ public class SimplePicActivity extends BaseActivity {
 	 * 地图处理着色
 	 */
 	private Bitmap clientLoadSimplePic(Bitmap bitmap) {
-		// Stays null if an OutOfMemoryError is thrown, and the task then reports a load failure.
+		// Stays null if an OutOfMemoryError is thrown or the colors cannot be had, and the task
+		// then reports a load failure.
 		Bitmap bitmap2 = null;
 		try {
 			// Pixels are stored row by row at index y*w+x; with w=100, pixel (3,2) is at 203.
@@ -76,8 +76,7 @@ public class SimplePicActivity extends BaseActivity {
 			long beginTime = System.currentTimeMillis();
 
 			long beginTimex = System.currentTimeMillis();
-			// If fetching the colors fails, the map stays empty and every section is painted
-			// green.
+			// If fetching or reading the colors fails, no section is painted and null is returned.
 			Map<String, String> trafficcolorMap = new HashMap<String, String>();
 			try {
 				JSONObject jsonObject = new SimplePicWS().getPicTraffic();
@@ -86,12 +85,12 @@ public class SimplePicActivity extends BaseActivity {
 								new TypeToken<List<PubTrafficColorMDL>>() {
 								}.getType());
 				if (pubtrafficcolors == null)
-					pubtrafficcolors = new LinkedList<PubTrafficColorMDL>();
+					return null;
 				for (PubTrafficColorMDL p : pubtrafficcolors) {
 					trafficcolorMap.put(p.getPubcode(), p.getTrafficcolor());
 				}
 			} catch (Exception ex) {
-
+				return null;
 			}
 
 			for (SimpleMapsPubMDL m : list) {
@@ -140,8 +139,8 @@ public class SimplePicActivity extends BaseActivity {
 		int[] p8 = new int[] { x + 1, y };
 		int[] p9 = new int[] { x + 1, y + 1 };
 
-		// Stops when the flat index falls outside 0..w*h-1.
-		if ((y) * w + x < 0 || (y) * w + x >= w * h)
+		// Stops when x leaves the row or the flat index falls outside 0..w*h-1.
+		if (x < 0 || x >= w || (y) * w + x < 0 || (y) * w + x >= w * h)
 			return;
 		int argb = pixels[(y) * w + x];
 		// 获取像素点RGB

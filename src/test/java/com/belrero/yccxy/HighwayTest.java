@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrero.server.ReplacementServer.Fail;
 import com.belrero.widget.image.BelreroImageView;
 import com.belrero.widget.pulltorefresh.PullToRefreshListView;
 import com.belrero.yccxy.common.GlobalData;
@@ -43,13 +44,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The highway screens: road lists, the T-shape view and its dialogs, events and planned works, construction, the simple diagram. */
 public class HighwayTest extends ServerCase {
@@ -100,14 +105,8 @@ public class HighwayTest extends ServerCase {
 
 	@Test
 	public void tShapeShowsBothDirectionsAndTheStationsDialogs() throws Exception {
-		ListView near = nearbyList(GUANGZHOU);
-		near.performItemClick(near.getAdapter().getView(0, null, near), 0, 0);
-		Intent open = shadowOf(hub).getNextStartedActivity();
-		assertEquals("1", open.getStringExtra("roadoldid"));
-		await(() -> GlobalData.roadpois != null);
-		HighwayTShapeActivity a = Robolectric.buildActivity(HighwayTShapeActivity.class, open).setup().get();
+		HighwayTShapeActivity a = tShape().get();
 		LinearLayout rows = (LinearLayout) a.findViewById(R.id.llMainPanle);
-		await(() -> rows.getChildCount() == 4);
 		assertEquals("G4京港澳高速", text(a.findViewById(R.id.etroad)));
 		assertEquals("韶关收费站(韶关)", text(a.findViewById(R.id.tvStartCity)));
 		assertEquals("深圳皇岗收费站(深圳)", text(a.findViewById(R.id.tvEndCity)));
@@ -138,6 +137,62 @@ public class HighwayTest extends ServerCase {
 		roads.performItemClick(null, 1, 1);
 		await(() -> "盐田收费站".equals(text(rows.getChildAt(0).findViewById(R.id.tvStationName))));
 		assertEquals("G15沈海高速", text(a.findViewById(R.id.etroad)));
+	}
+
+	@Test
+	public void theWorksDialogKeepsItsPagesOverARestartAndALoadEndingAfterItClosesIsDropped() throws Exception {
+		ActivityController<HighwayTShapeActivity> c = tShape();
+		View works = ((LinearLayout) c.get().findViewById(R.id.llMainPanle)).getChildAt(0).findViewById(R.id.btn_com_left);
+		works.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View dialog = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialogfragment")).getView();
+		ViewPager pager = (ViewPager) dialog.findViewById(R.id.pager);
+		await(() -> dialog.findViewById(R.id.pbLoading).getVisibility() == View.GONE && pager.getAdapter().getCount() > 0);
+		int pages = pager.getAdapter().getCount();
+		c.pause().stop().restart().start().resume(); // the app goes to the background and back: a reload
+		await(() -> dialog.findViewById(R.id.pbLoading).getVisibility() == View.GONE);
+		assertEquals(pages, pager.getAdapter().getCount());
+		assertEquals(pages, ((ViewGroup) dialog.findViewById(R.id.llSplots)).getChildCount());
+
+		((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialogfragment")).dismiss();
+		works.performClick();
+		c.get().getSupportFragmentManager().executePendingTransactions();
+		DialogFragment closed = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("dialogfragment");
+		View loading = closed.getView().findViewById(R.id.pbLoading);
+		closed.dismiss(); // before its events arrive
+		await(() -> loading.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void theRoadListsKeepTheirSixTabsWhenTheyComeBackIntoView() throws Exception {
+		nearbyList(GUANGZHOU);
+		ViewPager pager = (ViewPager) fragment(hub.getSupportFragmentManager(), InnerSubExpressCenter.class).getView().findViewById(R.id.pager);
+		Object first = pager.getAdapter();
+		tab("城区路况"); // far enough for the road lists' view to go
+		tab("高速路段");
+		await(() -> pager.getAdapter() != first);
+		assertEquals(6, pager.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheHubWhileTheHighwayListsLoadIsNoCrash() throws Exception {
+		CountDownLatch gate = new CountDownLatch(1);
+		CountDownLatch asked = new CountDownLatch(1);
+		server.route("gst/fetchTShapeEvent", r -> { // the events tab's list, held back (and the server with it)
+			asked.countDown();
+			gate.await(10, TimeUnit.SECONDS);
+			return new JSONArray();
+		});
+		locateAt(GUANGZHOU);
+		ActivityController<SeeTrafficActivity> c = Robolectric.buildActivity(SeeTrafficActivity.class).setup();
+		hub = c.get();
+		await(() -> asked.getCount() == 0);
+		tab("高速路段");
+		shadowOf(Looper.getMainLooper()).idle(); // the fix arrives: the road lists' fetch starts
+		c.pause().stop().destroy();
+		gate.countDown();
+		long end = System.currentTimeMillis() + 2000;
+		await(() -> System.currentTimeMillis() > end); // both results arrive
 	}
 
 	@Test
@@ -218,6 +273,29 @@ public class HighwayTest extends ServerCase {
 		Bitmap shown = simpleDiagram();
 		assertEquals(0xFFFFFF00, shown.getPixel(150, 114));
 		assertEquals(0xFF00FF00, shown.getPixel(100, 44)); // any code but "2" and "3" is green
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void simpleDiagramReportsAFailedTrafficFetchInsteadOfShowingAllGreen() throws Exception {
+		server.route("C039", r -> {
+			throw new Fail("busy");
+		});
+		Bitmap shown = simpleDiagram();
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0xFFC2C2C2, shown.getPixel(150, 114)); // P03 left as drawn
+	}
+
+	/** Opens the T-shape view of the first nearby road (京港澳高速) once its four stations are shown. */
+	private ActivityController<HighwayTShapeActivity> tShape() throws Exception {
+		ListView near = nearbyList(GUANGZHOU);
+		near.performItemClick(near.getAdapter().getView(0, null, near), 0, 0);
+		Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals("1", open.getStringExtra("roadoldid"));
+		await(() -> GlobalData.roadpois != null);
+		ActivityController<HighwayTShapeActivity> c = Robolectric.buildActivity(HighwayTShapeActivity.class, open).setup();
+		await(() -> ((LinearLayout) c.get().findViewById(R.id.llMainPanle)).getChildCount() == 4);
+		return c;
 	}
 
 	/** Opens the hub at a GPS fix, goes to the road lists and gives the nearby list once filled. */

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,12 +23,16 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.belrero.yccxy.common.GlobalData;
 import com.belrero.yccxy.dialog.CCTVDialog;
 import com.belrero.yccxy.fragment.ExpressRoadStatusFragment;
 import com.belrero.yccxy.fragment.InnerSubExpressRight;
 import com.belrero.yccxy.fragment.RoadPicFragment;
 import com.belrero.yccxy.fragment.UrbanRoadStatusFragment;
+import com.belrero.yccxy.model.SimpleGraphyMDL;
+import com.belrero.yccxy.newservice.TrafficService;
+import com.belrero.yccxy.utils.JUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.util.List;
 
 /** The traffic hub's tabs, the two full-size maps, and the colour rules of the city and highway maps. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +104,36 @@ public class TrafficHubTest extends ServerCase {
 		large.findViewById(R.id.refresh).performClick();
 		await(() -> bitmapOf(full) != before);
 		assertEquals(Color.GREEN, citySeedColour(bitmapOf(full), 1, 1));
+	}
+
+	@Test
+	public void aLongCityRoadIsColouredToItsEnd() throws Exception {
+		// one grey road two pixels wide, winding down a 640 x 480 map and through the first seed
+		Bitmap road = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		road.eraseColor(Color.WHITE);
+		Canvas canvas = new Canvas(road);
+		Paint grey = new Paint();
+		grey.setColor(0xFFC2C2C2);
+		for (int y = 20; y < 460; y += 4) {
+			canvas.drawRect(10, y, 630, y + 2, grey);
+			int x = y % 8 == 0 ? 10 : 628;
+			canvas.drawRect(x, y, x + 2, y + 6, grey);
+		}
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		road.compress(Bitmap.CompressFormat.PNG, 100, png);
+		server.store("traffic/citymap.png", png.toByteArray());
+		openHub();
+		View page = page(UrbanRoadStatusFragment.class);
+		Bitmap map = awaitValue(() -> firstBitmap(page.findViewById(R.id.simple_graphy)));
+		for (int x = 0; x < map.getWidth(); x++)
+			for (int y = 0; y < map.getHeight(); y++)
+				assertTrue(x + "," + y, map.getPixel(x, y) == Color.WHITE || map.getPixel(x, y) == Color.GREEN); // seed 1's code 1
+	}
+
+	@Test
+	public void theFullSizeMapEndsItsProgressWhenItHasNoMap() throws Exception {
+		LargeScaleActivity large = Robolectric.buildActivity(LargeScaleActivity.class).setup().get();
+		await(() -> large.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -191,6 +231,26 @@ public class TrafficHubTest extends ServerCase {
 		assertEquals("广深高速 / 广深沿江高速", ((TextView) large.findViewById(R.id.express_name)).getText().toString());
 		gallery.setCurrentItem(1);
 		assertEquals("京港澳高速（广东段）/ 广州绕城高速", ((TextView) large.findViewById(R.id.express_name)).getText().toString());
+	}
+
+	@Test
+	public void fullSizeHighwayMapsHaveAPageEachAndOneThatFailsToLoadSpoilsNoOther() throws Exception {
+		// the diagrams were never shown, so none is in the memory cache
+		List<SimpleGraphyMDL> maps = JUtil.fromJson(new TrafficService(RuntimeEnvironment.getApplication()).fetchSimpleMaps(),
+				new TypeToken<List<SimpleGraphyMDL>>() {}.getType());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), LargeExpressActivity.class).putExtra("urls", (Serializable) maps);
+		LargeExpressActivity large = Robolectric.buildActivity(LargeExpressActivity.class, open).setup().get();
+		ViewPager gallery = (ViewPager) large.findViewById(R.id.large_express);
+		await(() -> gallery.getAdapter().getCount() == 2 && bitmapOf((ImageView) gallery.getChildAt(1)) != null);
+		gallery.setCurrentItem(1);
+		assertEquals("京港澳高速（广东段）/ 广州绕城高速", ((TextView) large.findViewById(R.id.express_name)).getText().toString());
+		assertEquals(Color.GREEN, bitmapOf((ImageView) gallery.getChildAt(1)).getPixel(32, 100)); // GS201's seed, code 1
+
+		// map 1's picture is gone and GS201 jams: a refresh still recolours map 2
+		server.db.first("highway_maps", "mapid", "1").put("url", "/files/traffic/gone.png");
+		server.db.first("highway_traffic", "pubcode", "GS201").put("trafficcolor", "3");
+		large.findViewById(R.id.express_refresh).performClick();
+		await(() -> bitmapOf((ImageView) gallery.getChildAt(1)).getPixel(32, 100) == Color.RED);
 	}
 
 	@Test

@@ -93,8 +93,7 @@ public class ShowEventDetailDialog extends DialogFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// onStart runs on every start, and each run appends more pages and dots to the existing
-		// ones.
+		// onStart runs on every start, and each run's result replaces the pages and dots shown.
 		if(eventPois!=null&&eventPois.size()>0){
 			new GetRoadPoiTask().execute(eventtype);
 		}
@@ -203,10 +202,14 @@ public class ShowEventDetailDialog extends DialogFragment {
 		protected void onPostExecute(List<TShareMDL> result) {
 			super.onPostExecute(result);
 			pbLoading.setVisibility(ProgressBar.GONE);
-			if (result == null || result.size() <= 0) {
+			// A dialog dismissed while loading has no activity left to build pages with.
+			if (result == null || result.size() <= 0 || getActivity() == null) {
 				return;
 			}
 			events = result;
+			views.clear();
+			splots.clear();
+			llSplots.removeAllViews();
 			for(TShareMDL event :events){
 				views.add(GetEventView(getActivity(), event));
 			}

@@ -128,8 +128,9 @@ public class InnerSubExpressCenter extends Fragment {
 								{
 									List<RoadStatusMDL> datas = (List<RoadStatusMDL>) JUtil.fromJson(result,new TypeToken<List<RoadStatusMDL>>() {}.getType());
 									if(datas != null && datas.size()>0){
-										// This is filled on the worker thread before the message
+										// This is refilled on the worker thread before the message
 										// is sent, so the handler sees the complete list.
+										roadstatusmdl.clear();
 										roadstatusmdl.addAll(datas);
 									}
 								}
@@ -149,11 +150,15 @@ public class InnerSubExpressCenter extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The user may have left the screen while the fetch ran.
+			if (getActivity() == null)
+				return;
 			list = (RemarkMDL2) msg.obj;
 			FragmentInfo info;
 
 			// Every page gets the same road data and the same status list instance in its
-			// arguments.
+			// arguments. A later fetch replaces the six pages instead of adding more.
+			dataFragmentInfos.clear();
 			for (int i = 0; i < fragmentClasses.length; i++) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("arg", list);

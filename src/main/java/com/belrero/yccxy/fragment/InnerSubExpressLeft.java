@@ -65,6 +65,9 @@ public class InnerSubExpressLeft extends ListFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The user may have left the screen while the fetch ran.
+			if (getActivity() == null)
+				return;
 			View headerview = LayoutInflater.from(getActivity()).inflate(R.layout.planeventheadlayout,null);
 			rltopclick = (RelativeLayout) headerview.findViewById(R.id.rltop);
 			List<AtWorkMDL> dataLists = (List<AtWorkMDL>) msg.obj;

@@ -139,7 +139,8 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		new Thread(new Runnable() {
+		// The stack is sized for setColor, which recurses once per pixel of a road.
+		new Thread(null, new Runnable() {
 
 			@Override
 			public void run() {
@@ -299,7 +300,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 				// with no pages.
 				Message.obtain(mHandler, GET_BITMAP).sendToTarget();
 			}
-		}).start();
+		}, "", 64 << 20).start();
 		new Thread(new Runnable() {
 
 			@Override

@@ -26,7 +26,6 @@ import com.belrero.yccxy.utils.ObjectHelper;
 import com.belrero.yccxy.webservices.SimplePicWS;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -68,8 +67,8 @@ public class SimplePicView extends LinearLayout {
 	 */
 
 	private Bitmap clientLoadSimplePic(Bitmap bmp) {
-		// Returns null when allocation fails (OutOfMemoryError); the task then shows the failure
-		// toast.
+		// Returns null when allocation fails (OutOfMemoryError) or the road states cannot be had;
+		// the task then shows the failure toast.
 		Bitmap newbmp = null;
 		try {
 			int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
@@ -81,8 +80,8 @@ public class SimplePicView extends LinearLayout {
 			String parametercontent = "01";
 			long end = System.currentTimeMillis();
 			Map<String, String> map = new HashMap<String, String>();
-			// Any fetch or parse failure leaves the map empty, so every point falls back to green
-			// instead of aborting the redraw.
+			// Any fetch or parse failure ends the redraw with null rather than painting every point
+			// green.
 			try {
 				SimplePicWS simpleMapService = new SimplePicWS();
 				JSONObject object = simpleMapService
@@ -91,12 +90,13 @@ public class SimplePicView extends LinearLayout {
 						new TypeToken<List<PubTrafficColorMDL>>() {
 						}.getType());
 				if (data == null) {
-					data = new LinkedList<PubTrafficColorMDL>();
+					return null;
 				}
 				for (PubTrafficColorMDL item : data) {
 					map.put(item.getPubcode(), item.getTrafficcolor());
 				}
 			} catch (Exception e) {
+				return null;
 			}
 
 			// Each stored point recolours the grey area it lies in. State "2" gives yellow, "3"
@@ -143,9 +143,9 @@ public class SimplePicView extends LinearLayout {
 		int[] p7 = { xx + 1, yy - 1 };
 		int[] p8 = { xx + 1, yy };
 		int[] p9 = { xx + 1, yy + 1 };
-		// Indexes outside the buffer are skipped. With width 100, point (5,3) maps to index
-		// 3*100+5 = 305.
-		if (yy * w + xx >= 0 && yy * w + xx < w * h) {
+		// Points outside the picture are skipped, so a fill at a left or right edge does not wrap
+		// into the next row. With width 100, point (5,3) maps to index 3*100+5 = 305.
+		if (xx >= 0 && xx < w && yy * w + xx >= 0 && yy * w + xx < w * h) {
 			int color = pixels[yy * w + xx];
 			red = (color & 0x00FF0000) >> 16;
 			green = (color & 0x0000FF00) >> 8;
