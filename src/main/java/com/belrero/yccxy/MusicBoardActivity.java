@@ -231,6 +231,7 @@ public class MusicBoardActivity extends BaseActivity{
 					ibplay.setImageResource(R.drawable.yctpause);
 					ibplay.setTag(R.drawable.yctpause);
 					ibplay.setEnabled(true);//播放一下播放按钮才可点击
+					ispasue = false; // a track started, so the next tap after an error reloads the list
 					// getIntExtra defaults to 0, so a broadcast without "current" highlights the
 					// first row. The -1 check only skips a sender that explicitly sends -1.
 					index = intent.getIntExtra("current", 0);

@@ -156,8 +156,8 @@ public class NewBrocastActivity extends BaseActivity {
 					}
 					chatadapter.notifyDataSetChanged();
 				}
-				refreshView.onRefreshComplete();
 			}
+			refreshView.onRefreshComplete();
 		}
 
 		@Override
@@ -252,7 +252,7 @@ public class NewBrocastActivity extends BaseActivity {
 							// chatlist, and loadoldfromid moves to datas.get(0) as the paging
 							// point for pull-down.
 							List<BrocastChatMDL> datas = brocastchatdal.Select(
-									oldradio.getProgramid(), loadoldfromid + 1
+									oldradio.getProgramid(), (Long.parseLong(loadoldfromid) + 1)
 											+ "", pagesize, "noauto");
 							if (datas != null && datas.size() > 0) {
 								loadoldfromid = datas.get(0).getMsgid();
@@ -784,6 +784,7 @@ public class NewBrocastActivity extends BaseActivity {
 
 	class insertRadioInterconnect extends
 			AsyncTask<String, Void, JSONObject> {
+		String programid;
 
 		@Override
 		protected void onPreExecute() {
@@ -840,8 +841,8 @@ public class NewBrocastActivity extends BaseActivity {
 						.showTost(NewBrocastActivity.this, "网络不给力，发送失败！");
 			}
 
-			// 重新加载发布的信息
-			fromid = appconfigdal.select(oldradio.getProgramid());
+			// 重新加载发布的信息，for the programme the message was sent to
+			fromid = appconfigdal.select(programid);
 			if (fromid == null || "".equals(fromid)) {
 				fromid = "0";
 			}
@@ -849,7 +850,7 @@ public class NewBrocastActivity extends BaseActivity {
 			Intent updateservice = new Intent(NewBrocastActivity.this,
 					LoadMessageService.class);
 			updateservice.putExtra("fromid", fromid);
-			updateservice.putExtra("programid", oldradio.getProgramid());
+			updateservice.putExtra("programid", programid);
 			updateservice.putExtra("isload", "load");
 			startService(updateservice);
 			super.onPostExecute(result);
@@ -858,7 +859,7 @@ public class NewBrocastActivity extends BaseActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			String userid = params[0];
-			String programid = params[1];
+			programid = params[1];
 			String content = params[2];
 			String fromid = params[3];
 			JSONObject result = new BrocastService(NewBrocastActivity.this)

@@ -71,7 +71,9 @@ public class PresenterDetailActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-
+				// A presenter without a weibo address has nothing to open.
+				if (weibo == null || "".equals(weibo))
+					return;
 				Uri uri = Uri.parse(weibo);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);

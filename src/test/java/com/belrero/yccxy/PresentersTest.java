@@ -1,6 +1,7 @@
 package com.belrero.yccxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,10 @@ public class PresentersTest extends ServerCase {
 
 		page.findViewById(R.id.ivToWeibo).performClick();
 		assertEquals("http://weibo.example/dj2", shadowOf(page).getNextStartedActivity().getDataString());
+
+		PresenterDetailActivity noWeibo = Robolectric.buildActivity(PresenterDetailActivity.class, detail.putExtra("weibo", (String) null)).setup().get();
+		noWeibo.findViewById(R.id.ivToWeibo).performClick();
+		assertNull(shadowOf(noWeibo).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +27,7 @@ import com.belrero.yccxy.model.RadioListMDL;
 import com.belrero.yccxy.model.User;
 import com.belrero.yccxy.newservice.UserService;
 import com.belrero.yccxy.play.PlayService;
+import com.belrero.yccxy.sqlserver.AppConfigDAL;
 import com.belrero.yccxy.sqlserver.BrocastChatDAL;
 import com.belrero.yccxy.utils.DateUtil;
 import com.belrero.yccxy.utils.JUtil;
@@ -49,8 +54,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RadioTest extends ServerCase {
 	/** The services the screens started, each run as one long-lived instance as the system would. */
@@ -231,9 +238,16 @@ public class RadioTest extends ServerCase {
 		assertEquals(DataSource.toDataSource("http://h/live"), lastPlayed());
 		start(new Intent().putExtra("MSG", 1));
 		assertFalse(player().isPlaying());
+		call(TelephonyManager.CALL_STATE_RINGING);
+		call(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(player().isPlaying());
 		start(new Intent().putExtra("MSG", 9));
 		assertEquals("pause", lastBroadcast("com.belrero.brocast.action").getStringExtra("status"));
 		start(new Intent().putExtra("MSG", 3));
+		assertTrue(player().isPlaying());
+		call(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player().isPlaying());
+		call(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(player().isPlaying());
 		start(new Intent().putExtra("MSG", 7).putExtra("type", "brocasthistory").putExtra("path", "http://h/rec"));
 		assertEquals(DataSource.toDataSource("http://h/rec"), lastPlayed());
@@ -249,6 +263,56 @@ public class RadioTest extends ServerCase {
 		assertEquals(1, lastBroadcast("com.belrero.music_board").getIntExtra("current", -1));
 		start(new Intent().putExtra("MSG", 10));
 		assertEquals("play", lastBroadcast("com.belrero.music_board").getStringExtra("status"));
+	}
+
+	@Test
+	public void destroyedServicesEndTheirThreadsAndHearNoMoreCalls() throws Exception {
+		Set<Thread> before = MainScreenTest.running(LoadMessageService.class);
+		start(new Intent().putExtra("MSG", 6).putExtra("type", "brocast").putExtra("path", "http://h/live"));
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), LoadMessageService.class)
+				.putExtra("fromid", "0").putExtra("programid", "103").putExtra("isload", "load"));
+		runServices();
+		Set<Thread> threads = new HashSet<>();
+		await(() -> {
+			threads.addAll(MainScreenTest.running(LoadMessageService.class));
+			threads.removeAll(before);
+			return threads.size() == 1;
+		});
+		threads.add((Thread) field("updatthread").get(services.get(PlayService.class.getName()).get()));
+		call(TelephonyManager.CALL_STATE_RINGING);
+		for (ServiceController<? extends Service> c : services.values()) c.destroy();
+		services.clear();
+		call(TelephonyManager.CALL_STATE_IDLE);
+		for (Thread t : threads) {
+			t.join(5000);
+			assertFalse(t.isAlive());
+		}
+	}
+
+	@Test
+	public void chatHistoryStartsAtTheStoredMessageAndAnEarlyPullEnds() throws Exception {
+		String pid = programmeOnAir().getString("programid");
+		BrocastChatDAL dal = new BrocastChatDAL(RuntimeEnvironment.getApplication());
+		for (int id = 1001; id <= 1030; id++) dal.Insert(chat(id, pid));
+		new AppConfigDAL(RuntimeEnvironment.getApplication()).insert(pid, "1025");
+		NewBrocastActivity a = Robolectric.buildActivity(NewBrocastActivity.class).setup().get();
+		pullDown(a.lvchat); // before the programme is known
+		assertEquals(View.GONE, a.lvchat.findViewById(R.id.lib_ptr_head).getVisibility());
+		await(() -> {
+			runServices();
+			return a.chatlist.size() >= 20;
+		});
+		assertEquals("1006", a.chatlist.get(0).getMsgid());
+	}
+
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 600, 0));
+	}
+
+	private static void call(int state) {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCallState(state);
 	}
 
 	private void start(Intent i) throws Exception {

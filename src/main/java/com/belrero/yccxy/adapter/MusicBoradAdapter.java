@@ -134,6 +134,7 @@ public class MusicBoradAdapter extends BaseAdapter {
 				
 				vholder.tv4.setText(i - ii + "位");
 			} catch (Exception e) {
+				vholder.tv4.setText(""); // a recycled row keeps no earlier entry's change
 			}
 		}
 		if(mChecked.size()>0)

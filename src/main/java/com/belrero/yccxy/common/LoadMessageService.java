@@ -20,32 +20,32 @@ import org.json.JSONObject;
  * 
  */
 public class LoadMessageService extends Service {
-	String fromid = "";
+	volatile String fromid = "";
 	/**
 	 * Sent unchanged as the msgnum argument of every fetch. It must not be empty, or polling is
 	 * skipped.
 	 */
 	String msgnum = "50";
-	String programid = "";
+	volatile String programid = "";
 	/**
 	 * In milliseconds: 10000 means one poll every 10 seconds.
 	 */
 	public int sleepTime = 10000;
-	private boolean loading = true;
+	private volatile boolean loading = true;
+	private volatile Thread thread;
 
 	AppConfigDAL appconfigdal = null;
 	BrocastChatDAL brocastchatdal = null;
 	String isenableload = "";
 
 	/**
-	 * The loop has no exit condition. It keeps polling on its own thread for the life of the
-	 * process.
+	 * Polls on its own thread until onDestroy clears thread.
 	 */
 	Runnable runable = new Runnable() {
 
 		@Override
 		public void run() {
-			while (true) {
+			while (thread == Thread.currentThread()) {
 				if (loading && !"".equals(fromid) && !"".equals(msgnum)
 						&& !"".equals(programid)) {
 					JSONObject json = new BrocastService(
@@ -80,7 +80,8 @@ public class LoadMessageService extends Service {
 					Intent intent = new Intent(Constants.BROCAST_ACTION);
 					intent.putExtra("type", "updatechat");
 					getApplication().sendBroadcast(intent);
-					Thread.sleep(sleepTime);
+					if (thread == Thread.currentThread())
+						Thread.sleep(sleepTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -94,7 +95,7 @@ public class LoadMessageService extends Service {
 		super.onCreate();
 		appconfigdal = new AppConfigDAL(getApplicationContext());
 		brocastchatdal = new BrocastChatDAL(getApplicationContext());
-		Thread thread = new Thread(runable);
+		thread = new Thread(runable);
 		thread.start();
 	}
 
@@ -120,6 +121,9 @@ public class LoadMessageService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		Thread poll = thread;
+		thread = null;
+		poll.interrupt();
 	}
 
 	@Override

@@ -89,16 +89,18 @@ public class PlayService extends Service {
 					}
 				});
 		TelephonyManager telM = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		// Ringing pauses and idle resumes. Resume acts only if pause() actually paused, and
-		// off-hook is ignored.
-		telM.listen(new PhoneStateListener() {
+		// Ringing pauses and idle resumes. Resume acts only if the ringing paused the playback, so
+		// a pause the user made stays; off-hook is ignored.
+		telM.listen(phoneListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				super.onCallStateChanged(state, incomingNumber);
 				
 				if (state == TelephonyManager.CALL_STATE_RINGING) {
+					callPaused = mediaPlayer != null && mediaPlayer.isPlaying();
 					pause();
-				} else if (state == TelephonyManager.CALL_STATE_IDLE) {
+				} else if (state == TelephonyManager.CALL_STATE_IDLE && callPaused) {
+					callPaused = false;
 					resume();
 				}
 			}
@@ -207,6 +209,11 @@ public class PlayService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
+		isbrocasttrue = false;
+		if (updatthread != null)
+			updatthread.interrupt();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -283,6 +290,8 @@ public class PlayService extends Service {
 	}
 
 	private boolean isbrocasttrue = true;
+	private PhoneStateListener phoneListener;
+	private boolean callPaused; // the ringing, not the user, paused the playback
 
 	// 电台
 	Thread updatthread = null;
