@@ -33,13 +33,13 @@ public class CarBussinessDetail extends BaseActivity{
 	private void init() {
 		wv=(WebView) findViewById(R.id.wvdetail);
 		wv.getSettings().setJavaScriptEnabled(true);
-		wv.getSettings().setAllowFileAccess(true);
+		wv.getSettings().setAllowFileAccess(false);
 		wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		wv.getSettings().setLoadsImagesAutomatically(true);
 		wv.setWebChromeClient(new WebChromeClient(){
 			public void onProgressChanged(WebView view,int newProgress){
 				// The loading dialog opened in onPreExecute is closed here, when the page reaches
-				// 100%, not when the request returns.
+				// 100%, not when the request returns (unless it brings no page to load).
 				if(newProgress==100)
 				{
 					DialogHelper.closecusProgressDialog();
@@ -60,8 +60,9 @@ public class CarBussinessDetail extends BaseActivity{
 		if(keyCode==KeyEvent.KEYCODE_BACK&&wv.canGoBack())
 		{
 			wv.goBack();
+			return true;
 		}
-		else
+		else if(keyCode==KeyEvent.KEYCODE_BACK)
 		{
 			this.finish();
 		}
@@ -106,6 +107,9 @@ public class CarBussinessDetail extends BaseActivity{
 			{
 				DialogHelper.showTost(CarBussinessDetail.this, "网络不给力");
 			}
+			// With no page to load, the loading dialog is not closed by the page's progress.
+			if(cbussinessmdl==null)
+				DialogHelper.closecusProgressDialog();
 			super.onPostExecute(result);
 		}
 

@@ -66,6 +66,7 @@ public class MyEventActivity extends BaseActivity {
 			// The list is cleared before the result is checked. On a null or failed result the
 			// current adapter therefore shows an empty list.
 			events.clear();
+			adapter.notifyDataSetChanged();
 			if(result == null){
 				Log.d("json", "");
 			}else{

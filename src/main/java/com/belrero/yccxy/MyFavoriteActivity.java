@@ -101,8 +101,9 @@ public class MyFavoriteActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(List<EventMDL> result) {
 			DialogHelper.closeProgressDialog();
-			// Checks the shared list rather than result. They are the same object because
-			// doInBackground returns lists.
+			// The adapter's list changes only here, on the UI thread.
+			lists.clear();
+			lists.addAll(result);
 			if(lists.size()>0){
 			 eventadapter.notifyDataSetChanged();
 			}else{
@@ -115,6 +116,8 @@ public class MyFavoriteActivity extends BaseActivity {
 		@Override
 		protected List<EventMDL> doInBackground(String... params) {
 			String username=params[0];
+			// A list of this task's own; the adapter's list is refilled in onPostExecute.
+			List<EventMDL> lists=new ArrayList<EventMDL>();
 			FavoriteService favoriteservice=new FavoriteService();
 			
 			JSONObject js1=favoriteservice.getMyFavoriteEven(username);

@@ -66,7 +66,7 @@ public class MyReportActivity extends BaseActivity{
 		protected void onPostExecute(List<ReportMDL> result) {
 			super.onPostExecute(result);
 			DialogHelper.closecusProgressDialog();
-			// result is the list field itself. It is null only if no load has ever come back with
+			// result is the list field itself, or null when this load did not come back with
 			// status "OK".
 			if(result == null)
 				showLongToast("获取数据失败！");
@@ -85,10 +85,12 @@ public class MyReportActivity extends BaseActivity{
 			// JUtil.GetJsonStatu.
 			if (JsonUtil.GetString(result, "status").equals("OK")) {
 				Type type = new TypeToken<List<ReportMDL>>() {}.getType();
-				// Stored in the field. A later response without "OK" returns and shows the list
+				// Stored in the field. A later response without "OK" returns null, not the list
 				// from the previous successful load.
 				list = (List<ReportMDL>) JUtil.fromJson(result, type);
 			}			
+			else
+				return null;
 			
 			return list;
 		}   	

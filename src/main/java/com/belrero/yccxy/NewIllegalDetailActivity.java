@@ -18,7 +18,7 @@ public class NewIllegalDetailActivity extends BaseActivity{
 	private void init(){
 		wv = (WebView) findViewById(R.id.wv);
 		wv.getSettings().setJavaScriptEnabled(true);
-        wv.getSettings().setAllowFileAccess(true);
+        wv.getSettings().setAllowFileAccess(false);
         wv.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wv.getSettings().setLoadsImagesAutomatically(true); 
         String type = getIntent().getStringExtra("type");

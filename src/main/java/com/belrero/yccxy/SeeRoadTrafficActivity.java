@@ -59,11 +59,12 @@ public class SeeRoadTrafficActivity extends BaseActivity{
 				// The page index is raised before the delayed load, so the first click asks for
 				// page 2, the next for page 3.
 				pageindex+=1;
+				final int page=pageindex;
 				handler.postDelayed(new Runnable() {
 					public void run() {
 
-						// Reads the field at run time, two seconds after the click.
-						loadmoredata(pageindex);
+						// Loads the page this click asked for, even if another click came since.
+						loadmoredata(page);
 						loadmore.setText("查看更多...");
 					}
 				}, 2000);

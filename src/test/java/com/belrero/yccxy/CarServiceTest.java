@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -63,6 +66,7 @@ public class CarServiceTest extends ServerCase {
 			NewIllegalDetailActivity page = open(NewIllegalDetailActivity.class, next);
 			assertEquals("http://wx.portal.example/app/application/views/" + pages[i] + ".php?u=" + device, loaded(page, R.id.wv));
 			assertEquals(titles[i], title(page));
+			assertFalse(((WebView) page.findViewById(R.id.wv)).getSettings().getAllowFileAccess()); // remote pages only
 		}
 	}
 
@@ -145,6 +149,27 @@ public class CarServiceTest extends ServerCase {
 		CarBussinessDetail page = open(CarBussinessDetail.class, new Intent().putExtra("id", "5"));
 		await(() -> "新车上牌".equals(title(page)));
 		assertTrue(loaded(page, R.id.wvdetail).endsWith("/files/carbussiness/5.html"));
+		WebView wv = page.findViewById(R.id.wvdetail);
+		assertFalse(wv.getSettings().getAllowFileAccess());
+
+		shadowOf(wv).pushEntryToHistory(loaded(page, R.id.wvdetail)); // the page, then a link followed from it
+		shadowOf(wv).pushEntryToHistory("http://127.0.0.1/files/carbussiness/1.html");
+		press(page, KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertFalse(page.isFinishing());
+		press(page, KeyEvent.KEYCODE_BACK);
+		assertEquals(1, shadowOf(wv).getGoBackInvocations());
+		assertFalse(page.isFinishing());
+		press(page, KeyEvent.KEYCODE_BACK);
+		assertTrue(page.isFinishing());
+
+		open(CarBussinessDetail.class, new Intent().putExtra("id", "99"));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		await(() -> !loading.isShowing()); // no such entry: no page, and the loading dialog closes
+	}
+
+	private static void press(Activity a, int key) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 	}
 
 	@Test

@@ -201,6 +201,21 @@ public class HighwayTest extends ServerCase {
 	}
 
 	@Test
+	public void constructionNoticesTwoQuickTapsLoadTheNextTwoPages() throws Exception {
+		List<String> works = works("createtime");
+		SeeRoadTrafficActivity a = Robolectric.buildActivity(SeeRoadTrafficActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv957_1);
+		await(() -> list.getCount() == 11);
+		a.findViewById(R.id.loadmorebutton).performClick();
+		a.findViewById(R.id.loadmorebutton).performClick(); // before the first tap's load starts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		await(() -> list.getFooterViewsCount() == 0);
+		assertEquals(works.size(), list.getCount());
+		for (int i = 0; i < works.size(); i++)
+			assertEquals(works.get(i), text(list.getAdapter().getView(i, null, list).findViewById(R.id.tv1037_1)));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void simpleDiagramIsColouredByThePicServersCodes() throws Exception {
 		Bitmap shown = simpleDiagram();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -29,6 +30,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,10 +103,10 @@ public class TrafficEventsTest extends ServerCase {
 	}
 
 	@Test
-	public void myEventsFillTheirRows() throws Exception {
+	public void myEventsFillTheirRowsAndAFailedReloadEmptiesThem() throws Exception {
 		login();
-		MyEventActivity a = Robolectric.buildActivity(MyEventActivity.class).setup().get();
-		ListView lv = (ListView) a.findViewById(R.id.myevent_list_lv);
+		ActivityController<MyEventActivity> c = Robolectric.buildActivity(MyEventActivity.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.myevent_list_lv);
 		await(() -> lv.getAdapter().getCount() > 0);
 		assertEquals(3, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
@@ -112,6 +114,12 @@ public class TrafficEventsTest extends ServerCase {
 		assertEquals("2026-12-16", text(row, R.id.myevent_timeup_tv));
 		assertEquals("12:03", text(row, R.id.myevent_timedown_tv));
 		assertEquals("北环高速沙贝", text(row, R.id.myevent_reply_tv));
+
+		server.stop(); // back on the screen, a reload that gets no answer empties the rows shown
+		c.pause().resume();
+		await(() -> lv.getAdapter().getCount() == 0);
+		lv.layout(0, 0, 480, 800);
+		assertEquals(0, lv.getChildCount());
 	}
 
 	@Test
@@ -226,7 +234,7 @@ public class TrafficEventsTest extends ServerCase {
 	}
 
 	@Test
-	public void carFriendReportsPageUpWithoutSkipping() throws Exception {
+	public void carFriendReportsPageUpWithoutSkippingAndOutlastAFailedRefresh() throws Exception {
 		CarFriendsReportFragment f = new CarFriendsReportFragment();
 		ListView lv = hosted(f);
 		await(() -> rows(lv).getCount() == 10);
@@ -236,6 +244,16 @@ public class TrafficEventsTest extends ServerCase {
 		assertEquals("内环路广州大道北出口两车追尾，占用一条车道，后方车辆缓行",
 				text(rows(lv).getView(12, null, lv), R.id.tvreportdesc));
 		assertEquals(View.VISIBLE, rows(lv).getView(12, null, lv).findViewById(R.id.ivreportphoto).getVisibility());
+
+		server.stop(); // a pull-down refresh that gets no answer leaves the rows shown
+		View pull = f.getView().findViewById(R.id.prlvbase), head = f.getView().findViewById(R.id.lib_ptr_head);
+		lv.setSelection(0); // back at the top of the list, the user pulls it down
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 400, 0));
+		assertEquals(View.VISIBLE, head.getVisibility());
+		await(() -> head.getVisibility() == View.GONE);
+		assertEquals(13, rows(lv).getCount());
 	}
 
 }

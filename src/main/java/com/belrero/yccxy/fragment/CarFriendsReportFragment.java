@@ -45,9 +45,6 @@ public class CarFriendsReportFragment extends SimpleFragment {
 	PullToRefreshBase.OnRefreshListener2<ListView> listener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// Clearing before the request makes page 1 replace the list instead of being appended
-			// after older pages.
-			data.clear();
 			loadData(1);
 			refreshView.setPageIndex(1);
 		}
@@ -68,8 +65,10 @@ public class CarFriendsReportFragment extends SimpleFragment {
 	}
 
 	class LoadDataTask extends AsyncTask<String, String, JSONObject> {
+		String page;
 		@Override
 		protected JSONObject doInBackground(String... params) {
+			page = params[0];
 			// Requests page params[0] with 10 items per page.
 			return new TrfficeventService(getActivity()).fetchEvents(params[0], "10");
 		}
@@ -84,7 +83,11 @@ public class CarFriendsReportFragment extends SimpleFragment {
 				List<ReportMDL> list = JsonTransfer.fromJson(json,
 						new TypeToken<List<ReportMDL>>() {
 						}.getType());
-				// Results are appended after what is already shown, in the order received.
+				// Page 1 replaces what is shown, so a refresh does not append it after older pages;
+				// later pages are appended in the order received.
+				if ("1".equals(page)) {
+					data.clear();
+				}
 				for (ReportMDL report : list) {
 					data.add(report);
 				}
