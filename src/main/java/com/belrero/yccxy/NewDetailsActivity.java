@@ -155,7 +155,7 @@ public class NewDetailsActivity extends BaseActivity {
 		
 		@Override
 		public void onClick(View v) {
-			if(v.getId()==R.id.tvApply){
+			if(v.getId()==R.id.tvApply&&newsMDL!=null){
 				Intent intent=new Intent(NewDetailsActivity.this,WebViewActivity.class);
 				intent.putExtra("url", newsMDL.getUrl());
 				startActivity(intent);
@@ -165,7 +165,7 @@ public class NewDetailsActivity extends BaseActivity {
 				 if(!CurrApplication.getInstance_2().isLogin){
 					Intent intent=new Intent(NewDetailsActivity.this,LoginActivity.class);
 			 	    startActivity(intent);
-				 }else{
+				 }else if(newsMDL!=null){
 					 //如果是报完名了之后在查看状态就直接提示 在fiillfromactivity中提交后会修改状态
 					 if("true".equals(edit)){
 						 Intent intent=new Intent(NewDetailsActivity.this,FillFormActivity.class);

@@ -49,11 +49,13 @@ public class OtherDetailsActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the page has history, Back steps back through it inside the WebView.
+		// While the page has history, Back steps back through it inside the WebView. Other keys keep
+		// their default handling.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {
 			webview.goBack();
+			return true;
 	    }
-		else {
+		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -62,7 +62,7 @@ public class Other_Fragment extends BaseFragment {
 		loadmore=(Button) loadmoreView.findViewById(R.id.loadmorebutton);
 		lvContent = (MyListView) view.findViewById(R.id.lvContent);
 		// The footer holds the load-more button. The header is added later, so it takes list
-		// position 0, which is why item clicks subtract 1.
+		// position 0, and item clicks read the row through the list, which gives null there.
 		lvContent.addFooterView(loadmoreView);
 		loadheaderview=LayoutInflater.from(getActivity()).inflate(R.layout.loadjulebulayout, null);
 		cviewpager=(CustomViewPager) loadheaderview.findViewById(R.id.cusvpager);
@@ -83,7 +83,7 @@ public class Other_Fragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// position 0 is the header view
-				NewsMDL newsMDL = list.get(arg2 - 1);
+				NewsMDL newsMDL = (NewsMDL) arg0.getItemAtPosition(arg2);
 				Other_Fragment.this.gotoWebView(newsMDL);
 			}
 		});
@@ -123,7 +123,7 @@ public class Other_Fragment extends BaseFragment {
 	public void onStop() {
 		super.onStop();
 		// Only a running task is cancelled. After cancel, AsyncTask skips onPostExecute, so no
-		// rows or toasts are added after stop.
+		// rows or toasts are added after stop; onResume loads that page again.
 		if(loaddatatask!=null){
 			if(loaddatatask.getStatus()==AsyncTask.Status.RUNNING){
 				try {
@@ -151,10 +151,12 @@ public class Other_Fragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		// blnIsLoad keeps the first page, ads and specials loading once per fragment instance, not
-		// on every resume.
+		// on every resume. A page load that onStop cancelled starts again.
 		if(!blnIsLoad){
 			loadData();
 			
+		}else if(loaddatatask!=null&&loaddatatask.isCancelled()){
+			loaddata(pageindex+"");
 		}
 		super.onResume();
 	}

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,6 +22,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
 
+import com.belrero.widget.image.BelreroImageView;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.NewsMDL;
 import com.belrero.yccxy.model.User;
@@ -123,6 +128,37 @@ public class StartAndNewsTest extends ServerCase {
 		Intent detail = next(other);
 		assertEquals(OtherDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(f.list.get(0).getNewsid(), ((NewsMDL) detail.getSerializableExtra("newsmdl")).getNewsid());
+		f.lvContent.performItemClick(null, 0, 0);
+		f.lvContent.performItemClick(null, f.list.size() + 1, 0);
+		assertNull(next(other));
+	}
+
+	static Bitmap picture(View row) {
+		Drawable d = ((BelreroImageView) row.findViewById(R.id.uivAdvertise)).getImageView().getDrawable();
+		return d == null ? null : ((BitmapDrawable) d).getBitmap();
+	}
+
+	@Test
+	public void aRecycledNewsRowShowsItsOwnPicture() throws Exception {
+		server.db.first("news", "newsid", "3").put("picurl", "/files/ad/news1.png");
+		Other_Fragment f = (Other_Fragment) Robolectric.buildActivity(OtherActivity.class).setup().get()
+				.getSupportFragmentManager().findFragmentById(R.id.other);
+		await(() -> f.list.size() > 1);
+		View row = f.adapter.getView(0, null, f.lvContent), fresh = f.adapter.getView(1, null, f.lvContent);
+		await(() -> picture(row) != null && picture(fresh) != null);
+		f.adapter.getView(1, row, f.lvContent);
+		await(() -> picture(row) == picture(fresh));
+	}
+
+	@Test
+	public void newsListStoppedWhileLoadingLoadsWhenShownAgain() throws Exception {
+		ActivityController<OtherActivity> c = Robolectric.buildActivity(OtherActivity.class);
+		synchronized (server.db) { // the server answers only after the screen has stopped
+			c.setup().pause().stop();
+		}
+		Other_Fragment f = (Other_Fragment) c.get().getSupportFragmentManager().findFragmentById(R.id.other);
+		c.restart().start().resume();
+		await(() -> f.list.size() == 8);
 	}
 
 	@Test
@@ -149,6 +185,21 @@ public class StartAndNewsTest extends ServerCase {
 		Intent forum = next(d);
 		assertEquals(FollowForumActivity.class.getName(), forum.getComponent().getClassName());
 		assertEquals("news", forum.getStringExtra("type"));
+	}
+
+	@Test
+	public void newsDetailBackStepsBackThroughThePageAndOtherKeysKeepTheScreen() throws Exception {
+		OtherDetailsActivity d = Robolectric.buildActivity(OtherDetailsActivity.class, new Intent()
+				.putExtra("newsmdl", new Gson().fromJson("{\"newsid\":\"2\",\"url\":\"http://news/n2.html\"}", NewsMDL.class))).setup().get();
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(d.isFinishing());
+		shadowOf(d.webview).pushEntryToHistory("http://news/n2.html");
+		shadowOf(d.webview).pushEntryToHistory("http://news/n2-more.html");
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(d.webview).getGoBackInvocations());
+		assertFalse(d.isFinishing());
 	}
 
 	@Test

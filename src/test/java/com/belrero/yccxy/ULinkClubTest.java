@@ -3,6 +3,7 @@ package com.belrero.yccxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,21 @@ public class ULinkClubTest extends ServerCase {
 	}
 
 	@Test
+	public void aRecycledEventRowShowsItsOwnPhotoAndMark() throws Exception {
+		server.db.insert("club_events", "id", new JSONObject().put("kind", "event").put("title", "车友会年检讲座")
+				.put("photourl", "/files/club/e3.png").put("canjoin", "12001").put("ishot", "0"));
+		NewClubActivity a = Robolectric.buildActivity(NewClubActivity.class).setup().get();
+		ListView list = fragment(a, CarClub_RecentNew_Fragment.class).getView().findViewById(R.id.lvContent);
+		await(() -> list.getAdapter().getCount() == 5);
+		View row = list.getAdapter().getView(4, null, list), fresh = list.getAdapter().getView(1, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.tvMark).getVisibility());
+		await(() -> StartAndNewsTest.picture(row) != null && StartAndNewsTest.picture(fresh) != null);
+		list.getAdapter().getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvMark).getVisibility());
+		await(() -> StartAndNewsTest.picture(row) == StartAndNewsTest.picture(fresh));
+	}
+
+	@Test
 	public void newCarsAndUsedMarketTabsListTheirCarsAndOpenThePage() throws Exception {
 		NewClubActivity a = Robolectric.buildActivity(NewClubActivity.class).setup().get();
 		for (Class<? extends Fragment> tab : Arrays.asList(CarClub_NewCar_Fragment.class, CarClub_UsedMarket_Fragment.class)) {
@@ -341,6 +357,17 @@ public class ULinkClubTest extends ServerCase {
 		String subtitle = server.db.first("club_events", "id", "4").getString("subtitle");
 		await(() -> subtitle.equals(((TextView) a.findViewById(R.id.tvTitle)).getText().toString()));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnjoin).getVisibility());
+	}
+
+	@Test
+	public void anEventThatIsNotFoundLeavesItsLinkAndSignUpIdle() throws Exception {
+		login();
+		Intent in = new Intent(CurrApplication.getInstance_2(), NewDetailsActivity.class).putExtra("type", "frommainsp").putExtra("id", "99");
+		NewDetailsActivity a = Robolectric.buildActivity(NewDetailsActivity.class, in).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.tvApply).performClick();
+		a.findViewById(R.id.btnjoin).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -83,12 +83,9 @@ public class NewsAdapter extends BaseAdapter {
 			BitmapDisplayConfig disconfig = new BitmapDisplayConfig();
 			disconfig.setBitmapHeight(DensityHelper.dip2px(ct, 60));
 			disconfig.setBitmapWidth(DensityHelper.dip2px(ct, 80));
-			// Loads only when the image view has no drawable yet, so a recycled row keeps the
-			// picture it already shows.
-			if (vholder.uroadimg.getImageView().getDrawable() == null) {
-				vholder.uroadimg.setImageUrlCus(lists.get(position).getPicurl(),
-						disconfig);
-			}
+			// Loaded on every bind, so a recycled row shows its current item's picture.
+			vholder.uroadimg.setImageUrlCus(lists.get(position).getPicurl(),
+					disconfig);
 			vholder.uroadimg.setScaleEnabled(false);
 			vholder.uroadimg.setBaseScaleType(ImageView.ScaleType.FIT_XY);
 

@@ -74,15 +74,15 @@ public class ResentNewsAdapter extends BaseAdapter{
 		config.setBitmapHeight(DensityHelper.dip2px(mContext, 60));
 		config.setBitmapWidth(DensityHelper.dip2px(mContext, 80));
 		
-		// The photo is only requested when the image view has no drawable yet. A recycled row that
-		// already holds a picture keeps it.
-		if(holder.uivAdvertise.getImageView().getDrawable() == null)
-			holder.uivAdvertise.setImageUrlCus(newsMDL.getPhotourl(),config);
+		// The photo is requested on every bind, so a recycled row shows its current item's photo.
+		holder.uivAdvertise.setImageUrlCus(newsMDL.getPhotourl(),config);
 		holder.uivAdvertise.setScaleEnabled(false);
 		holder.uivAdvertise.setBaseScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// Canjoin "12001" hides the mark, and "12002" shows the sign-up count. Any other value
-		// shows the ended label. A null canjoin throws here.
+		// shows the ended label. A null canjoin throws here. The mark is shown first, since a
+		// recycled row may have hidden it.
+		holder.tvMark.setVisibility(View.VISIBLE);
 		if(newsMDL.getCanjoin().equals("12001")){
 			holder.tvMark.setVisibility(View.GONE);
 		}
