@@ -247,8 +247,8 @@ public class TheNewMainActivity extends BaseActivity {
 		@Override
 		public void run() {
 			// Polls until onDestroy clears polling and interrupts the sleep, sleeping sleeptimes
-			// (60 s) between rounds. Only the first message in the list is looked at. On the very first run the message is shown without speaking
-			// (what 2). Later, a new id is spoken as an interruption (what 1). An id already
+			// (60 s) between rounds. Only the first message in the list is looked at. On the very
+			// first run the message is shown without speaking (what 2). Later, a new id is spoken as an interruption (what 1). An id already
 			// stored is shown again without speaking. The id is saved, so after a restart the same
 			// message is not read aloud again.
 			while (polling == Thread.currentThread()) {

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 /** The main screen, its side menus, login and register, the report form and the ad page. */
@@ -250,16 +249,6 @@ public class MainScreenTest extends ServerCase {
 		c.pause().stop().destroy();
 		poll.iterator().next().join(5000);
 		assertFalse(poll.iterator().next().isAlive());
-	}
-
-	/** The live threads running a Runnable declared in the given class. */
-	static Set<Thread> running(Class<?> owner) {
-		Set<Thread> found = new HashSet<Thread>();
-		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-			for (StackTraceElement f : t.getValue())
-				if (f.getClassName().startsWith(owner.getName() + "$") && f.getMethodName().equals("run"))
-					found.add(t.getKey());
-		return found;
 	}
 
 	@Test

@@ -11,10 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -267,14 +265,14 @@ public class RadioTest extends ServerCase {
 
 	@Test
 	public void destroyedServicesEndTheirThreadsAndHearNoMoreCalls() throws Exception {
-		Set<Thread> before = MainScreenTest.running(LoadMessageService.class);
+		Set<Thread> before = running(LoadMessageService.class);
 		start(new Intent().putExtra("MSG", 6).putExtra("type", "brocast").putExtra("path", "http://h/live"));
 		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), LoadMessageService.class)
 				.putExtra("fromid", "0").putExtra("programid", "103").putExtra("isload", "load"));
 		runServices();
 		Set<Thread> threads = new HashSet<>();
 		await(() -> {
-			threads.addAll(MainScreenTest.running(LoadMessageService.class));
+			threads.addAll(running(LoadMessageService.class));
 			threads.removeAll(before);
 			return threads.size() == 1;
 		});
@@ -303,12 +301,6 @@ public class RadioTest extends ServerCase {
 			return a.chatlist.size() >= 20;
 		});
 		assertEquals("1006", a.chatlist.get(0).getMsgid());
-	}
-
-	private static void pullDown(View list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 600, 0));
 	}
 
 	private static void call(int state) {

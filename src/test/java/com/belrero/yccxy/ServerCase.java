@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.belrero.server.ReplacementServer;
 import com.belrero.yccxy.common.BDLocationHelper;
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Base of the tests: a fresh in-process replacement server per test, named by the yccxy.server setting. */
@@ -53,5 +59,22 @@ public abstract class ServerCase {
 			Thread.sleep(20);
 		}
 		fail("condition not reached");
+	}
+
+	/** The live threads running a Runnable declared in the given class. */
+	public static Set<Thread> running(Class<?> owner) {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement f : t.getValue())
+				if (f.getClassName().startsWith(owner.getName() + "$") && f.getMethodName().equals("run"))
+					found.add(t.getKey());
+		return found;
+	}
+
+	/** A finger drawn down the list from its top, as a pull-to-refresh takes it. */
+	public static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 600, 0));
 	}
 }

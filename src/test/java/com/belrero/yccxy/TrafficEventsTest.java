@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -249,8 +248,7 @@ public class TrafficEventsTest extends ServerCase {
 		View pull = f.getView().findViewById(R.id.prlvbase), head = f.getView().findViewById(R.id.lib_ptr_head);
 		lv.setSelection(0); // back at the top of the list, the user pulls it down
 		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 400, 0));
+		pullDown(pull);
 		assertEquals(View.VISIBLE, head.getVisibility());
 		await(() -> head.getVisibility() == View.GONE);
 		assertEquals(13, rows(lv).getCount());
