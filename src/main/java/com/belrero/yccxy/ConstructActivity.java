@@ -115,12 +115,12 @@ public class ConstructActivity extends BaseActivity{
 			else if(v.getId()==R.id.tv1109_save)
 			{
 				// When the user is not logged in, a toast is shown; otherwise the favourite is stored.
-				if(!CurrApplication.getInstance_2().isLogin)
+				if(!CurrApplication.getInstance().isLogin)
 				{
 					Toast.makeText(ConstructActivity.this, "请先登录", 1000).show();;
 				}
 				else if(eventmdl!=null)
-					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance().getUsername(), eventmdl.getEVENTTYPE());
 			}
 			else if(v.getId()==R.id.btnzhuanfa)
 			{
@@ -131,12 +131,12 @@ public class ConstructActivity extends BaseActivity{
 			}
 			else if(v.getId()==R.id.btnshouc)
 			{
-				if(!CurrApplication.getInstance_2().isLogin)
+				if(!CurrApplication.getInstance().isLogin)
 				{
 					Toast.makeText(ConstructActivity.this, "请先登录", 1000).show();;
 				}
 				else if(eventmdl!=null)
-					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance().getUsername(), eventmdl.getEVENTTYPE());
 			}
 		}
 	};

@@ -227,7 +227,7 @@ public class FillFormActivity extends BaseActivity{
 			object.put("idcard", etCreditNum.getText().toString());
 			object.put("phone", etPhone.getText().toString());
 			object.put("address", etAddr.getText().toString());
-			object.put("memberid", CurrApplication.getInstance_2().getUser_2().getUserid());
+			object.put("memberid", CurrApplication.getInstance().getLoginUser().getUserid());
 			JSONArray array=new JSONArray();
 			for(JoinPeopleMDL tmp:lists){
 				JSONObject object1=new JSONObject();

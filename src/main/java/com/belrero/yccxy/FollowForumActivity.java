@@ -79,7 +79,7 @@ public class FollowForumActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				if(!CurrApplication.getInstance_2().isLogin){
+				if(!CurrApplication.getInstance().isLogin){
 					Toast.makeText(FollowForumActivity.this, "请先登录",1000).show();
 				}
 				else{
@@ -88,7 +88,7 @@ public class FollowForumActivity extends BaseActivity{
 						etcontent.setError("请输入跟帖内容");
 					}
 					else{
-						new followForumOnEvent().execute(newsid,etcontent.getText().toString(),CurrApplication.getInstance_2().getUser_2().getUserid());
+						new followForumOnEvent().execute(newsid,etcontent.getText().toString(),CurrApplication.getInstance().getLoginUser().getUserid());
 					}
 				}
 			}

@@ -74,7 +74,7 @@ public class LargeScaleActivity extends BaseActivity {
 		mBitmapCache = mImageViewFactory.getBitmapCache();
 
 		Bitmap mBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication
-				.getInstance_2().spf.getString(
+				.getInstance().spf.getString(
 						"SimpleMapBackPicFileVer_remark", ""));
 		mImageView.setImageBitmap(mBitmap);
 
@@ -99,7 +99,7 @@ public class LargeScaleActivity extends BaseActivity {
 									.getContext());
 
 							String tempRemark = CurrApplication
-									.getInstance_2().spf.getString(
+									.getInstance().spf.getString(
 											"SimpleMapBackPicFileVer_remark",
 											"");
 							if (!tempRemark.equals("")) {

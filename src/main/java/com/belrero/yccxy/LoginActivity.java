@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
 							new TypeToken<List<User>>() {
 							}.getType());
 					if (datas != null && datas.size() > 0) {
-						CurrApplication.getInstance_2().setUser(datas.get(0));
+						CurrApplication.getInstance().setUser(datas.get(0));
 					}
 
 					pre.edit().putString("name", etemail.getText().toString())
@@ -106,9 +106,9 @@ public class LoginActivity extends BaseActivity {
 					pre.edit()
 							.putString("password", MD5Helper.GetMD5(etpass.getText().toString()))
 							.commit();
-					CurrApplication.getInstance_2().isLogin = true;
-					CurrApplication.getInstance_2().setPhone("");
-					CurrApplication.getInstance_2().setUsername(
+					CurrApplication.getInstance().isLogin = true;
+					CurrApplication.getInstance().setPhone("");
+					CurrApplication.getInstance().setUsername(
 							etemail.getText().toString());
 
 					Intent intent = new Intent(LoginActivity.this,

@@ -103,15 +103,15 @@ public class MusicBoardActivity extends BaseActivity{
 	public void rightbtnevent() {
 		// Only a logged-in user can favourite a board. Nothing is sent while the list is empty,
 		// because the board id comes from the first track.
-		if(CurrApplication.getInstance_2().isLogin){
+		if(CurrApplication.getInstance().isLogin){
 			if (isfav) {
 				if(listmusic!=null&&listmusic.size()>0){
 					// Parameter order is userid then boardid, as DelBoard and favBoard read them.
-					new DelBoard().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),listmusic.get(0).getBoardid()+"");
+					new DelBoard().execute(CurrApplication.getInstance().getLoginUser().getUserid(),listmusic.get(0).getBoardid()+"");
 				}
 			} else{
 				if(listmusic!=null&&listmusic.size()>0){
-					new favBoard().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),listmusic.get(0).getBoardid()+"");
+					new favBoard().execute(CurrApplication.getInstance().getLoginUser().getUserid(),listmusic.get(0).getBoardid()+"");
 				}
 			}
 		}else{
@@ -176,8 +176,8 @@ public class MusicBoardActivity extends BaseActivity{
 		startService(changstatu);
 		// "0" is sent as the user id when nobody is logged in.
 		String userid="0";
-		if(CurrApplication.getInstance_2().isLogin){
-			userid=CurrApplication.getInstance_2().getUser_2().getUserid();
+		if(CurrApplication.getInstance().isLogin){
+			userid=CurrApplication.getInstance().getLoginUser().getUserid();
 		}
 		new fetchLatestBoardList().execute(boardid,userid);
 		

@@ -84,7 +84,7 @@ public class MyEventActivity extends BaseActivity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			// Events are looked up by the stored user name, not by user id.
-			return new UserEventService(MyEventActivity.this).getMyEvent(CurrApplication.getInstance_2().getUsername());
+			return new UserEventService(MyEventActivity.this).getMyEvent(CurrApplication.getInstance().getUsername());
 		}
 	}
 	

@@ -77,9 +77,9 @@ public class MyJoinActivity extends BaseActivity {
 		});
 		
 		
-		// Runs once from init. It needs a logged-in user, because getUser_2() is dereferenced here
+		// Runs once from init. It needs a logged-in user, because getLoginUser() is dereferenced here
 		// and again in doInBackground.
-		new fetchAllMyJoins().execute(new String[]{ CurrApplication.getInstance_2().getUser_2().getUserid()});
+		new fetchAllMyJoins().execute(new String[]{ CurrApplication.getInstance().getLoginUser().getUserid()});
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class MyJoinActivity extends BaseActivity {
 		protected JSONObject doInBackground(String... params) {
 			String userid=params[0];
 			JoinService joinservice=new JoinService(MyJoinActivity.this);
-			JSONObject result=joinservice.fetchAllMyJoins(CurrApplication.getInstance_2().getUser_2().getUserid());
+			JSONObject result=joinservice.fetchAllMyJoins(CurrApplication.getInstance().getLoginUser().getUserid());
 			return result;
 		}
 		

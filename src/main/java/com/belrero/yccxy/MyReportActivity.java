@@ -50,8 +50,8 @@ public class MyReportActivity extends BaseActivity{
         
 	}
 	private void loadData(){
-		if(CurrApplication.getInstance_2().isLogin)
-			new loadReportTask().execute(CurrApplication.getInstance_2().getUser_2().getUserid());
+		if(CurrApplication.getInstance().isLogin)
+			new loadReportTask().execute(CurrApplication.getInstance().getLoginUser().getUserid());
 	}
 	
     private class loadReportTask extends AsyncTask<String, Integer, List<ReportMDL>> {

@@ -189,7 +189,7 @@ public class NewBrocastActivity extends BaseActivity {
 							// content, fromid.
 							new insertRadioInterconnect()
 									.execute(CurrApplication.getInstance()
-											.getUser_2().getUserid(),
+											.getLoginUser().getUserid(),
 											oldradio.getProgramid(), etcontent
 													.getText().toString(),
 											fromid);

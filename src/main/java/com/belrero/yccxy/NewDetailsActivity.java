@@ -162,7 +162,7 @@ public class NewDetailsActivity extends BaseActivity {
 			}else if(v.getId()==R.id.btnjoin){
 				 // When not logged in, the tap only opens login. The user has to tap again after
 				 // logging in.
-				 if(!CurrApplication.getInstance_2().isLogin){
+				 if(!CurrApplication.getInstance().isLogin){
 					Intent intent=new Intent(NewDetailsActivity.this,LoginActivity.class);
 			 	    startActivity(intent);
 				 }else if(newsMDL!=null){

@@ -24,13 +24,13 @@ public class NewIllegalDetailActivity extends BaseActivity{
         String type = getIntent().getStringExtra("type");
         if("jtwf".equals(type)){
         	setCenterText("交通违法查询");
-        	wv.loadUrl("http://wx.portal.example/app/application/views/illegal.php?u="+CurrApplication.getInstance_2().getDeviceID());
+        	wv.loadUrl("http://wx.portal.example/app/application/views/illegal.php?u="+CurrApplication.getInstance().getDeviceID());
         }else if("np".equals(type)){
         	setCenterText("年票查询");
-        	wv.loadUrl("http://wx.portal.example/app/application/views/yearticket.php?u="+CurrApplication.getInstance_2().getDeviceID());
+        	wv.loadUrl("http://wx.portal.example/app/application/views/yearticket.php?u="+CurrApplication.getInstance().getDeviceID());
         }else if("ccs".equals(type)){
         	setCenterText("车船税查询");
-        	wv.loadUrl("http://wx.portal.example/app/application/views/vehicletax.php?u="+CurrApplication.getInstance_2().getDeviceID());
+        	wv.loadUrl("http://wx.portal.example/app/application/views/vehicletax.php?u="+CurrApplication.getInstance().getDeviceID());
         }
         // keep link navigation inside this WebView
         wv.setWebViewClient(new WebViewClient() {

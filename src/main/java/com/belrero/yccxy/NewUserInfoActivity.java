@@ -101,7 +101,7 @@ public class NewUserInfoActivity extends BaseActivity {
         win=new HalfScreenPopuWindow(this, onitemclick, strlist);
         winsex=new HalfScreenPopuWindow(this, onsexclick, strsex);
         updateinfo();
-        String imgiconurl= CurrApplication.getInstance_2().getUser_2().getIconurl();
+        String imgiconurl= CurrApplication.getInstance().getLoginUser().getIconurl();
         if(imgiconurl!=null&&!"".equals(imgiconurl))
         {
             uimageicon.setImageUrl(imgiconurl);
@@ -117,9 +117,9 @@ public class NewUserInfoActivity extends BaseActivity {
     }
     private void updateinfo()
     {
-        tvname.setText(CurrApplication.getInstance_2().getUser_2().getName());
-        tvphone.setText(CurrApplication.getInstance_2().getUser_2().getPhone());
-        int sex=CurrApplication.getInstance_2().getUser_2().getGender();//1:男 2:女
+        tvname.setText(CurrApplication.getInstance().getLoginUser().getName());
+        tvphone.setText(CurrApplication.getInstance().getLoginUser().getPhone());
+        int sex=CurrApplication.getInstance().getLoginUser().getGender();//1:男 2:女
         if(sex==0)
         {
             tvsex.setText("未知");
@@ -129,8 +129,8 @@ public class NewUserInfoActivity extends BaseActivity {
             tvsex.setText(sex==1?"男":"女");
         }
 
-        tvadress.setText(CurrApplication.getInstance_2().getUser_2().getAddr());
-        tvemail.setText(CurrApplication.getInstance_2().getUser_2().getEmail());
+        tvadress.setText(CurrApplication.getInstance().getLoginUser().getAddr());
+        tvemail.setText(CurrApplication.getInstance().getLoginUser().getEmail());
     }
     private AdapterView.OnItemClickListener onitemclick=new AdapterView.OnItemClickListener() {
 
@@ -180,7 +180,7 @@ public class NewUserInfoActivity extends BaseActivity {
             {
                 updatecontent=sex+"";
                 updateUserProfile task=new updateUserProfile("sex");
-                task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),"",
+                task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),"",
                         "","","",sex+"");
             }
         }
@@ -205,7 +205,7 @@ public class NewUserInfoActivity extends BaseActivity {
                     public void confirm(String content) {
                         updatecontent=content;
                         updateUserProfile task=new updateUserProfile("name");
-                        task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),content,
+                        task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),content,
                                 "","","","");
                     }
                 });
@@ -221,8 +221,8 @@ public class NewUserInfoActivity extends BaseActivity {
                 DialogHelper.showComfrimDialog(NewUserInfoActivity.this, "提示", "确定要注销？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        CurrApplication.getInstance_2().isLogin=false;
-                        CurrApplication.getInstance_2().setUser(null);
+                        CurrApplication.getInstance().isLogin=false;
+                        CurrApplication.getInstance().setUser(null);
                         pre.edit().putString("name","").commit();
                         pre.edit().putString("phone","").commit();
                         pre.edit().putString("username","").commit();
@@ -253,7 +253,7 @@ public class NewUserInfoActivity extends BaseActivity {
                         updatecontent=content;
 
                         updateUserProfile task=new updateUserProfile("phone");
-                        task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),"",
+                        task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),"",
                                 content,"","","");
                     }
                 });
@@ -275,7 +275,7 @@ public class NewUserInfoActivity extends BaseActivity {
                     public void confirm(String content) {
                         updatecontent=content;
                         updateUserProfile task=new updateUserProfile("address");
-                        task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),"",
+                        task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),"",
                                 "",content,"","");
                     }
                 });
@@ -289,7 +289,7 @@ public class NewUserInfoActivity extends BaseActivity {
             {
 
                 Bundle bundle=new Bundle();
-                bundle.putString("imgurl",CurrApplication.getInstance_2().getUser_2().getIconurl());
+                bundle.putString("imgurl",CurrApplication.getInstance().getLoginUser().getIconurl());
                 ActivityUtil.openActivity(NewUserInfoActivity.this,LoadLagerImageActivity.class,bundle);
             }
             else if(v.getId()==R.id.rlpass)
@@ -298,7 +298,7 @@ public class NewUserInfoActivity extends BaseActivity {
                     @Override
                     public void confirm(String oldpass, String newpass) {
                         updatepass task=new updatepass(newpass);
-                        task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),oldpass,newpass);
+                        task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),oldpass,newpass);
                     }
 
                     @Override
@@ -444,7 +444,7 @@ public class NewUserInfoActivity extends BaseActivity {
                     {
                         updatecontent=imgurl;
                         updateUserProfile task=new updateUserProfile("imgurl");
-                        task.execute(CurrApplication.getInstance_2().getUser_2().getUserid(),"",
+                        task.execute(CurrApplication.getInstance().getLoginUser().getUserid(),"",
                                 "","",imgurl,"");
                     }
                 }
@@ -504,23 +504,23 @@ public class NewUserInfoActivity extends BaseActivity {
                 {
                     if("imgurl".equals(updatetype))
                     {
-                        CurrApplication.getInstance_2().getUser_2().setIconurl(updatecontent);
+                        CurrApplication.getInstance().getLoginUser().setIconurl(updatecontent);
                     }
                     else if("name".equals(updatetype))
                     {
-                        CurrApplication.getInstance_2().getUser_2().setName(updatecontent);
+                        CurrApplication.getInstance().getLoginUser().setName(updatecontent);
                     }
                     else if("sex".equals(updatetype))
                     {
-                        CurrApplication.getInstance_2().getUser_2().setGender(updatecontent.equals("1")?1:2);
+                        CurrApplication.getInstance().getLoginUser().setGender(updatecontent.equals("1")?1:2);
                     }
                     else if("phone".equals(updatetype))
                     {
-                        CurrApplication.getInstance_2().getUser_2().setPhone(updatecontent);
+                        CurrApplication.getInstance().getLoginUser().setPhone(updatecontent);
                     }
                     else if("address".equals(updatetype))
                     {
-                        CurrApplication.getInstance_2().getUser_2().setAddr(updatecontent);
+                        CurrApplication.getInstance().getLoginUser().setAddr(updatecontent);
                     }
                     updateinfo();
                     Toast.makeText(NewUserInfoActivity.this, "修改成功", 1000).show();

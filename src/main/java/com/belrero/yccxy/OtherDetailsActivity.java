@@ -142,7 +142,7 @@ public class OtherDetailsActivity extends BaseActivity {
 					}else{
 						// The argument order must match followForumOnNews.doInBackground: news id,
 						// content, user id.
-						new followForumOnNews().execute(newsmdl.getNewsid(),etcontent.getText().toString(),CurrApplication.getInstance().getUser_2().getUserid());
+						new followForumOnNews().execute(newsmdl.getNewsid(),etcontent.getText().toString(),CurrApplication.getInstance().getLoginUser().getUserid());
 					}
 				}else{
 					Intent intent=new Intent(OtherDetailsActivity.this, LoginActivity.class);

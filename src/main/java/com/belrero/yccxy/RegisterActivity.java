@@ -76,7 +76,7 @@ public class RegisterActivity extends BaseActivity {
 					passwordagain.setError("两次输入的密码不一致");
 				else
 					new userregister().execute(etreg_email.getText().toString(), etreg_email.getText().toString(), etreg_pass.getText().toString(), " ",
-							CurrApplication.getInstance_2().deviceID);
+							CurrApplication.getInstance().deviceID);
 			}
 		});
 	}
@@ -96,11 +96,11 @@ public class RegisterActivity extends BaseActivity {
 					List<User> datas = JUtil.fromJson(result, new TypeToken<List<User>>() {
 					}.getType());
 					if (datas != null && datas.size() > 0) {
-						CurrApplication.getInstance_2().setUser(datas.get(0));
+						CurrApplication.getInstance().setUser(datas.get(0));
 					}
 					pre.edit().putString("username", etreg_email.getText().toString()).commit();
 					pre.edit().putString("password", MD5Helper.GetMD5(etreg_pass.getText().toString())).commit();
-					CurrApplication.getInstance_2().isLogin = true;
+					CurrApplication.getInstance().isLogin = true;
 					Intent intent = new Intent(RegisterActivity.this, NewUserInfoActivity.class);
 					startActivity(intent);
 					finish();

@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
     private void init() {
 
         SharedPreferencesUtil.setfirsttime(this, true);
-        CurrApplication.getInstance_2().setIsplay(false);
+        CurrApplication.getInstance().setIsplay(false);
         pre = getSharedPreferences("longinvalue", MODE_PRIVATE);
         if (pre != null) {
             String username = pre.getString("username", "");
@@ -202,12 +202,12 @@ public class SplashActivity extends BaseActivity {
                             }.getType());
                     if (datas != null && datas.size() > 0) {
                         /** set user info **/
-                        CurrApplication.getInstance_2().setUser(datas.get(0));
+                        CurrApplication.getInstance().setUser(datas.get(0));
                     }
                     // The user is marked logged in even when the response holds no user record.
-                    CurrApplication.getInstance_2().isLogin = true;
-                    CurrApplication.getInstance_2().setPhone("");
-                    CurrApplication.getInstance_2().setUsername(username);
+                    CurrApplication.getInstance().isLogin = true;
+                    CurrApplication.getInstance().setPhone("");
+                    CurrApplication.getInstance().setUsername(username);
                 } else {
                     String aa = JUtil.GetErrorString(result, "msg");
                     Toast.makeText(SplashActivity.this, aa, 1000).show();

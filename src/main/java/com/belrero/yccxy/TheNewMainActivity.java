@@ -94,8 +94,8 @@ public class TheNewMainActivity extends BaseActivity {
 		registerReceiver(receiverplay, intentfilter);
 		// 启动推送服务：注册设备并拉取推送消息
 		Intent push = new Intent(this, PushService.class);
-		CurrApplication app = CurrApplication.getInstance_2();
-		push.putExtra("userid", app.isLogin ? app.getUser_2().getUserid() : "");
+		CurrApplication app = CurrApplication.getInstance();
+		push.putExtra("userid", app.isLogin ? app.getLoginUser().getUserid() : "");
 		push.putExtra("appname", "yccxy");
 		try {
 			push.putExtra("appversion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -122,10 +122,10 @@ public class TheNewMainActivity extends BaseActivity {
 		super.onResume();
 
 		// The side menu shows the logged-in user's name and icon, or a login prompt with no icon.
-		if (CurrApplication.getInstance_2().isLogin) {
-			menu.setUserLogin(CurrApplication.getInstance_2().getUser_2()
+		if (CurrApplication.getInstance().isLogin) {
+			menu.setUserLogin(CurrApplication.getInstance().getLoginUser()
 					.getName());
-			menu.setUserIcon(CurrApplication.getInstance_2().getUser_2()
+			menu.setUserIcon(CurrApplication.getInstance().getLoginUser()
 					.getIconurl());
 		} else {
 			menu.setUserLogin("立即登录");
@@ -320,11 +320,11 @@ public class TheNewMainActivity extends BaseActivity {
 				// When speech interrupted the broadcast, autoplay is "autostop". Here that state
 				// resumes the broadcast and returns to "playing". In any other state, only the
 				// button is reset to the play icon.
-				CurrApplication.getInstance_2().setIsplay(false);
-				if (CurrApplication.getInstance_2().getAutoplay()
+				CurrApplication.getInstance().setIsplay(false);
+				if (CurrApplication.getInstance().getAutoplay()
 						.equals("autostop")) {
 					resumebrocast();
-					CurrApplication.getInstance_2().setAutoplay("playing");
+					CurrApplication.getInstance().setAutoplay("playing");
 				} else {
 					btnplay.setTag(R.drawable.yctmainplay);
 					btnplay.setImageResource(R.drawable.yctmainplay);
@@ -397,10 +397,10 @@ public class TheNewMainActivity extends BaseActivity {
 		}
 
 		if (isplay) {
-			CurrApplication.getInstance_2().setIsplay(isplay);
-			if (CurrApplication.getInstance_2().getAutoplay()
+			CurrApplication.getInstance().setIsplay(isplay);
+			if (CurrApplication.getInstance().getAutoplay()
 					.equals("playing")) {
-				CurrApplication.getInstance_2().setAutoplay("autostop");
+				CurrApplication.getInstance().setAutoplay("autostop");
 				pausebrocast();
 			}
 			TTSPlay(playtext);
@@ -408,7 +408,7 @@ public class TheNewMainActivity extends BaseActivity {
 		} else {//不是插播的播放内容,默认未播放状态
 			// Text that is not an interruption only replaces the label while autoplay is still "".
 			// That means nothing has played yet, so it never overwrites the title of a broadcast.
-			if (CurrApplication.getInstance_2().getAutoplay().equals("")) {
+			if (CurrApplication.getInstance().getAutoplay().equals("")) {
 				tvmain.setText(playtext);
 			}
 		}
@@ -485,7 +485,7 @@ public class TheNewMainActivity extends BaseActivity {
 					// "playing" and "myself" both send MSG 3 and set autoplay to "playing". Any
 					// other state speaks the current label again as an interruption, through
 					// newplay.
-					if (CurrApplication.getInstance_2().getAutoplay()
+					if (CurrApplication.getInstance().getAutoplay()
 							.equals("playing")) {
 						((ImageButton) v).setTag(R.drawable.yctmainpause);
 						((ImageButton) v)
@@ -494,8 +494,8 @@ public class TheNewMainActivity extends BaseActivity {
 								PlayService.class);
 						intent.putExtra("MSG", 3);
 						startService(intent);
-						CurrApplication.getInstance_2().setAutoplay("playing");
-					} else if (CurrApplication.getInstance_2().getAutoplay()
+						CurrApplication.getInstance().setAutoplay("playing");
+					} else if (CurrApplication.getInstance().getAutoplay()
 							.equals("myself")) {
 						((ImageButton) v).setTag(R.drawable.yctmainpause);
 						((ImageButton) v)
@@ -504,7 +504,7 @@ public class TheNewMainActivity extends BaseActivity {
 								PlayService.class);
 						intent.putExtra("MSG", 3);
 						startService(intent);
-						CurrApplication.getInstance_2().setAutoplay("playing");
+						CurrApplication.getInstance().setAutoplay("playing");
 					} else {
 						newplay(tvmain.getText().toString(), true);
 						((ImageButton) v).setTag(R.drawable.yctmainpause);
@@ -516,7 +516,7 @@ public class TheNewMainActivity extends BaseActivity {
 					// "playing" and "myself" send MSG 1 and mark "myself". "autostop" sends MSG 3
 					// and keeps the pause icon, without changing autoplay. Otherwise only the
 					// speech player is paused, if one exists.
-					if (CurrApplication.getInstance_2().getAutoplay()
+					if (CurrApplication.getInstance().getAutoplay()
 							.equals("playing")) {
 						((ImageButton) v).setTag(R.drawable.yctmainplay);
 						((ImageButton) v)
@@ -525,8 +525,8 @@ public class TheNewMainActivity extends BaseActivity {
 								PlayService.class);
 						intent.putExtra("MSG", 1);
 						startService(intent);
-						CurrApplication.getInstance_2().setAutoplay("myself");
-					} else if (CurrApplication.getInstance_2().getAutoplay()
+						CurrApplication.getInstance().setAutoplay("myself");
+					} else if (CurrApplication.getInstance().getAutoplay()
 							.equals("myself")) {
 						((ImageButton) v).setTag(R.drawable.yctmainplay);
 						((ImageButton) v)
@@ -535,8 +535,8 @@ public class TheNewMainActivity extends BaseActivity {
 								PlayService.class);
 						intent.putExtra("MSG", 1);
 						startService(intent);
-						CurrApplication.getInstance_2().setAutoplay("myself");
-					} else if (CurrApplication.getInstance_2().getAutoplay()
+						CurrApplication.getInstance().setAutoplay("myself");
+					} else if (CurrApplication.getInstance().getAutoplay()
 							.equals("autostop")) {
 						((ImageButton) v).setTag(R.drawable.yctmainpause);
 						((ImageButton) v)
@@ -788,8 +788,8 @@ public class TheNewMainActivity extends BaseActivity {
 						// The in-memory login state is cleared and location is stopped before the
 						// whole process is ended. The progress dialog is visible only until the
 						// process dies.
-						CurrApplication.getInstance_2().isLogin = false;
-						CurrApplication.getInstance_2().setUsername("");
+						CurrApplication.getInstance().isLogin = false;
+						CurrApplication.getInstance().setUsername("");
 						BDLocationHelper.getInstance(TheNewMainActivity.this)
 								.closeLocation();
 						android.os.Process

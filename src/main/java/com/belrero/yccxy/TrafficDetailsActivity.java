@@ -108,10 +108,10 @@ public class TrafficDetailsActivity extends BaseActivity {
         public void onClick(View v) {
             if(v.getId()== R.id.btnshouc){
                 // Logged-out users get a prompt to log in; a logged-in user stores the favourite.
-                if(!CurrApplication.getInstance_2().isLogin){
+                if(!CurrApplication.getInstance().isLogin){
                     Toast.makeText(TrafficDetailsActivity.this,"请先登录",1000).show();
                 } else if (eventmdl != null) {
-                    new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
+                    new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance().getUsername(), eventmdl.getEVENTTYPE());
                 }
             }
         }

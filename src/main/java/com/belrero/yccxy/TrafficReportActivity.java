@@ -53,7 +53,7 @@ public class TrafficReportActivity extends BaseActivity {
 
 	@Override
 	public void rightbtnevent() {
-		if (CurrApplication.getInstance_2().isLogin) {
+		if (CurrApplication.getInstance().isLogin) {
 			Intent intent = new Intent(TrafficReportActivity.this,
 					RoadStatusActivity.class);
 			startActivity(intent);

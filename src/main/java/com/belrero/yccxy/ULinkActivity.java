@@ -67,7 +67,7 @@ public class ULinkActivity extends BaseActivity {
 	public void rightbtnevent() { 
 		
 		// Favorites need a logged-in user. Otherwise the button opens login instead.
-		if(!CurrApplication.getInstance_2().isLogin){
+		if(!CurrApplication.getInstance().isLogin){
 			Intent intent = new Intent(ULinkActivity.this,LoginActivity.class);
 			startActivity(intent);
 		}else{			
@@ -79,7 +79,7 @@ public class ULinkActivity extends BaseActivity {
 	private void init() {
 		this.setCenterText("U-Link");
 		this.setRightBtn("我的收藏", 0);
-		clientid=CurrApplication.getInstance_2().getDeviceID();
+		clientid=CurrApplication.getInstance().getDeviceID();
 		btnvoice = (Button)this.findViewById(R.id.btnvoice);
 		llmain = (LinearLayout)this.findViewById(R.id.llmain);
 		btnsend = (Button)this.findViewById(R.id.btnsend);
@@ -132,7 +132,7 @@ public class ULinkActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						PoiInfo itempoiinfo = (PoiInfo)v.getTag();
-						CurrApplication.getInstance_2().setPoiinfo(itempoiinfo);
+						CurrApplication.getInstance().setPoiinfo(itempoiinfo);
 						Intent intent = new Intent(ULinkActivity.this, ULinkAddressDetailActivity.class);
 						startActivity(intent);
 					}

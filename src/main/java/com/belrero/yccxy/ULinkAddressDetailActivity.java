@@ -53,7 +53,7 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 	private void init() {
 		
 		setCenterText("地址详情");
-		clientid=CurrApplication.getInstance_2().getDeviceID();
+		clientid=CurrApplication.getInstance().getDeviceID();
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mbaidumap = mMapView.getMap();
 		llshowinfo=(LinearLayout)findViewById(R.id.llshowinfo);
@@ -70,7 +70,7 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 		//无收藏对象时，显示当前选中的地点
 		if(obj==null){
 			// If no place is selected either, the texts stay empty and no marker is drawn.
-			poiInfo=CurrApplication.getInstance_2().getPoiinfo();
+			poiInfo=CurrApplication.getInstance().getPoiinfo();
 			if(poiInfo!=null){
 				btnfavorte.setText("收藏地址");
 				tvname.setText("目的地："+poiInfo.name);
@@ -137,19 +137,19 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 			else if(v.getId()==R.id.btnfavorte){
 				// A user who is not logged in only gets the login screen; no favorite request is
 				// sent.
-				if(!CurrApplication.getInstance_2().isLogin){
+				if(!CurrApplication.getInstance().isLogin){
 					Intent intent=new Intent(ULinkAddressDetailActivity.this,LoginActivity.class);
 					startActivity(intent);
 				}
 				else{
 					if(btnfavorte.getText().toString().equals("取消收藏")){
-						new cancleFavoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getId());
+						new cancleFavoriteAddress().execute(CurrApplication.getInstance().getLoginUser().getUserid(),favoteMDL.getId());
 					}
 					else if(favoteMDL!=null){
-						new favoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressname(),favoteMDL.getAddressdetail());
+						new favoriteAddress().execute(CurrApplication.getInstance().getLoginUser().getUserid(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressname(),favoteMDL.getAddressdetail());
 					}
 					else{
-						new favoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),poiInfo.location.latitude+"",poiInfo.location.longitude+"",poiInfo.name,poiInfo.address);
+						new favoriteAddress().execute(CurrApplication.getInstance().getLoginUser().getUserid(),poiInfo.location.latitude+"",poiInfo.location.longitude+"",poiInfo.name,poiInfo.address);
 					}
 				}
 			}

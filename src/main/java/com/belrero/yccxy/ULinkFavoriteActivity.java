@@ -44,7 +44,7 @@ public class ULinkFavoriteActivity extends BaseActivity{
 		adapter=new FavroteAdapter(lists, this);
 		lvfavorite.setAdapter(adapter);
 		// The list is loaded only once, when the screen is created.
-		new queryFavoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid());
+		new queryFavoriteAddress().execute(CurrApplication.getInstance().getLoginUser().getUserid());
 		lvfavorite.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -68,12 +68,12 @@ public class ULinkFavoriteActivity extends BaseActivity{
 
 					@Override
 					public void send() {
-						new sendnavi().execute(CurrApplication.getInstance_2().getDeviceID(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressdetail());
+						new sendnavi().execute(CurrApplication.getInstance().getDeviceID(),favoteMDL.getLatitude(),favoteMDL.getLongitude(),favoteMDL.getAddressdetail());
 					}
 
 					@Override
 					public void cancel(FaviroteDialog dialog) {
-						new cancleFavoriteAddress().execute(CurrApplication.getInstance_2().getUser_2().getUserid(),favoteMDL.getId());
+						new cancleFavoriteAddress().execute(CurrApplication.getInstance().getLoginUser().getUserid(),favoteMDL.getId());
 						}
 				});
 				dialog.show();

@@ -118,7 +118,7 @@ public class AccountPagesTest extends ServerCase {
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-		User me = CurrApplication.getInstance_2().getUser_2();
+		User me = CurrApplication.getInstance().getLoginUser();
 		await(() -> !"".equals(me.getIconurl()));
 		String url = me.getIconurl();
 		assertEquals(url, server.db.first("users", "userid", "1").getString("iconurl"));
@@ -146,8 +146,8 @@ public class AccountPagesTest extends ServerCase {
 		a.findViewById(R.id.btnloginout).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(CurrApplication.getInstance_2().isLogin);
-		assertNull(CurrApplication.getInstance_2().getUser_2());
+		assertFalse(CurrApplication.getInstance().isLogin);
+		assertNull(CurrApplication.getInstance().getLoginUser());
 		assertEquals("", pre.getString("username", null));
 		assertEquals("", pre.getString("password", null));
 		assertTrue(a.isFinishing());
@@ -172,7 +172,7 @@ public class AccountPagesTest extends ServerCase {
 		UserService ws = new UserService(RuntimeEnvironment.getApplication());
 		JSONObject login = ws.UserLogin("driver@example.com", MD5Helper.GetMD5("123456"));
 		List<User> users = JUtil.fromJson(login, new TypeToken<List<User>>() {}.getType());
-		CurrApplication app = CurrApplication.getInstance_2();
+		CurrApplication app = CurrApplication.getInstance();
 		app.setUser(users.get(0));
 		app.isLogin = true;
 		app.getSharedPreferences("longinvalue", 0).edit().putString("username", "driver@example.com")

@@ -56,7 +56,7 @@ public class CarServiceTest extends ServerCase {
 	@Test
 	public void carServiceRowsOpenTheirPagesWithTheDeviceId() {
 		NewIllegalActivity menu = open(NewIllegalActivity.class, null);
-		String device = CurrApplication.getInstance_2().getDeviceID();
+		String device = CurrApplication.getInstance().getDeviceID();
 		int[] rows = {R.id.rljiaotongweifa, R.id.rlnianpiao, R.id.rlcarshui};
 		String[] pages = {"illegal", "yearticket", "vehicletax"};
 		String[] titles = {"交通违法查询", "年票查询", "车船税查询"};

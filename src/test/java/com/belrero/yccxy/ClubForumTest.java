@@ -44,15 +44,15 @@ import java.time.Duration;
 public class ClubForumTest extends ServerCase {
 
 	private static void login() {
-		CurrApplication app = CurrApplication.getInstance_2();
+		CurrApplication app = CurrApplication.getInstance();
 		app.setUser(new Gson().fromJson("{\"userid\":\"1\",\"name\":\"老司机\"}", User.class));
 		app.isLogin = true;
 	}
 
 	@After
 	public void logout() {
-		CurrApplication.getInstance_2().isLogin = false;
-		CurrApplication.getInstance_2().setUser(null);
+		CurrApplication.getInstance().isLogin = false;
+		CurrApplication.getInstance().setUser(null);
 	}
 
 	private static void type(View root, int id, String text) {

@@ -154,16 +154,16 @@ public class MainScreenTest extends ServerCase {
 
 	@Test
 	public void thePlayButtonDrivesThePlayer() throws Exception {
-		CurrApplication.getInstance_2().setAutoplay("playing");
+		CurrApplication.getInstance().setAutoplay("playing");
 		TheNewMainActivity a = openMain();
 		ImageButton play = a.findViewById(R.id.btnplay);
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
 		play.performClick();
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("MSG", -1));
-		assertEquals("myself", CurrApplication.getInstance_2().getAutoplay());
+		assertEquals("myself", CurrApplication.getInstance().getAutoplay());
 		play.performClick();
 		assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("MSG", -1));
-		assertEquals("playing", CurrApplication.getInstance_2().getAutoplay());
+		assertEquals("playing", CurrApplication.getInstance().getAutoplay());
 		assertEquals(R.drawable.yctmainpause, play.getTag());
 	}
 
@@ -204,7 +204,7 @@ public class MainScreenTest extends ServerCase {
 	@Test
 	public void theMainScreenRegistersForPushAndTheSeededMessageIsNotified() throws Exception {
 		ULinkClubTest.login();
-		CurrApplication.getInstance_2().deviceID = "dev-push-1";
+		CurrApplication.getInstance().deviceID = "dev-push-1";
 		openMain();
 		Intent push;
 		while (!PushService.class.getName().equals(
@@ -220,7 +220,7 @@ public class MainScreenTest extends ServerCase {
 		polls.removeAll(before);
 		assertEquals(1, polls.size());
 		JSONObject device = server.db.first("push_devices", "deviceuid", "dev-push-1");
-		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), device.getString("userid"));
+		assertEquals(CurrApplication.getInstance().getLoginUser().getUserid(), device.getString("userid"));
 		assertEquals("yccxy 1.0 1", device.getString("appname") + " " + device.getString("appversion") + " "
 				+ device.getString("pushenable"));
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -260,14 +260,14 @@ public class MainScreenTest extends ServerCase {
 		((EditText) a.findViewById(R.id.etlogin_pass)).setText("654321");
 		a.findViewById(R.id.btnlogin).performClick();
 		await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(CurrApplication.getInstance_2().isLogin);
+		assertFalse(CurrApplication.getInstance().isLogin);
 
 		((EditText) a.findViewById(R.id.etlogin_pass)).setText("123456");
 		a.findViewById(R.id.btnlogin).performClick();
 		await(() -> a.isFinishing());
 		assertEquals("TheNewMainActivity", started(a));
-		assertTrue(CurrApplication.getInstance_2().isLogin);
-		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());
+		assertTrue(CurrApplication.getInstance().isLogin);
+		assertEquals("1", CurrApplication.getInstance().getLoginUser().getUserid());
 		SharedPreferences pre = a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE);
 		assertEquals("driver@example.com", pre.getString("username", ""));
 		assertEquals(MD5Helper.GetMD5("123456"), pre.getString("password", ""));
@@ -296,11 +296,11 @@ public class MainScreenTest extends ServerCase {
 		a.findViewById(R.id.btnregister).performClick();
 		await(() -> a.isFinishing());
 		assertEquals("NewUserInfoActivity", started(a));
-		assertTrue(CurrApplication.getInstance_2().isLogin);
-		assertEquals("new.driver@example.com", CurrApplication.getInstance_2().getUser_2().getEmail());
+		assertTrue(CurrApplication.getInstance().isLogin);
+		assertEquals("new.driver@example.com", CurrApplication.getInstance().getLoginUser().getEmail());
 		assertEquals(MD5Helper.GetMD5("abc123"), a.getSharedPreferences("longinvalue", Context.MODE_PRIVATE).getString("password", ""));
 		JSONObject stored = server.db.first("users", "username", "new.driver@example.com");
-		assertEquals(CurrApplication.getInstance_2().getUser_2().getUserid(), stored.getString("userid"));
+		assertEquals(CurrApplication.getInstance().getLoginUser().getUserid(), stored.getString("userid"));
 	}
 
 	@Test

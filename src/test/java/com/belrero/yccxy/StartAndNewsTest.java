@@ -46,7 +46,7 @@ public class StartAndNewsTest extends ServerCase {
 	}
 
 	static void login(String userid) {
-		CurrApplication app = CurrApplication.getInstance_2();
+		CurrApplication app = CurrApplication.getInstance();
 		app.setUser(new Gson().fromJson("{\"userid\":\"" + userid + "\",\"name\":\"老司机\"}", User.class));
 		app.isLogin = true;
 	}
@@ -88,8 +88,8 @@ public class StartAndNewsTest extends ServerCase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("longinvalue", 0).edit()
 				.putString("username", "driver@example.com").putString("password", MD5Helper.GetMD5("123456")).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		await(() -> splash.splashmdl != null && CurrApplication.getInstance_2().isLogin);
-		assertEquals("1", CurrApplication.getInstance_2().getUser_2().getUserid());
+		await(() -> splash.splashmdl != null && CurrApplication.getInstance().isLogin);
+		assertEquals("1", CurrApplication.getInstance().getLoginUser().getUserid());
 		splash.findViewById(R.id.rlclick).performClick();
 		Intent event = next(splash);
 		assertEquals(NewDetailsActivity.class.getName(), event.getComponent().getClassName());

@@ -38,7 +38,7 @@ import java.util.Set;
 public class TrafficEventsTest extends ServerCase {
 
 	static void login() {
-		CurrApplication app = CurrApplication.getInstance_2();
+		CurrApplication app = CurrApplication.getInstance();
 		app.isLogin = true;
 		app.setUser(new Gson().fromJson("{\"userid\":\"1\",\"name\":\"老司机\"}", User.class));
 		app.setUsername("driver@example.com");
@@ -175,7 +175,7 @@ public class TrafficEventsTest extends ServerCase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.progressBar1).getVisibility());
 		assertEquals(View.GONE, row.findViewById(R.id.row_sound).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.row_indicator).getVisibility());
-		Set<String> read = CurrApplication.getInstance_2().spf.getStringSet("id", null);
+		Set<String> read = CurrApplication.getInstance().spf.getStringSet("id", null);
 		assertTrue(read.contains("13"));
 
 		lv.performItemClick(null, 1 + 1, 0);
@@ -195,7 +195,7 @@ public class TrafficEventsTest extends ServerCase {
 		assertEquals(View.VISIBLE, rows(lv).getView(13, null, lv).findViewById(R.id.progressBar1).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals(View.GONE, rows(lv).getView(13, null, lv).findViewById(R.id.progressBar1).getVisibility());
-		assertTrue(CurrApplication.getInstance_2().spf.getStringSet("id", null).contains("1"));
+		assertTrue(CurrApplication.getInstance().spf.getStringSet("id", null).contains("1"));
 	}
 
 	@Test

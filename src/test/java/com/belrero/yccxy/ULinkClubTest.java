@@ -57,7 +57,7 @@ public class ULinkClubTest extends ServerCase {
 
 	@Before
 	public void device() {
-		CurrApplication.getInstance_2().deviceID = DEVICE;
+		CurrApplication.getInstance().deviceID = DEVICE;
 	}
 
 	@After
@@ -67,12 +67,12 @@ public class ULinkClubTest extends ServerCase {
 
 	/** Logs in as the seeded driver (user 1) the way LoginActivity does. */
 	static void login() throws Exception {
-		JSONObject r = new UserService(CurrApplication.getInstance_2()).UserLogin("driver@example.com", MD5Helper.GetMD5("123456"));
+		JSONObject r = new UserService(CurrApplication.getInstance()).UserLogin("driver@example.com", MD5Helper.GetMD5("123456"));
 		List<User> users = JUtil.fromJson(r, new TypeToken<List<User>>() {}.getType());
-		CurrApplication.getInstance_2().setUser(users.get(0));
-		CurrApplication.getInstance_2().isLogin = true;
-		CurrApplication.getInstance_2().setPhone("");
-		CurrApplication.getInstance_2().setUsername("driver@example.com");
+		CurrApplication.getInstance().setUser(users.get(0));
+		CurrApplication.getInstance().isLogin = true;
+		CurrApplication.getInstance().setPhone("");
+		CurrApplication.getInstance().setUsername("driver@example.com");
 	}
 
 	void bind() throws Exception {
@@ -127,7 +127,7 @@ public class ULinkClubTest extends ServerCase {
 		((View) result(chat, "广州塔").getParent()).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ULinkAddressDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("广州市海珠区阅江西路222号", CurrApplication.getInstance_2().getPoiinfo().address);
+		assertEquals("广州市海珠区阅江西路222号", CurrApplication.getInstance().getPoiinfo().address);
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class ULinkClubTest extends ServerCase {
 		poi.name = "广州南站";
 		poi.address = "广州市番禺区石壁街道南站北路";
 		poi.location = new LatLng(22.99551, 113.27637);
-		CurrApplication.getInstance_2().setPoiinfo(poi);
+		CurrApplication.getInstance().setPoiinfo(poi);
 		server.db.delete("ulink_favorites");
 		ULinkAddressDetailActivity a = Robolectric.buildActivity(ULinkAddressDetailActivity.class).setup().get();
 		assertEquals("目的地：广州南站", ((TextView) a.findViewById(R.id.tvname)).getText().toString());
@@ -315,9 +315,9 @@ public class ULinkClubTest extends ServerCase {
 	}
 
 	NewDetailsActivity openEvent(String id) throws Exception {
-		List<ResentNewsMDL> e = JUtil.fromJson(new CarClubWS(CurrApplication.getInstance_2()).fetchEventByID(id),
+		List<ResentNewsMDL> e = JUtil.fromJson(new CarClubWS(CurrApplication.getInstance()).fetchEventByID(id),
 				new TypeToken<List<ResentNewsMDL>>() {}.getType());
-		Intent in = new Intent(CurrApplication.getInstance_2(), NewDetailsActivity.class).putExtra("type", "fromparent")
+		Intent in = new Intent(CurrApplication.getInstance(), NewDetailsActivity.class).putExtra("type", "fromparent")
 				.putExtra("newsmdl", e.get(0));
 		return Robolectric.buildActivity(NewDetailsActivity.class, in).setup().get();
 	}
@@ -352,7 +352,7 @@ public class ULinkClubTest extends ServerCase {
 
 	@Test
 	public void anEventFromTheMainAdIsFetchedById() throws Exception {
-		Intent in = new Intent(CurrApplication.getInstance_2(), NewDetailsActivity.class).putExtra("type", "frommainsp").putExtra("id", "4");
+		Intent in = new Intent(CurrApplication.getInstance(), NewDetailsActivity.class).putExtra("type", "frommainsp").putExtra("id", "4");
 		NewDetailsActivity a = Robolectric.buildActivity(NewDetailsActivity.class, in).setup().get();
 		String subtitle = server.db.first("club_events", "id", "4").getString("subtitle");
 		await(() -> subtitle.equals(((TextView) a.findViewById(R.id.tvTitle)).getText().toString()));
@@ -362,7 +362,7 @@ public class ULinkClubTest extends ServerCase {
 	@Test
 	public void anEventThatIsNotFoundLeavesItsLinkAndSignUpIdle() throws Exception {
 		login();
-		Intent in = new Intent(CurrApplication.getInstance_2(), NewDetailsActivity.class).putExtra("type", "frommainsp").putExtra("id", "99");
+		Intent in = new Intent(CurrApplication.getInstance(), NewDetailsActivity.class).putExtra("type", "frommainsp").putExtra("id", "99");
 		NewDetailsActivity a = Robolectric.buildActivity(NewDetailsActivity.class, in).setup().get();
 		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		a.findViewById(R.id.tvApply).performClick();
@@ -375,7 +375,7 @@ public class ULinkClubTest extends ServerCase {
 		login();
 		JSONObject sign = new JSONObject().put("newsid", "4").put("name", "老司机").put("idcard", "440106198001011234")
 				.put("phone", "13800138000").put("address", "广州市天河区").put("memberid", "1").put("people", new org.json.JSONArray());
-		assertTrue(JUtil.GetJsonStatu(new CarClubWS(CurrApplication.getInstance_2()).join(sign.toString())));
+		assertTrue(JUtil.GetJsonStatu(new CarClubWS(CurrApplication.getInstance()).join(sign.toString())));
 		MyJoinActivity a = Robolectric.buildActivity(MyJoinActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.lvjoin);
 		int mine = server.db.where("joins", "memberid", "1").length();

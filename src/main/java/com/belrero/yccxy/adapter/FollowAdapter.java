@@ -115,7 +115,7 @@ public class FollowAdapter extends BaseAdapter {
 					// id.
 					new addPraiseOnForum()
 							.execute(followmdl.getForumid() + "",
-									CurrApplication.getInstance().getUser_2()
+									CurrApplication.getInstance().getLoginUser()
 											.getUserid());
 				}
 			}
@@ -139,7 +139,7 @@ public class FollowAdapter extends BaseAdapter {
 									new addCommentOnForum().execute(
 											followmdl.getForumid() + "",
 											content, CurrApplication
-													.getInstance().getUser_2()
+													.getInstance().getLoginUser()
 													.getUserid());
 								}
 

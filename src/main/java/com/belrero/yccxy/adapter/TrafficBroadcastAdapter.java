@@ -134,7 +134,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 		// keeps whatever visibility the inflated or recycled row already has.
 		if (Build.VERSION.SDK_INT > 10) {
 			// 已读过的路况不再显示未读标记
-			Set<String> reportIntegers = CurrApplication.getInstance_2().spf
+			Set<String> reportIntegers = CurrApplication.getInstance().spf
 					.getStringSet("id", new HashSet<String>());
 			// The ids of reports already read are stored under key "id". INVISIBLE keeps the
 			// marker's space, so the row layout does not shift.

@@ -49,9 +49,9 @@ public class BDLocationHelper {
 			else {
 				// The fix is stored in CurrApplication before llistener is called, so the listener
 				// can read it back from there.
-				CurrApplication.getInstance_2().setLatitude(location.getLatitude());
-				CurrApplication.getInstance_2().setLongitude(location.getLongitude());
-				CurrApplication.getInstance_2().setAddstr(location.getAddrStr());
+				CurrApplication.getInstance().setLatitude(location.getLatitude());
+				CurrApplication.getInstance().setLongitude(location.getLongitude());
+				CurrApplication.getInstance().setAddstr(location.getAddrStr());
 				// setLocationListener must be called before the first fix arrives, because
 				// llistener is called here without a null check.
 				llistener.locatoncomplete(location.getLatitude()+"", location.getLongitude()+"");

@@ -44,11 +44,7 @@ public class CurrApplication extends Application {
 		return instance;
 	}
 
-	public static CurrApplication getInstance_2() {
-		return instance;
-	}
-
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 

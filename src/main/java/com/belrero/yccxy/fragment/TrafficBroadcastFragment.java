@@ -81,15 +81,15 @@ public class TrafficBroadcastFragment extends BaseFragment {
 					if (reportid != null) {
 						// The ids already stored are read back, this report's id is added, and the
 						// set is written again. A duplicate id leaves the set unchanged.
-						Set<String> sets = CurrApplication.getInstance_2().spf
+						Set<String> sets = CurrApplication.getInstance().spf
 								.getStringSet("id", new HashSet<String>());
 						sets.add(reportid.toString());
 						// The key is removed and committed before the put, so the put is not
 						// skipped as unchanged when it gets back the instance getStringSet
 						// returned.
-						CurrApplication.getInstance_2().spf.edit().remove("id")
+						CurrApplication.getInstance().spf.edit().remove("id")
 								.commit();
-						CurrApplication.getInstance_2().spf.edit()
+						CurrApplication.getInstance().spf.edit()
 								.putStringSet("id", sets).commit();
 					}
 				}

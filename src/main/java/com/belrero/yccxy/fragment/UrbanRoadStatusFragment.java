@@ -148,7 +148,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 				try {
 					Bitmap mapBitmap = null;
 					// A memory-cache hit under the stored remark skips every network call.
-					mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance_2().spf
+					mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance().spf
 							.getString("SimpleMapBackPicFileVer_remark", ""));
 					if (mapBitmap != null) {
 						mBitmaps.add(mapBitmap);
@@ -161,10 +161,10 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 							String verno = data.getString("verno");
 							// The version is only stored when non-empty.
 							if (!verno.equals("")) {
-								CurrApplication.getInstance_2().spf.edit().putString("SimpleMapBackPicFileVer_verno", verno).commit();
+								CurrApplication.getInstance().spf.edit().putString("SimpleMapBackPicFileVer_verno", verno).commit();
 							}
 							if (!remark.equals("")) {
-								String tempRemark = CurrApplication.getInstance_2().spf
+								String tempRemark = CurrApplication.getInstance().spf
 										.getString("SimpleMapBackPicFileVer_remark", "");
 								// Same remark as last time: reuse the cached bitmap. A new remark
 								// drops the old disk-cache entry, its URL-encoded file and the
@@ -179,7 +179,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									getActivity().deleteFile(URLEncoder.encode(tempRemark));
 									getActivity().deleteFile("fetchSimpleMapBaseData");
 								}
-								CurrApplication.getInstance_2().spf.edit().putString("SimpleMapBackPicFileVer_remark", remark).commit();
+								CurrApplication.getInstance().spf.edit().putString("SimpleMapBackPicFileVer_remark", remark).commit();
 								if (mapBitmap == null) {
 									// Files are named by the URL-encoded remark. The file is tried
 									// first, then the download, which is then written to the file.
@@ -283,7 +283,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 						} else {
 							// When the version fetch fails, this falls back to the bitmap cached
 							// under the last stored remark.
-							String remark = CurrApplication.getInstance_2().spf.getString("SimpleMapBackPicFileVer_remark", "");
+							String remark = CurrApplication.getInstance().spf.getString("SimpleMapBackPicFileVer_remark", "");
 							Bitmap mapBitmap1 = mBitmapCache.getBitmapFromMemCache(remark);
 							if (mapBitmap1 == null) {
 								mapBitmap1 = mBitmapCache.getBitmapFromDiskCache(remark);

@@ -257,7 +257,7 @@ public class PlayService extends Service {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 			mediaPlayer.start();
-			CurrApplication.getInstance_2().setAutoplay("playing");
+			CurrApplication.getInstance().setAutoplay("playing");
 			if ("brocast".equals(type)) {
 				Intent intent = new Intent("com.belrero.brocast.action");
 				intent.putExtra("type", "playing");

@@ -63,10 +63,10 @@ public class ForwardView extends LinearLayout {
 
 			} else if (v.getId() == R.id.btnshouc) {
 				// Login state is read on each click, so a login after the view was built is seen.
-				if (!CurrApplication.getInstance_2().isLogin) {
+				if (!CurrApplication.getInstance().isLogin) {
 					Toast.makeText(ct, "请先登录", 1000).show();
 				} else if (eventmdl != null) {
-					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance_2().getUsername(), eventmdl.getEVENTTYPE());
+					new Favorite().execute(eventmdl.getOID(), CurrApplication.getInstance().getUsername(), eventmdl.getEVENTTYPE());
 				}
 
 			}

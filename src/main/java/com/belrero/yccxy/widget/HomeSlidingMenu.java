@@ -88,7 +88,7 @@ public class HomeSlidingMenu extends SlidingMenu {
 			} else if (v.getId() == R.id.rlmyclub) {
                 // isLogin is read at click time, so a login that happens after the menu was built
                 // takes effect without rebuilding the menu.
-                if(!CurrApplication.getInstance_2().isLogin){
+                if(!CurrApplication.getInstance().isLogin){
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }else{
@@ -96,7 +96,7 @@ public class HomeSlidingMenu extends SlidingMenu {
                     mContext.startActivity(intent);
                 }
 			} else if (v.getId() == R.id.rlmymusic) {
-                if(!CurrApplication.getInstance_2().isLogin){
+                if(!CurrApplication.getInstance().isLogin){
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }else{
@@ -105,7 +105,7 @@ public class HomeSlidingMenu extends SlidingMenu {
                 }
 
 			} else if (v.getId() == R.id.lllogin) {
-                if(!CurrApplication.getInstance_2().isLogin){
+                if(!CurrApplication.getInstance().isLogin){
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }else{
@@ -116,7 +116,7 @@ public class HomeSlidingMenu extends SlidingMenu {
 				Intent intent = new Intent(mContext, HelpActivity.class);
 				mContext.startActivity(intent);
 			} else if (v.getId() == R.id.rlmenuclick) {
-                if(!CurrApplication.getInstance_2().isLogin){
+                if(!CurrApplication.getInstance().isLogin){
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     mContext.startActivity(intent);
                 }else{
@@ -185,7 +185,7 @@ public class HomeSlidingMenu extends SlidingMenu {
         // The name text is set from the argument unchanged.
         tv1438_showname.setText(username);
 		// The register link's visibility follows isLogin, not whether username is empty.
-		if(CurrApplication.getInstance_2().isLogin){
+		if(CurrApplication.getInstance().isLogin){
 			tvregister.setVisibility(View.GONE);
 		}
 		else{

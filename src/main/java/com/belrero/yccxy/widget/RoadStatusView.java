@@ -119,7 +119,7 @@ public class RoadStatusView extends LinearLayout {
             else if(v.getId()==R.id.btnsend){
                 // The report is sent only from the location callback, never directly from this
                 // click.
-                if(CurrApplication.getInstance_2().isLogin){
+                if(CurrApplication.getInstance().isLogin){
                     DialogHelper.showIOSProgressDialog("正在定位",ct,false,true);
                     BDLocationHelper.getInstance(ct).mLocClient.start();
                     BDLocationHelper.getInstance(ct).setLocationListener(new BDLocationHelper.Locationlistener() {
@@ -128,14 +128,14 @@ public class RoadStatusView extends LinearLayout {
 
                             // The location client is stopped as soon as a fix arrives.
                             BDLocationHelper.getInstance(ct).mLocClient.stop();
-                            String phone=CurrApplication.getInstance_2().getPhone();
-                            String userid=CurrApplication.getInstance_2().getUser_2().getUserid();
+                            String phone=CurrApplication.getInstance().getPhone();
+                            String userid=CurrApplication.getInstance().getLoginUser().getUserid();
                             // eventtype and etmsg are read when the fix arrives, not at tap time,
                             // so changes made while locating go into the report. The argument
                             // order must match doInBackground's indices 0–9. Longitude comes
                             // before latitude here, the reverse of the callback's parameter order.
                             // The photo and remark slots are empty strings.
-                            new sendroadstatus().execute(CurrApplication.getInstance_2().getUsername(),eventtype,etmsg.getText().toString(),"",longtude,latitude,phone, CurrApplication.getInstance_2().getAddstr(),"",userid);
+                            new sendroadstatus().execute(CurrApplication.getInstance().getUsername(),eventtype,etmsg.getText().toString(),"",longtude,latitude,phone, CurrApplication.getInstance().getAddstr(),"",userid);
 
                         }
                     });
