@@ -27,7 +27,7 @@ public class JUtil {
 
 	/** As fromJson, but an empty list where "data" is missing. */
 	@SuppressWarnings("unchecked")
-	public static <T> T fromJson1(JSONObject json, Type type) {
+	public static <T> T fromJsonOrEmptyList(JSONObject json, Type type) {
 		T t = JsonUtil.fromJson(json, type);
 		return t != null ? t : (T) new ArrayList<Object>();
 	}
