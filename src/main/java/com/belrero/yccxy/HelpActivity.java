@@ -61,7 +61,7 @@ public class HelpActivity extends BaseActivity {
 			DialogHelper.closecusProgressDialog();
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-					List<HelpMDL> datas=(List<HelpMDL>) JUtil.fromJson(result, new TypeToken<List<HelpMDL>>(){}.getType());
+					List<HelpMDL> datas=JUtil.fromJson(result, new TypeToken<List<HelpMDL>>(){}.getType());
 					if(datas!=null&&datas.size()>0){
 						htlpmdl=datas.get(0);
 					}

@@ -255,7 +255,7 @@ public class TheNewMainActivity extends BaseActivity {
 				JSONObject result = new AdService(TheNewMainActivity.this)
 						.queryMessage();
 				if (JUtil.GetJsonStatu(result)) {
-					List<MainMessage> datas = (List<MainMessage>) JUtil.fromJson(result,
+					List<MainMessage> datas = JUtil.fromJson(result,
 							new TypeToken<List<MainMessage>>() {
 							}.getType());
 					if (datas != null && datas.size() > 0) {
@@ -872,7 +872,7 @@ public class TheNewMainActivity extends BaseActivity {
 			JSONObject result = new AdService(TheNewMainActivity.this)
 					.fetchAdvertiseListByModule(moduleid);
 			if (JUtil.GetJsonStatu(result)) {
-				List<NewAdMDL> datas = (List<NewAdMDL>) JUtil.fromJson(result,
+				List<NewAdMDL> datas = JUtil.fromJson(result,
 						new TypeToken<List<NewAdMDL>>() {
 						}.getType());
 				if (datas != null && datas.size() > 0) {
@@ -949,7 +949,7 @@ public class TheNewMainActivity extends BaseActivity {
 					.fetchMainButtons();
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
-					dates = (List<MainBtnMDL>) JUtil.fromJson(result,
+					dates = JUtil.fromJson(result,
 							new TypeToken<List<MainBtnMDL>>() {
 							}.getType());
 				}
@@ -966,7 +966,7 @@ public class TheNewMainActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			if (result != null && JUtil.GetJsonStatu(result)) {
-				List<VersionInfoMDL> datas = (List<VersionInfoMDL>) JUtil.fromJson(result,
+				List<VersionInfoMDL> datas = JUtil.fromJson(result,
 						new TypeToken<List<VersionInfoMDL>>() {
 						}.getType());
 				if (datas != null && datas.size() > 0) {

@@ -54,7 +54,7 @@ public class LoadMessageService extends Service {
 									programid);
 					// 获取更新广播信息成功
 					if (json != null && JUtil.GetJsonStatu(json)) {
-						List<BrocastChatMDL> datas = (List<BrocastChatMDL>) JUtil
+						List<BrocastChatMDL> datas = JUtil
 								.fromJson(
 										json,
 										new TypeToken<List<BrocastChatMDL>>() {
