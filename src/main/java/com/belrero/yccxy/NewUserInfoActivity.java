@@ -80,7 +80,7 @@ public class NewUserInfoActivity extends BaseActivity {
     }
     private void init()
     {
-        pre=getSharedPreferences("longinvalue", 0);
+        pre=getSharedPreferences("longinvalue", MODE_PRIVATE);
         btnlogout=(Button) findViewById(R.id.btnloginout);
         tvname=(TextView) findViewById(R.id.tvname);
         tvphone=(TextView) findViewById(R.id.tvphone);
@@ -337,10 +337,10 @@ public class NewUserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(NewUserInfoActivity.this, "创建图片失败", 1).show();
+                Toast.makeText(NewUserInfoActivity.this, "创建图片失败", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(NewUserInfoActivity.this , "没有内存卡", 1).show();
+            Toast.makeText(NewUserInfoActivity.this , "没有内存卡", Toast.LENGTH_LONG).show();
             return;
         }
 

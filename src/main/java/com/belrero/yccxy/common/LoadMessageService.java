@@ -115,7 +115,7 @@ public class LoadMessageService extends Service {
 			}
 			return super.onStartCommand(intent, flags, startId);
 		}
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	@Override

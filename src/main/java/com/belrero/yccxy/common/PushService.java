@@ -47,7 +47,7 @@ public class PushService extends Service {
 		// A null intent, as on a system restart of a sticky service, returns 0 and starts no
 		// polling thread.
 		if (intent == null) {
-			return 0;
+			return START_STICKY_COMPATIBILITY;
 		}
 		userid = intent.getStringExtra("userid");
 		appname = intent.getStringExtra("appname");

@@ -196,11 +196,11 @@ public class RoadStatusView extends LinearLayout {
             if(result)
             {
                etmsg.setText("");
-                Toast.makeText(ct,"报料成功",0).show();
+                Toast.makeText(ct,"报料成功",Toast.LENGTH_SHORT).show();
             }
             else
             {
-                Toast.makeText(ct,"报料失败",0).show();
+                Toast.makeText(ct,"报料失败",Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
