@@ -37,6 +37,7 @@ import com.belrero.widget.slidingmenu.SlidingMenu;
 import com.belrero.yccxy.cardrivemode.CarDriveActivity;
 import com.belrero.yccxy.common.BDLocationHelper;
 import com.belrero.yccxy.common.BaseActivity;
+import com.belrero.yccxy.common.Constants;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.common.PushService;
 import com.belrero.yccxy.model.MainBtnMDL;
@@ -134,7 +135,7 @@ public class TheNewMainActivity extends BaseActivity {
 		// MSG 11 is sent to PlayService on every resume, including the first one after onCreate.
 		Intent changstatu = new Intent(TheNewMainActivity.this,
 				PlayService.class);
-		changstatu.putExtra("MSG", 11);
+		changstatu.putExtra("MSG", Constants.SHOWMAINPLAYSTATU);
 		startService(changstatu);
 	}
 
@@ -492,7 +493,7 @@ public class TheNewMainActivity extends BaseActivity {
 								.setImageResource(R.drawable.yctmainpause);
 						Intent intent = new Intent(TheNewMainActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 3);
+						intent.putExtra("MSG", Constants.RESUME_MSG);
 						startService(intent);
 						CurrApplication.getInstance().setAutoplay("playing");
 					} else if (CurrApplication.getInstance().getAutoplay()
@@ -502,7 +503,7 @@ public class TheNewMainActivity extends BaseActivity {
 								.setImageResource(R.drawable.yctmainpause);
 						Intent intent = new Intent(TheNewMainActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 3);
+						intent.putExtra("MSG", Constants.RESUME_MSG);
 						startService(intent);
 						CurrApplication.getInstance().setAutoplay("playing");
 					} else {
@@ -523,7 +524,7 @@ public class TheNewMainActivity extends BaseActivity {
 								.setImageResource(R.drawable.yctmainplay);
 						Intent intent = new Intent(TheNewMainActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 1);
+						intent.putExtra("MSG", Constants.PAUSE_MSG);
 						startService(intent);
 						CurrApplication.getInstance().setAutoplay("myself");
 					} else if (CurrApplication.getInstance().getAutoplay()
@@ -533,7 +534,7 @@ public class TheNewMainActivity extends BaseActivity {
 								.setImageResource(R.drawable.yctmainplay);
 						Intent intent = new Intent(TheNewMainActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 1);
+						intent.putExtra("MSG", Constants.PAUSE_MSG);
 						startService(intent);
 						CurrApplication.getInstance().setAutoplay("myself");
 					} else if (CurrApplication.getInstance().getAutoplay()
@@ -543,7 +544,7 @@ public class TheNewMainActivity extends BaseActivity {
 								.setImageResource(R.drawable.yctmainpause);
 						Intent intent = new Intent(TheNewMainActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 3);
+						intent.putExtra("MSG", Constants.RESUME_MSG);
 						startService(intent);
 					} else {
 						((ImageButton) v).setTag(R.drawable.yctmainplay);
@@ -830,7 +831,7 @@ public class TheNewMainActivity extends BaseActivity {
 		btnplay.setTag(R.drawable.yctmainplay);
 		btnplay.setImageResource(R.drawable.yctmainplay);
 		Intent intent = new Intent(TheNewMainActivity.this, PlayService.class);
-		intent.putExtra("MSG", 1);
+		intent.putExtra("MSG", Constants.PAUSE_MSG);
 		startService(intent);
 	}
 
@@ -842,7 +843,7 @@ public class TheNewMainActivity extends BaseActivity {
 		btnplay.setTag(R.drawable.yctmainpause);
 		btnplay.setImageResource(R.drawable.yctmainpause);
 		Intent intent = new Intent(TheNewMainActivity.this, PlayService.class);
-		intent.putExtra("MSG", 3);
+		intent.putExtra("MSG", Constants.RESUME_MSG);
 		startService(intent);
 		// This puts back the last broadcast title from receiverplay, which replaces the
 		// interruption text spoken before.
