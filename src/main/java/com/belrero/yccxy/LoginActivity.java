@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			DialogHelper.closecusProgressDialog();
-			String aa = null;
+			String errormsg = null;
 			if (result != null) {
 				if (JUtil.GetJsonStatu(result)) {
 					Toast.makeText(LoginActivity.this, "登录成功！", 1000).show();
@@ -116,8 +116,8 @@ public class LoginActivity extends BaseActivity {
 					startActivity(intent);
 					finish();
 				} else {
-					aa = JUtil.GetErrorString(result, "msg");
-					Toast.makeText(LoginActivity.this, aa, 1000).show();
+					errormsg = JUtil.GetErrorString(result, "msg");
+					Toast.makeText(LoginActivity.this, errormsg, 1000).show();
 				}
 			} else {
 				Toast.makeText(LoginActivity.this, "网络不给力.", 1000).show();

@@ -209,8 +209,8 @@ public class SplashActivity extends BaseActivity {
                     CurrApplication.getInstance().setPhone("");
                     CurrApplication.getInstance().setUsername(username);
                 } else {
-                    String aa = JUtil.GetErrorString(result, "msg");
-                    Toast.makeText(SplashActivity.this, aa, 1000).show();
+                    String errormsg = JUtil.GetErrorString(result, "msg");
+                    Toast.makeText(SplashActivity.this, errormsg, 1000).show();
                 }
             } else {
                 Toast.makeText(SplashActivity.this, "自动登录失败!", 1000).show();

@@ -65,20 +65,20 @@ public class PushService extends Service {
 			public void run() {
 				try {
 					while (true) {
-						PushWebService myode = new PushWebService();
-						JSONObject js = myode.androidRegister(userid, appname,
+						PushWebService regws = new PushWebService();
+						JSONObject regresult = regws.androidRegister(userid, appname,
 								appversion, deviceuid, devicemodel,
 								deviceversion, pushenable);
 						// Registration is sent again on every pass, and messages are fetched only
 						// when that pass's registration reports success.
-						if (JsonUtil.GetJsonStatu(js)) {
-							PushWebService myode1 = new PushWebService();
-							JSONObject js1 = myode1.fetchPushMsg(deviceuid,
+						if (JsonUtil.GetJsonStatu(regresult)) {
+							PushWebService msgws = new PushWebService();
+							JSONObject msgresult = msgws.fetchPushMsg(deviceuid,
 									userid);
-							if (JsonUtil.GetJsonStatu(js1)) {
+							if (JsonUtil.GetJsonStatu(msgresult)) {
 								List<MessageMDL> listitem = JsonUtil
 										.fromJson(
-												js1,
+												msgresult,
 												new TypeToken<List<MessageMDL>>() {
 												}.getType());
 

@@ -180,10 +180,10 @@ public class HomeSlidingMenu extends SlidingMenu {
      */
     public void setUserLogin(String username)
     {
-        TextView tv1438_showname = (TextView) findViewById(R.id.tvloginname);
+        TextView tvshowname = (TextView) findViewById(R.id.tvloginname);
         TextView tvregister=(TextView)findViewById(R.id.tvregister);
         // The name text is set from the argument unchanged.
-        tv1438_showname.setText(username);
+        tvshowname.setText(username);
 		// The register link's visibility follows isLogin, not whether username is empty.
 		if(CurrApplication.getInstance().isLogin){
 			tvregister.setVisibility(View.GONE);
