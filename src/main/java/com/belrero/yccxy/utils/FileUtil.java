@@ -120,8 +120,7 @@ public class FileUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             byte[] imgdata = baos.toByteArray();
-            String encode = Base64.encodeBytes(imgdata);
-            imgBase64 = encode;
+            imgBase64 = Base64.encodeBytes(imgdata);
         } catch (Exception ex) {
             imgBase64 = "";
         }
