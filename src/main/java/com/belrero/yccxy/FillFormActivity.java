@@ -415,7 +415,7 @@ public class FillFormActivity extends BaseActivity{
 			  DialogHelper.closecusProgressDialog();
 			  if(result!=null){
 				  if(JUtil.GetJsonStatu(result)){
-					  List<JoinPeopleMDL> datas=(List<JoinPeopleMDL>)JUtil.fromJson(result,new TypeToken<List<JoinPeopleMDL>>() {}.getType());
+					  List<JoinPeopleMDL> datas=JUtil.fromJson(result,new TypeToken<List<JoinPeopleMDL>>() {}.getType());
 					  // An empty or unparsable result leaves lists and the form untouched.
 					  if(datas!=null&&datas.size()>0){
 						  lists.clear();

@@ -130,7 +130,7 @@ public class FollowForumActivity extends BaseActivity{
 			DialogHelper.closecusProgressDialog();
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					 List<FollowMDL> dates=(List<FollowMDL>)JUtil.fromJson(result,new TypeToken<List<FollowMDL>>() {}.getType());
+					 List<FollowMDL> dates=JUtil.fromJson(result,new TypeToken<List<FollowMDL>>() {}.getType());
 					  if(dates!=null&&dates.size()>0){
 						  // The page mode is read from the shared field when the result arrives. A
 						  // load started after this one may change it first.

@@ -100,7 +100,7 @@ public class MyJoinActivity extends BaseActivity {
 			 if(JUtil.GetJsonStatu(result)){
 				 Type type=new TypeToken<List<HasJoinMDL>>() {
 				  }.getType();
-				 List<HasJoinMDL> datas=(List<HasJoinMDL>) JUtil.fromJson(result, type);
+				 List<HasJoinMDL> datas=JUtil.fromJson(result, type);
 				 // Rows are replaced only when data arrives. An empty answer keeps the rows
 				 // already shown and just shows a toast.
 				 if(datas!=null && datas.size()>0){

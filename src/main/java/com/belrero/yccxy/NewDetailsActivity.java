@@ -200,7 +200,7 @@ public class NewDetailsActivity extends BaseActivity {
 			 if(JUtil.GetJsonStatu(result)){
 				 Type type=new TypeToken<List<ResentNewsMDL>>() {
 				  }.getType();
-				 List<ResentNewsMDL> datas=(List<ResentNewsMDL>) JUtil.fromJson(result, type);
+				 List<ResentNewsMDL> datas=JUtil.fromJson(result, type);
 				 // Only the first element of the response is used.
 				 if(datas != null && datas.size()>0){
 					 newsMDL=datas.get(0);

@@ -213,7 +213,7 @@ public class Other_Fragment extends BaseFragment {
 			if(result!=null&&JUtil.GetJsonStatu(result)){
 				// Server ads are appended at the end of the pager, after any hot news already
 				// inserted.
-				List<NewAdMDL> datas=(List<NewAdMDL>) JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
+				List<NewAdMDL> datas=JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
 				if(datas!=null&&datas.size()>0){
 					for(NewAdMDL newAdMDL:datas){
 						AdView adview=new AdView(getActivity(), adviewonclick,newAdMDL);
@@ -239,7 +239,7 @@ public class Other_Fragment extends BaseFragment {
 		protected void onPostExecute(JSONObject result) {
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					List<SpecialMDL> datas=(List<SpecialMDL>) JUtil.fromJson(result,new TypeToken<List<SpecialMDL>>(){}.getType());
+					List<SpecialMDL> datas=JUtil.fromJson(result,new TypeToken<List<SpecialMDL>>(){}.getType());
 					if(datas!=null&&datas.size()>0){
 						// Banners are added every time this runs. loadData starts it once per
 						// instance.
@@ -285,7 +285,7 @@ public class Other_Fragment extends BaseFragment {
 			DialogHelper.closecusProgressDialog();
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					List<NewsMDL> data=(List<NewsMDL>) JsonTransfer.fromJson(result, new TypeToken<List<NewsMDL>>(){}.getType());
+					List<NewsMDL> data=JsonTransfer.fromJson(result, new TypeToken<List<NewsMDL>>(){}.getType());
 					if(data!=null&&data.size()>0){
 						for(NewsMDL newsMDL:data){
 							// hot news go to the top of the ad pager instead of the list
