@@ -119,7 +119,7 @@ public class OtherDetailsActivity extends BaseActivity {
 		ibforward.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, newsmdl.getSubtitle());
@@ -135,7 +135,7 @@ public class OtherDetailsActivity extends BaseActivity {
 		btnsend.setOnClickListener(new android.view.View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(CurrApplication.getInstance().isLogin){
 					if("".equals(etcontent.getText().toString())){
 						etcontent.setError("请输入内容");

@@ -81,15 +81,15 @@ public class Other_Fragment extends BaseFragment {
 		lvContent.setAdapter(adapter);
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 is the header view
-				NewsMDL newsMDL = (NewsMDL) arg0.getItemAtPosition(arg2);
+				NewsMDL newsMDL = (NewsMDL) parent.getItemAtPosition(position);
 				Other_Fragment.this.gotoWebView(newsMDL);
 			}
 		});
 		loadmore.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadmore.setText("正在加载中...");
 				// The page number goes up before loading. The first click asks for page 2, because
 				// loadData already fetched page 1.

@@ -75,10 +75,10 @@ public class CarClub_NewCar_Fragment extends BaseFragment {
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// No header view is added here, so the click position indexes the list directly.
-				ResentNewsMDL newsMDL = list.get(arg2);
+				ResentNewsMDL newsMDL = list.get(position);
 				gotoWebView(newsMDL.getContent(),"001","11","");
 			}
 		});

@@ -70,12 +70,12 @@ public class CarClub_RecentNew_Fragment extends BaseFragment {
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Position 0 is the header, so list indexes are shifted by one: tapping row 3
 				// opens list.get(2).
-				if (arg2 != 0) {
-					ResentNewsMDL newsMDL = list.get(arg2 - 1);
+				if (position != 0) {
+					ResentNewsMDL newsMDL = list.get(position - 1);
 					gotoWebView(newsMDL);
 				}
 			}
