@@ -79,7 +79,7 @@ public class MyJoinActivity extends BaseActivity {
 		
 		// Runs once from init. It needs a logged-in user, because getLoginUser() is dereferenced here
 		// and again in doInBackground.
-		new fetchAllMyJoins().execute(new String[]{ CurrApplication.getInstance().getLoginUser().getUserid()});
+		new fetchAllMyJoins().execute(CurrApplication.getInstance().getLoginUser().getUserid());
 	}
 	
 	/**

@@ -99,7 +99,7 @@ public class NewDetailsActivity extends BaseActivity {
 		// and edit "".
 		if("fromsp".equals(type)||"frommainsp".equals(type)){
 			String id=getIntent().getStringExtra("id");
-			new fetchEventByID().execute(new String[]{id});
+			new fetchEventByID().execute(id);
 		}else if("fromparent".equals(type)){
 			 newsMDL=(ResentNewsMDL)getIntent().getSerializableExtra("newsmdl");
 			 edit=getIntent().getStringExtra("edit");
