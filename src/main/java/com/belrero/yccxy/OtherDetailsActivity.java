@@ -116,7 +116,7 @@ public class OtherDetailsActivity extends BaseActivity {
 			}
 		});
 		
-		ibforward.setOnClickListener(new android.view.View.OnClickListener() {
+		ibforward.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -132,7 +132,7 @@ public class OtherDetailsActivity extends BaseActivity {
 		
 		// Posting needs a logged-in user, or the login screen opens instead. Empty text only sets
 		// a field error and sends nothing.
-		btnsend.setOnClickListener(new android.view.View.OnClickListener() {
+		btnsend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -67,7 +67,7 @@ public class Other_Fragment extends BaseFragment {
 		loadheaderview=LayoutInflater.from(getActivity()).inflate(R.layout.loadjulebulayout, null);
 		cviewpager=(CustomViewPager) loadheaderview.findViewById(R.id.cusvpager);
 		rlspecial=(LinearLayout) loadheaderview.findViewById(R.id.rlspecial);
-		rlspecial.setVisibility(android.view.View.GONE);
+		rlspecial.setVisibility(View.GONE);
 		// Arguments are required: "special" and "specialid" are read with no null check.
 		special= getArguments().getString("special");
 		specialid=getArguments().getString("specialid");
@@ -87,7 +87,7 @@ public class Other_Fragment extends BaseFragment {
 				Other_Fragment.this.gotoWebView(newsMDL);
 			}
 		});
-		loadmore.setOnClickListener(new android.view.View.OnClickListener() {
+		loadmore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				loadmore.setText("正在加载中...");
@@ -243,7 +243,7 @@ public class Other_Fragment extends BaseFragment {
 					if(datas!=null&&datas.size()>0){
 						// Banners are added every time this runs. loadData starts it once per
 						// instance.
-						rlspecial.setVisibility(android.view.View.VISIBLE);
+						rlspecial.setVisibility(View.VISIBLE);
 						for(SpecialMDL specialMDL:datas){
 							
 							AddSpecialView addspecialview=new AddSpecialView(getActivity(), onclickviewevent,specialMDL.getSpecialid(), specialMDL.getJpgurl());
@@ -251,7 +251,7 @@ public class Other_Fragment extends BaseFragment {
 							rlspecial.addView(addspecialview);
 						}
 					}else{
-						rlspecial.setVisibility(android.view.View.GONE);
+						rlspecial.setVisibility(View.GONE);
 					}
 				}else{
 					DialogHelper.showTost(getActivity(), JUtil.GetErrorString(result,"msg"));

@@ -137,7 +137,7 @@ public class ForwardView extends LinearLayout {
 			DialogHelper.closeProgressDialog();
 			if (JsonUtil.GetJsonStatu(result)) {
 				towebcontent = JsonUtil.GetString(result, "data");
-				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, "转发");
 				ct.startActivity(Intent.createChooser(intent, "分享应用"));
