@@ -158,7 +158,7 @@ public class FillFormActivity extends BaseActivity{
 	 */
 	private void joinedit() {
 		try {
-			JSONArray array1=new JSONArray();
+			JSONArray array=new JSONArray();
 			for(JoinPeopleMDL tmp:lists){
 				JSONObject jsonObject=new JSONObject();
 				// Throws if an entry's userid is null. The catch then clears json and the edit is
@@ -176,9 +176,9 @@ public class FillFormActivity extends BaseActivity{
 				jsonObject.put("idcard", tmp.getIdcard());
 				jsonObject.put("userphone", tmp.getUserphone());
 				jsonObject.put("useraddress", tmp.getUseraddress());
-				array1.put(jsonObject);
+				array.put(jsonObject);
 			}
-			json=array1.toString();
+			json=array.toString();
 		} catch (Exception e) {
 			json="";
 		}
@@ -230,12 +230,12 @@ public class FillFormActivity extends BaseActivity{
 			object.put("memberid", CurrApplication.getInstance().getLoginUser().getUserid());
 			JSONArray array=new JSONArray();
 			for(JoinPeopleMDL tmp:lists){
-				JSONObject object1=new JSONObject();
-				object1.put("name", tmp.getUsername());
-				object1.put("idcard", tmp.getIdcard());
-				object1.put("phone", tmp.getUserphone());
-				object1.put("address", tmp.getUseraddress());
-				array.put(object1);
+				JSONObject person=new JSONObject();
+				person.put("name", tmp.getUsername());
+				person.put("idcard", tmp.getIdcard());
+				person.put("phone", tmp.getUserphone());
+				person.put("address", tmp.getUseraddress());
+				array.put(person);
 			}
 			object.put("people", array);
 			json=object.toString();
