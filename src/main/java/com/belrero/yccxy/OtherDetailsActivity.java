@@ -190,8 +190,7 @@ public class OtherDetailsActivity extends BaseActivity {
 			String imgurl=params[0];
 			String url=ImageUtils.getDiskCacheDir(OtherDetailsActivity.this, "bitmapCache").getAbsolutePath();
 			// The cached file name is FileNameGenerator's name for the URL plus ".0". The copy
-			// appends "share.jpg", so "<cache>/n.0" becomes "<cache>/n.0sharejpg"-style
-			// "<cache>/n.0share.jpg".
+			// appends "share.jpg", so "<cache>/n.0" becomes "<cache>/n.0share.jpg".
 			String pathurl=url+"/"+FileNameGenerator.generator(imgurl)+".0";
 			String newpathurl=pathurl+"share.jpg";
 			try{
