@@ -66,7 +66,7 @@ public class ClubForumTest extends ServerCase {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
-	// Job 1: a club event's thread in pages of 10; post, praise and comment, each showing after the reload.
+	// A club event's thread in pages of 10; post, praise and comment, each showing after the reload.
 	@Test
 	public void forumThreadPostsPraisesAndComments() throws Exception {
 		login();
@@ -102,7 +102,7 @@ public class ClubForumTest extends ServerCase {
 		assertFalse(reply.isShowing());
 	}
 
-	// Job 1, news thread: type "news" reads and writes the news forums, not the club's.
+	// News thread: type "news" reads and writes the news forums, not the club's.
 	@Test
 	public void newsThreadUsesTheNewsForums() throws Exception {
 		login();
@@ -139,7 +139,7 @@ public class ClubForumTest extends ServerCase {
 		assertFalse(JUtil.GetJsonStatu(new OtherWS(RuntimeEnvironment.getApplication()).addPraiseOnForum("3", "1")));
 	}
 
-	// Job 2: the sign-up form with an added person, one removed; sending stores it and the count grows.
+	// The sign-up form with an added person, one removed; sending stores it and the count grows.
 	@Test
 	public void signUpStoresTheRegistrantAndTheAddedPeople() throws Exception {
 		login();
@@ -190,7 +190,7 @@ public class ClubForumTest extends ServerCase {
 		assertEquals("2", event.getString("numjoin"));
 	}
 
-	// Job 2, edit mode: a waiting sign-up loads its people and saves changes.
+	// Sign-up form in edit mode: a waiting sign-up loads its people and saves changes.
 	@Test
 	public void aWaitingSignUpIsEditedInTheForm() throws Exception {
 		login();
@@ -218,7 +218,7 @@ public class ClubForumTest extends ServerCase {
 		assertEquals("李女士", stored.getJSONObject(1).getString("username"));
 	}
 
-	// Job 2, edit mode: a confirmed sign-up is shown read-only, and the server refuses changes to it.
+	// Sign-up form in edit mode: a confirmed sign-up is shown read-only, and the server refuses changes to it.
 	@Test
 	public void aConfirmedSignUpCannotBeChanged() throws Exception {
 		login();
@@ -258,7 +258,7 @@ public class ClubForumTest extends ServerCase {
 		return host;
 	}
 
-	// Job 3: the new cars tab: headline and list; a tap opens the item's HTML in WebViewActivity.
+	// The new cars tab: headline and list; a tap opens the item's HTML in WebViewActivity.
 	@Test
 	public void newCarsTabShowsTheHeadlineAndOpensItems() throws Exception {
 		FragmentActivity host = host(new CarClub_NewCar_Fragment());
