@@ -99,7 +99,7 @@ public class NewDetailsActivity extends BaseActivity {
 		// and edit "".
 		if("fromsp".equals(type)||"frommainsp".equals(type)){
 			String id=getIntent().getStringExtra("id");
-			new fetchEventByID().execute(new String[]{id});
+			new fetchEventByID().execute(id);
 		}else if("fromparent".equals(type)){
 			 newsMDL=(ResentNewsMDL)getIntent().getSerializableExtra("newsmdl");
 			 edit=getIntent().getStringExtra("edit");
@@ -200,7 +200,7 @@ public class NewDetailsActivity extends BaseActivity {
 			 if(JUtil.GetJsonStatu(result)){
 				 Type type=new TypeToken<List<ResentNewsMDL>>() {
 				  }.getType();
-				 List<ResentNewsMDL> datas=(List<ResentNewsMDL>) JUtil.fromJson(result, type);
+				 List<ResentNewsMDL> datas=JUtil.fromJson(result, type);
 				 // Only the first element of the response is used.
 				 if(datas != null && datas.size()>0){
 					 newsMDL=datas.get(0);

@@ -116,10 +116,10 @@ public class OtherDetailsActivity extends BaseActivity {
 			}
 		});
 		
-		ibforward.setOnClickListener(new android.view.View.OnClickListener() {
+		ibforward.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT, newsmdl.getSubtitle());
@@ -132,10 +132,10 @@ public class OtherDetailsActivity extends BaseActivity {
 		
 		// Posting needs a logged-in user, or the login screen opens instead. Empty text only sets
 		// a field error and sends nothing.
-		btnsend.setOnClickListener(new android.view.View.OnClickListener() {
+		btnsend.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(CurrApplication.getInstance().isLogin){
 					if("".equals(etcontent.getText().toString())){
 						etcontent.setError("请输入内容");
@@ -190,8 +190,7 @@ public class OtherDetailsActivity extends BaseActivity {
 			String imgurl=params[0];
 			String url=ImageUtils.getDiskCacheDir(OtherDetailsActivity.this, "bitmapCache").getAbsolutePath();
 			// The cached file name is FileNameGenerator's name for the URL plus ".0". The copy
-			// appends "share.jpg", so "<cache>/n.0" becomes "<cache>/n.0sharejpg"-style
-			// "<cache>/n.0share.jpg".
+			// appends "share.jpg", so "<cache>/n.0" becomes "<cache>/n.0share.jpg".
 			String pathurl=url+"/"+FileNameGenerator.generator(imgurl)+".0";
 			String newpathurl=pathurl+"share.jpg";
 			try{

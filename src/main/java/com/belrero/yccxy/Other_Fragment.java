@@ -67,7 +67,7 @@ public class Other_Fragment extends BaseFragment {
 		loadheaderview=LayoutInflater.from(getActivity()).inflate(R.layout.loadjulebulayout, null);
 		cviewpager=(CustomViewPager) loadheaderview.findViewById(R.id.cusvpager);
 		rlspecial=(LinearLayout) loadheaderview.findViewById(R.id.rlspecial);
-		rlspecial.setVisibility(android.view.View.GONE);
+		rlspecial.setVisibility(View.GONE);
 		// Arguments are required: "special" and "specialid" are read with no null check.
 		special= getArguments().getString("special");
 		specialid=getArguments().getString("specialid");
@@ -81,15 +81,15 @@ public class Other_Fragment extends BaseFragment {
 		lvContent.setAdapter(adapter);
 		lvContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 is the header view
-				NewsMDL newsMDL = (NewsMDL) arg0.getItemAtPosition(arg2);
+				NewsMDL newsMDL = (NewsMDL) parent.getItemAtPosition(position);
 				Other_Fragment.this.gotoWebView(newsMDL);
 			}
 		});
-		loadmore.setOnClickListener(new android.view.View.OnClickListener() {
+		loadmore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadmore.setText("正在加载中...");
 				// The page number goes up before loading. The first click asks for page 2, because
 				// loadData already fetched page 1.
@@ -213,7 +213,7 @@ public class Other_Fragment extends BaseFragment {
 			if(result!=null&&JUtil.GetJsonStatu(result)){
 				// Server ads are appended at the end of the pager, after any hot news already
 				// inserted.
-				List<NewAdMDL> datas=(List<NewAdMDL>) JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
+				List<NewAdMDL> datas=JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
 				if(datas!=null&&datas.size()>0){
 					for(NewAdMDL newAdMDL:datas){
 						AdView adview=new AdView(getActivity(), adviewonclick,newAdMDL);
@@ -239,11 +239,11 @@ public class Other_Fragment extends BaseFragment {
 		protected void onPostExecute(JSONObject result) {
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					List<SpecialMDL> datas=(List<SpecialMDL>) JUtil.fromJson(result,new TypeToken<List<SpecialMDL>>(){}.getType());
+					List<SpecialMDL> datas=JUtil.fromJson(result,new TypeToken<List<SpecialMDL>>(){}.getType());
 					if(datas!=null&&datas.size()>0){
 						// Banners are added every time this runs. loadData starts it once per
 						// instance.
-						rlspecial.setVisibility(android.view.View.VISIBLE);
+						rlspecial.setVisibility(View.VISIBLE);
 						for(SpecialMDL specialMDL:datas){
 							
 							AddSpecialView addspecialview=new AddSpecialView(getActivity(), onclickviewevent,specialMDL.getSpecialid(), specialMDL.getJpgurl());
@@ -251,7 +251,7 @@ public class Other_Fragment extends BaseFragment {
 							rlspecial.addView(addspecialview);
 						}
 					}else{
-						rlspecial.setVisibility(android.view.View.GONE);
+						rlspecial.setVisibility(View.GONE);
 					}
 				}else{
 					DialogHelper.showTost(getActivity(), JUtil.GetErrorString(result,"msg"));
@@ -285,7 +285,7 @@ public class Other_Fragment extends BaseFragment {
 			DialogHelper.closecusProgressDialog();
 			if(result!=null){
 				if(JUtil.GetJsonStatu(result)){
-					List<NewsMDL> data=(List<NewsMDL>) JsonTransfer.fromJson(result, new TypeToken<List<NewsMDL>>(){}.getType());
+					List<NewsMDL> data=JsonTransfer.fromJson(result, new TypeToken<List<NewsMDL>>(){}.getType());
 					if(data!=null&&data.size()>0){
 						for(NewsMDL newsMDL:data){
 							// hot news go to the top of the ad pager instead of the list
