@@ -19,6 +19,7 @@ import com.belrero.widget.CirclePageIndicator;
 import com.belrero.yccxy.adapter.MusicBoradAdapter;
 import com.belrero.yccxy.adapter.ViewPageAdapter;
 import com.belrero.yccxy.common.BaseActivity;
+import com.belrero.yccxy.common.Constants;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.AdMDL;
 import com.belrero.yccxy.model.MusicMDL;
@@ -89,7 +90,7 @@ public class MusicBoardActivity extends BaseActivity{
 	private void updateplaylist(){
 		Intent intent= new Intent(MusicBoardActivity.this, PlayService.class);
 		intent.putExtra("type", "music");
-		intent.putExtra("MSG", 4);
+		intent.putExtra("MSG", Constants.SETMUSICLIST);
 		// ArrayList implements Serializable, so this cast holds only while listmusic stays an
 		// ArrayList.
 		intent.putExtra("musiclist", (Serializable)listmusic);
@@ -161,7 +162,7 @@ public class MusicBoardActivity extends BaseActivity{
 				updateplaylist();
 				Intent intent= new Intent(MusicBoardActivity.this, PlayService.class);
 				intent.putExtra("type", "music");
-				intent.putExtra("MSG", 0);
+				intent.putExtra("MSG", Constants.PLAY_MSG);
 				intent.putExtra("current", position);
 				intent.putExtra("path", listmusic.get(position).getUrl());
 				startService(intent);
@@ -172,7 +173,7 @@ public class MusicBoardActivity extends BaseActivity{
 		
 		String boardid = getIntent().getStringExtra("boardid");
 		Intent changstatu = new Intent(this, PlayService.class);
-		changstatu.putExtra("MSG", 10);
+		changstatu.putExtra("MSG", Constants.SHOWMUSICPLAYSTATU);
 		startService(changstatu);
 		// "0" is sent as the user id when nobody is logged in.
 		String userid="0";
@@ -296,14 +297,14 @@ public class MusicBoardActivity extends BaseActivity{
 					((ImageButton)v).setImageResource(R.drawable.yctpause);
 					if(ispasue){
 						Intent intent= new Intent(MusicBoardActivity.this, PlayService.class);
-						intent.putExtra("MSG", 3);
+						intent.putExtra("MSG", Constants.RESUME_MSG);
 						startService(intent);
 					}else{
 						if(listmusic!=null&&listmusic.size()>0){
 							updateplaylist();
 							Intent intent= new Intent(MusicBoardActivity.this, PlayService.class);
 							intent.putExtra("type", "music");
-							intent.putExtra("MSG", 0);
+							intent.putExtra("MSG", Constants.PLAY_MSG);
 							// Starting from the button always plays from the first track of the
 							// board.
 							intent.putExtra("current", 0);
@@ -318,7 +319,7 @@ public class MusicBoardActivity extends BaseActivity{
 					((ImageButton)v).setTag(R.drawable.yctplay);
 					((ImageButton)v).setImageResource(R.drawable.yctplay);
 					Intent intent= new Intent(MusicBoardActivity.this, PlayService.class);
-					intent.putExtra("MSG", 1);
+					intent.putExtra("MSG", Constants.PAUSE_MSG);
 					startService(intent);
 				}
 			}
@@ -359,7 +360,7 @@ public class MusicBoardActivity extends BaseActivity{
 						listmusic.addAll(datas);
 						Intent intent = new Intent(MusicBoardActivity.this, PlayService.class);
 						intent.putExtra("type", "music");
-						intent.putExtra("MSG", 5);
+						intent.putExtra("MSG", Constants.SHOWCURRENTPLAY);
 						startService(intent);
 						// musicaction indexes the adapter's flags by row, so the adapter gets the
 						// new list before it is refreshed.

@@ -30,6 +30,7 @@ import com.belrero.yccxy.adapter.BrocastChatAdapter;
 import com.belrero.yccxy.adapter.BrocastHistoryAdapter;
 import com.belrero.yccxy.adapter.BrocastListAdapter;
 import com.belrero.yccxy.common.BaseActivity;
+import com.belrero.yccxy.common.Constants;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.common.LoadMessageService;
 import com.belrero.yccxy.model.BrocastChatMDL;
@@ -209,14 +210,14 @@ public class NewBrocastActivity extends BaseActivity {
 					((ImageButton) v).setImageResource(R.drawable.yctmainpause);
 					Intent intent = new Intent(NewBrocastActivity.this,
 							PlayService.class);
-					intent.putExtra("MSG", 3);
+					intent.putExtra("MSG", Constants.RESUME_MSG);
 					startService(intent);
 				} else {
 					((ImageButton) v).setTag(R.drawable.yctmainplay);
 					((ImageButton) v).setImageResource(R.drawable.yctmainplay);
 					Intent intent = new Intent(NewBrocastActivity.this,
 							PlayService.class);
-					intent.putExtra("MSG", 1);
+					intent.putExtra("MSG", Constants.PAUSE_MSG);
 					startService(intent);
 				}
 			}
@@ -386,7 +387,7 @@ public class NewBrocastActivity extends BaseActivity {
 
 		Intent changstatu = new Intent(NewBrocastActivity.this,
 				PlayService.class);
-		changstatu.putExtra("MSG", 9);
+		changstatu.putExtra("MSG", Constants.SHOWBROCASTPLAYSTATU);
 		startService(changstatu);
 
 		new fetchRadioAddress().execute();
@@ -438,7 +439,7 @@ public class NewBrocastActivity extends BaseActivity {
 					long id) {
 				Intent intent = new Intent(NewBrocastActivity.this,
 						PlayService.class);
-				intent.putExtra("MSG", 7);
+				intent.putExtra("MSG", Constants.PLAY_BROCASTHISTORY);
 				intent.putExtra("type", "brocasthistory");
 				intent.putExtra("path", radiohistory.get(position).getRecordurl());
 				startService(intent);
@@ -520,7 +521,7 @@ public class NewBrocastActivity extends BaseActivity {
 							// 播放服务
 							Intent intent = new Intent(NewBrocastActivity.this,
 									PlayService.class);
-							intent.putExtra("MSG", 6);
+							intent.putExtra("MSG", Constants.PLAY_BROCAST);
 							intent.putExtra("type", "brocast");
 							intent.putExtra("path", radiopathmdl.getUrl());
 							startService(intent);
@@ -587,7 +588,7 @@ public class NewBrocastActivity extends BaseActivity {
 						// 给服务赋值
 						Intent intent = new Intent(NewBrocastActivity.this,
 								PlayService.class);
-						intent.putExtra("MSG", 8);
+						intent.putExtra("MSG", Constants.SHOWCURRBROCAST);
 						intent.putExtra("type", "brocast");
 						intent.putExtra("brocastlist",
 								(Serializable) datas);

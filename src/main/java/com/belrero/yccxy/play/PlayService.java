@@ -11,6 +11,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.belrero.yccxy.common.Constants;
 import com.belrero.yccxy.common.CurrApplication;
 import com.belrero.yccxy.model.MusicMDL;
 import com.belrero.yccxy.model.RadioListMDL;
@@ -116,7 +117,7 @@ public class PlayService extends Service {
 			// 10 and 11 report play status. Any exception here is only logged.
 			msg = intent.getIntExtra("MSG", 0);
 
-			if (msg == 0) {
+			if (msg == Constants.PLAY_MSG) {
 				type = intent.getStringExtra("type");
 
 				current = intent.getIntExtra("current", 0);
@@ -130,11 +131,11 @@ public class PlayService extends Service {
 					updatthread = null;
 				}
 				play();
-			} else if (msg == 1) {
+			} else if (msg == Constants.PAUSE_MSG) {
 				pause();
-			} else if (msg == 3) {
+			} else if (msg == Constants.RESUME_MSG) {
 				resume();
-			} else if (msg == 4) {
+			} else if (msg == Constants.SETMUSICLIST) {
 				type = intent.getStringExtra("type");
 
 				musicinfos = new ArrayList<MusicMDL>();
@@ -142,7 +143,7 @@ public class PlayService extends Service {
 						.getSerializableExtra("musiclist");
 				boardid = intent.getIntExtra("boardid", 0);
 
-			} else if (msg == 5) {
+			} else if (msg == Constants.SHOWCURRENTPLAY) {
 				if (!"brocast".equals(type)) {
 					Intent sendbrocast = new Intent("com.belrero.music_board");
 					sendbrocast.putExtra("boardid", boardid);
@@ -150,7 +151,7 @@ public class PlayService extends Service {
 					sendbrocast.putExtra("current", current);
 					sendBroadcast(sendbrocast);
 				}
-			} else if (msg == 6) {
+			} else if (msg == Constants.PLAY_BROCAST) {
 				path = intent.getStringExtra("path");
 				// The old type decides whether to play, and only then is it replaced.
 				if (!type.equals("brocast")) {
@@ -158,17 +159,17 @@ public class PlayService extends Service {
 				}
 				type = intent.getStringExtra("type");
 
-			} else if (msg == 7) {
+			} else if (msg == Constants.PLAY_BROCASTHISTORY) {
 				type = intent.getStringExtra("type");
 				path = intent.getStringExtra("path");
 				play();
-			} else if (msg == 8) {
+			} else if (msg == Constants.SHOWCURRBROCAST) {
 				type = intent.getStringExtra("type");
 				brocastlist = new ArrayList<RadioListMDL>();
 				brocastlist = (List<RadioListMDL>) intent
 						.getSerializableExtra("brocastlist");
 				 
-			} else if (msg == 11) {
+			} else if (msg == Constants.SHOWMAINPLAYSTATU) {
 				Intent sendbrocast = new Intent("com.belrero.main.action");
 				String status = "pause";
 				if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -177,7 +178,7 @@ public class PlayService extends Service {
 				sendbrocast.putExtra("type", "changestatus");
 				sendbrocast.putExtra("status", status);
 				sendBroadcast(sendbrocast);
-			} else if (msg == 9) {
+			} else if (msg == Constants.SHOWBROCASTPLAYSTATU) {
 				if ("brocast".equals(type)) {
 					Intent sendbrocast = new Intent("com.belrero.brocast.action");
 					String status = "pause";
@@ -188,7 +189,7 @@ public class PlayService extends Service {
 					sendbrocast.putExtra("status", status);
 					sendBroadcast(sendbrocast);
 				}
-			} else if (msg == 10) {
+			} else if (msg == Constants.SHOWMUSICPLAYSTATU) {
 				if ("music".equals(type)) {
 					Intent sendbrocast = new Intent("com.belrero.music_board");
 					String status = "pause";
