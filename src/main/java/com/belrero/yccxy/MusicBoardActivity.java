@@ -413,7 +413,7 @@ public class MusicBoardActivity extends BaseActivity{
 		protected void onPostExecute(JSONObject result) {
 			// On any failure no ad views are added, and the pager stays empty.
 			if(result!=null && JUtil.GetJsonStatu(result)){
-				List<NewAdMDL> datas = (List<NewAdMDL>) JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
+				List<NewAdMDL> datas = JUtil.fromJson(result, new TypeToken<List<NewAdMDL>>(){}.getType());
 				if(datas!=null && datas.size()>0){
 					for (NewAdMDL newAdMDL : datas) {
 						AdView adview=new AdView(MusicBoardActivity.this,adviewonclick,newAdMDL);

@@ -81,7 +81,7 @@ public class MyMusicActivity extends BaseActivity {
 			  if(JUtil.GetJsonStatu(result)){
 				 Type type=new TypeToken<List<MyMusicMDL>>() {
 				  }.getType();
-				 List<MyMusicMDL> datas=(List<MyMusicMDL>) JUtil.fromJson(result, type);
+				 List<MyMusicMDL> datas=JUtil.fromJson(result, type);
 				 // Cleared before the emptiness check and notified in both branches. An empty
 				 // answer therefore empties the visible list, unlike the join screen.
 				 lists.clear();
