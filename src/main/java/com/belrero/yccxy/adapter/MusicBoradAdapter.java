@@ -75,7 +75,6 @@ public class MusicBoradAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final int index=position;
 		ViewHolder vholder = null;
 		if (convertView == null) {
 			// 使用自定义的list_items作为layout
@@ -111,8 +110,8 @@ public class MusicBoradAdapter extends BaseAdapter {
 
 		// The first three rows get a red rank, and only the first row shows tv3. Both branches set
 		// tv3 and the color, so recycled rows are reset.
-		if (index < 3) {
-			if (index == 0) {
+		if (position < 3) {
+			if (position == 0) {
 				vholder.tv3.setVisibility(View.VISIBLE);
 			} else {
 				vholder.tv3.setVisibility(View.GONE);
@@ -139,7 +138,7 @@ public class MusicBoradAdapter extends BaseAdapter {
 		}
 		if(mChecked.size()>0)
 		{
-			if (mChecked.get(index)) {
+			if (mChecked.get(position)) {
 				vholder.ivmusicplay.setVisibility(View.VISIBLE);
 			} else {
 				vholder.ivmusicplay.setVisibility(View.GONE);
@@ -147,7 +146,7 @@ public class MusicBoradAdapter extends BaseAdapter {
 		}
 		if(readlly.size()>0)
 		{
-			if (readlly.get(index)) {
+			if (readlly.get(position)) {
 				vholder.pbload.setVisibility(View.VISIBLE);
 			} else {
 				vholder.pbload.setVisibility(View.GONE);
