@@ -313,8 +313,8 @@ public class NewBrocastActivity extends BaseActivity {
 					// The name of the history recording being played is appended to the existing
 					// title.
 					if (!"".equals(currplayhistory)) {
-						String a = tvbrocasttitle.getText().toString();
-						tvbrocasttitle.setText(a + "\t" + currplayhistory);
+						String title = tvbrocasttitle.getText().toString();
+						tvbrocasttitle.setText(title + "\t" + currplayhistory);
 					}
 				} else if ("changestatus".equals(type)) {
 					String status = intent.getStringExtra("status");

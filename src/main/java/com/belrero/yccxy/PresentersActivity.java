@@ -86,12 +86,12 @@ public class PresentersActivity extends BaseActivity {
 
 			if (null != result) {
 				if (JsonUtil.GetJsonStatu(result)) {
-					List<PresenterMDL> list1 = JsonTransfer.fromJson(result,
+					List<PresenterMDL> datas = JsonTransfer.fromJson(result,
 							new TypeToken<List<PresenterMDL>>() {
 							}.getType());
 
 					list.clear();
-					for (PresenterMDL pmdl : list1) {
+					for (PresenterMDL pmdl : datas) {
 						list.add(pmdl);
 					}
 

@@ -53,7 +53,7 @@ public class BrocastHistoryAdapter extends BaseAdapter {
 			convertView = linflater.inflate(R.layout.brocastpophistorylist_item,
 					null);
 			vholder.iv1 = (ImageView)convertView.findViewById(R.id.iv1557_1);
-			vholder.tv1 = (TextView)convertView.findViewById(R.id.tv1557_2);
+			vholder.tvname = (TextView)convertView.findViewById(R.id.tv1557_2);
 			vholder.tv2 = (TextView)convertView.findViewById(R.id.tv1557_3);
 			convertView.setTag(vholder);
 		} else {
@@ -61,13 +61,13 @@ public class BrocastHistoryAdapter extends BaseAdapter {
 		}
 		// Only the name is set for each row; the image and second text keep what the layout gives
 		// them.
-		vholder.tv1.setText(lists.get(position).getName());
+		vholder.tvname.setText(lists.get(position).getName());
 		return convertView;
 	}
 
 	static class Viewholder {
 		ImageView iv1;
-		TextView tv1;
+		TextView tvname;
 		TextView tv2;
 	}
 }

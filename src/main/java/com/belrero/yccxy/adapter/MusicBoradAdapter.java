@@ -82,13 +82,13 @@ public class MusicBoradAdapter extends BaseAdapter {
 			// 初始化组件
 			vholder = new ViewHolder();
 
-			vholder.tv1 = (TextView) convertView
+			vholder.tvthisweekrank = (TextView) convertView
 					.findViewById(R.id.tvthisweekrank);
-			vholder.tv2 = (TextView) convertView.findViewById(R.id.tvmusicname);
-			vholder.tv3 = (TextView) convertView.findViewById(R.id.tv1302_1);
-			vholder.tv4 = (TextView) convertView.findViewById(R.id.tv1302_2);
-			vholder.tv5 = (TextView) convertView.findViewById(R.id.musicsinger);
-			vholder.tv6 = (TextView) convertView.findViewById(R.id.musicother);
+			vholder.tvmusicname = (TextView) convertView.findViewById(R.id.tvmusicname);
+			vholder.tvfirst = (TextView) convertView.findViewById(R.id.tv1302_1);
+			vholder.tvrankchange = (TextView) convertView.findViewById(R.id.tv1302_2);
+			vholder.tvsinger = (TextView) convertView.findViewById(R.id.musicsinger);
+			vholder.tvtoprank = (TextView) convertView.findViewById(R.id.musicother);
 			vholder.ivmusicplay= (ImageView) convertView.findViewById(R.id.ivmusicplay);
 			// Hidden on inflate. They stay hidden when the flag lists are empty, because the
 			// checks below are then skipped.
@@ -103,37 +103,37 @@ public class MusicBoradAdapter extends BaseAdapter {
 		MusicMDL musicmdl = lists.get(position);
 		// 把对应的内容添加到组件列表中
 
-		vholder.tv1.setText(musicmdl.getThisweekrank());
-		vholder.tv2.setText(musicmdl.getMusicname());
-		vholder.tv5.setText(musicmdl.getSinger());
-		vholder.tv6.setText("-	最高名次："+musicmdl.getToprank());
+		vholder.tvthisweekrank.setText(musicmdl.getThisweekrank());
+		vholder.tvmusicname.setText(musicmdl.getMusicname());
+		vholder.tvsinger.setText(musicmdl.getSinger());
+		vholder.tvtoprank.setText("-	最高名次："+musicmdl.getToprank());
 
-		// The first three rows get a red rank, and only the first row shows tv3. Both branches set
-		// tv3 and the color, so recycled rows are reset.
+		// The first three rows get a red rank, and only the first row shows tvfirst. Both branches set
+		// tvfirst and the color, so recycled rows are reset.
 		if (position < 3) {
 			if (position == 0) {
-				vholder.tv3.setVisibility(View.VISIBLE);
+				vholder.tvfirst.setVisibility(View.VISIBLE);
 			} else {
-				vholder.tv3.setVisibility(View.GONE);
+				vholder.tvfirst.setVisibility(View.GONE);
 			}
-			vholder.tv1.setTextColor(ct.getResources().getColor(R.color.red));
+			vholder.tvthisweekrank.setTextColor(ct.getResources().getColor(R.color.red));
 		} else {
-			vholder.tv3.setVisibility(View.GONE);
-			vholder.tv1.setTextColor(ct.getResources().getColor(R.color.text1));
+			vholder.tvfirst.setVisibility(View.GONE);
+			vholder.tvthisweekrank.setTextColor(ct.getResources().getColor(R.color.text1));
 		}
 
 		// "新" is shown as-is. Otherwise the value is last rank minus this rank, e.g. last 5, this
 		// 2 gives "3位".
 		if ("新".equals(musicmdl.getLastweekrank())) {
-			vholder.tv4.setText("新");
+			vholder.tvrankchange.setText("新");
 		} else {
 			try {
-				int i = Integer.parseInt(musicmdl.getLastweekrank());
-				int ii = Integer.parseInt(musicmdl.getThisweekrank());
+				int lastweekrank = Integer.parseInt(musicmdl.getLastweekrank());
+				int thisweekrank = Integer.parseInt(musicmdl.getThisweekrank());
 				
-				vholder.tv4.setText(i - ii + "位");
+				vholder.tvrankchange.setText(lastweekrank - thisweekrank + "位");
 			} catch (Exception e) {
-				vholder.tv4.setText(""); // a recycled row keeps no earlier entry's change
+				vholder.tvrankchange.setText(""); // a recycled row keeps no earlier entry's change
 			}
 		}
 		if(mChecked.size()>0)
@@ -156,12 +156,12 @@ public class MusicBoradAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		TextView tv1;
-		TextView tv2;
-		TextView tv3;
-		TextView tv4;
-		TextView tv5;
-		TextView tv6;
+		TextView tvthisweekrank;
+		TextView tvmusicname;
+		TextView tvfirst;
+		TextView tvrankchange;
+		TextView tvsinger;
+		TextView tvtoprank;
 		ImageView ivmusicplay;
 		ProgressBar pbload;
 	}
