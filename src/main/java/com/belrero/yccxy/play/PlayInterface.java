@@ -32,7 +32,7 @@ public class PlayInterface {
 			mediaplayer.setOnErrorListener(new OnErrorListener() {
 
 				@Override
-				public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
 					playlistener.haserror();
 					// Returning false makes MediaPlayer also call the completion listener after
 					// reporting the error.

@@ -38,7 +38,7 @@ public class PlayService extends Service {
 	private int boardid = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
