@@ -228,7 +228,7 @@ public class NewBrocastActivity extends BaseActivity {
 	private BroadcastReceiver brocastreceiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(android.content.Context context, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// The action string must match both the IntentFilter registered in init and the
 			// senders of these broadcasts. The "type" extra selects the branch.
@@ -360,7 +360,7 @@ public class NewBrocastActivity extends BaseActivity {
 		tvDjinfo = (TextView) findViewById(R.id.tvDjinfo);
 		tvmemo = (TextView) findViewById(R.id.tvmemo);
 		lvchat = (PullToRefreshListView) findViewById(R.id.lvchat);
-		lvchat.setMode(com.belrero.widget.pulltorefresh.PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		lvchat.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
 		etcontent = (EditText) findViewById(R.id.etcontent);
 		btnsend = (Button) findViewById(R.id.btnsend);
 

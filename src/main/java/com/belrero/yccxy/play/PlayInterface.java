@@ -129,7 +129,7 @@ public class PlayInterface {
 			playlistener.onBufferingUpdateListener(mp, percent);
 		}
 	};
-	private android.media.MediaPlayer.OnPreparedListener preparedListener = new OnPreparedListener() {
+	private OnPreparedListener preparedListener = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			playlistener.PreparedListener(mp);
 		}
