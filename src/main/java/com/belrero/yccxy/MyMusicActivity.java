@@ -64,7 +64,7 @@ public class MyMusicActivity extends BaseActivity {
 		super.onResume();
 		 // Fetched in onResume rather than init, so the list is reloaded every time the screen
 		 // returns to the foreground.
-		 new fetchFavBoards().execute(new String[]{CurrApplication.getInstance().getLoginUser().getUserid()});
+		 new fetchFavBoards().execute(CurrApplication.getInstance().getLoginUser().getUserid());
 	}
 	
 	  class fetchFavBoards extends AsyncTask<String, Void, JSONObject>{
