@@ -32,7 +32,7 @@ public class PlayInterface {
 			mediaplayer.setOnErrorListener(new OnErrorListener() {
 
 				@Override
-				public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
 					playlistener.haserror();
 					// Returning false makes MediaPlayer also call the completion listener after
 					// reporting the error.
@@ -129,7 +129,7 @@ public class PlayInterface {
 			playlistener.onBufferingUpdateListener(mp, percent);
 		}
 	};
-	private android.media.MediaPlayer.OnPreparedListener preparedListener = new OnPreparedListener() {
+	private OnPreparedListener preparedListener = new OnPreparedListener() {
 		public void onPrepared(MediaPlayer mp) {
 			playlistener.PreparedListener(mp);
 		}
