@@ -351,7 +351,7 @@ public class MusicBoardActivity extends BaseActivity{
 							setRightBtn("", R.drawable.btnfavmusic);
 						}
 					}
-					List<MusicMDL> datas = (List<MusicMDL>) JUtil.fromJsonOrEmptyList(result,  new TypeToken<List<MusicMDL>>(){}.getType());
+					List<MusicMDL> datas = JUtil.fromJsonOrEmptyList(result,  new TypeToken<List<MusicMDL>>(){}.getType());
 					if(datas.size()>0){
 						tvboardid.setText(datas.get(0).getBoardname());
 						// The list is refilled in place, so the adapter built in init keeps
