@@ -83,7 +83,7 @@ public class CarBussinessDetail extends BaseActivity{
 			{
 				if(JUtil.GetJsonStatu(result))
 				{
-					List<CarBussinessMDL> datas=(List) JUtil.fromJson(result, new TypeToken<List<CarBussinessMDL>>(){}.getType());
+					List<CarBussinessMDL> datas=JUtil.fromJson(result, new TypeToken<List<CarBussinessMDL>>(){}.getType());
 					// Only the first record is used. An empty list leaves the page blank without a
 					// message.
 					if(datas!=null&&datas.size()>0)

@@ -74,7 +74,7 @@ public class MyEventActivity extends BaseActivity {
 					Log.d("json", result.toString());
 					// On success the field points to a new list and a new adapter is set. The next
 					// refresh clears that new list, not the one created in init.
-					events = (List<EventMDL>) JsonUtil.fromJson(result,new TypeToken<List<EventMDL>>(){}.getType());
+					events = JsonUtil.fromJson(result,new TypeToken<List<EventMDL>>(){}.getType());
 					adapter = new eventAdapter(MyEventActivity.this,events);
 					listview.setAdapter(adapter);
 				}

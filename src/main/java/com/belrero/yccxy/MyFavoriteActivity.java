@@ -127,7 +127,7 @@ public class MyFavoriteActivity extends BaseActivity {
 			if(JsonUtil.GetJsonStatu(js1)){
 				Type type=new TypeToken<List<EventMDL>>() {
 				}.getType();
-				List<EventMDL> listitem=(List<EventMDL>) JsonUtil.fromJson(js1, type);
+				List<EventMDL> listitem=JsonUtil.fromJson(js1, type);
 				if(listitem.size()>0){
 					lists.addAll(listitem);
 				}

@@ -87,7 +87,7 @@ public class MyReportActivity extends BaseActivity{
 				Type type = new TypeToken<List<ReportMDL>>() {}.getType();
 				// Stored in the field. A later response without "OK" returns null, not the list
 				// from the previous successful load.
-				list = (List<ReportMDL>) JUtil.fromJson(result, type);
+				list = JUtil.fromJson(result, type);
 			}			
 			else
 				return null;

@@ -166,7 +166,7 @@ public class ULinkFavoriteActivity extends BaseActivity{
 				if (JUtil.GetJsonStatu(result)) {
 					// The TypeToken keeps the generic element type, so Gson builds FavoteMDL
 					// objects and not plain maps.
-					List<FavoteMDL> datas = (List<FavoteMDL>) JUtil.fromJson(
+					List<FavoteMDL> datas = JUtil.fromJson(
 							result,
 							new TypeToken<List<FavoteMDL>>() {
 							}.getType());
