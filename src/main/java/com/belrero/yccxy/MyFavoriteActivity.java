@@ -16,7 +16,6 @@ import com.belrero.yccxy.model.EventMDL;
 import com.belrero.yccxy.utils.JsonUtil;
 import com.belrero.yccxy.webservices.FavoriteService;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,15 +64,13 @@ public class MyFavoriteActivity extends BaseActivity {
 				if("1".equals(type)){
 				 //交通事件/交通管制
 				Intent intent=new Intent(MyFavoriteActivity.this,TrafficDetailsActivity.class);
-				 // The cast only compiles to the Serializable putExtra overload. It throws
-				 // ClassCastException at runtime unless EventMDL implements Serializable.
-				 intent.putExtra("eventmdl", (Serializable)lists.get(position));
+				 intent.putExtra("eventmdl", lists.get(position));
 				 intent.putExtra("flag","listdetail");//地图上的详情还是列表中的详情,listdetail为列表中的详情
 	 			 startActivity(intent);
 				}else if("2".equals(type)){
 					 //施工
 					Intent intent=new Intent(MyFavoriteActivity.this,ConstructActivity.class);
-					 intent.putExtra("eventmdl", (Serializable)lists.get(position));
+					 intent.putExtra("eventmdl", lists.get(position));
 					 intent.putExtra("flag","listdetail");//地图上的详情还是列表中的详情
 		 			 startActivity(intent);
 				}else if("3".equals(type)){
