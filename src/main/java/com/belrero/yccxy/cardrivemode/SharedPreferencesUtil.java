@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * Each setting lives in its own preferences file under one key, and mode 0 is private. Every save
+ * Each setting lives in its own private preferences file under one key. Every save
  * commits synchronously, and the result is ignored.
  */
 public class SharedPreferencesUtil {
@@ -21,7 +21,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static void SaveLatLng(String lat, String lng,Context context) {
 		// Latitude and longitude are committed separately, one key at a time.
-		SharedPreferences latlng = context.getSharedPreferences("last_latlng",0);
+		SharedPreferences latlng = context.getSharedPreferences("last_latlng",Context.MODE_PRIVATE);
 		latlng.edit().putString("lat", lat).commit(); // 存储键值对
 		latlng.edit().putString("lng", lng).commit(); // 存储键值对
 	}
@@ -32,7 +32,7 @@ public class SharedPreferencesUtil {
 	 */
 	public static LatLng getShareLatLng(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"last_latlng", 0);
+				"last_latlng", Context.MODE_PRIVATE);
 		String lat = preferences.getString("lat", "");
 		String lng = preferences.getString("lng", "");
 		if (lat == null || lat == "" || lng == null || lng == "") {
@@ -44,13 +44,13 @@ public class SharedPreferencesUtil {
 	}
 	
 	public static void SaveGPSProvider(Boolean isGPS,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("gps_setting",0);
+		SharedPreferences gps = context.getSharedPreferences("gps_setting",Context.MODE_PRIVATE);
 		gps.edit().putBoolean("isgps", isGPS).commit(); // 存储键值对
 	}
 	
 	public static Boolean getGPSProvider(Context context) {
 		SharedPreferences gps = context.getSharedPreferences(
-				"gps_setting", 0);
+				"gps_setting", Context.MODE_PRIVATE);
 		// An unset value reads as true, as do the sound and speed settings. The 3D and no-highway
 		// settings default to false.
 		Boolean isgpsopen = gps.getBoolean("isgps", true);
@@ -59,25 +59,25 @@ public class SharedPreferencesUtil {
 	
 	
 	public static void SaveSoundSet(Boolean sound,Context context) {
-		SharedPreferences ssound = context.getSharedPreferences("sound_setting",0);
+		SharedPreferences ssound = context.getSharedPreferences("sound_setting",Context.MODE_PRIVATE);
 		ssound.edit().putBoolean("issound", sound).commit(); // 存储键值对
 	}
 	
 	public static Boolean getsoundseting(Context context) {
 		SharedPreferences ssound = context.getSharedPreferences(
-				"sound_setting", 0);
+				"sound_setting", Context.MODE_PRIVATE);
 		Boolean isgpsopen = ssound.getBoolean("issound", true);
 		return isgpsopen;
 	}
 	
 	
 	public static void SaveMap3D(Boolean Map3D,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("map_setting",0);
+		SharedPreferences gps = context.getSharedPreferences("map_setting",Context.MODE_PRIVATE);
 		gps.edit().putBoolean("is3d", Map3D).commit(); // 存储键值对
 	}
 	
 	public static Boolean getMap3D(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("map_setting", 0);
+		SharedPreferences gps = context.getSharedPreferences("map_setting", Context.MODE_PRIVATE);
 		Boolean isgpsopen = gps.getBoolean("is3d", false);
 		return isgpsopen;
 	}
@@ -85,38 +85,38 @@ public class SharedPreferencesUtil {
 	
 	
 	public static void SaveNavNoHighWay(Boolean isNoHighWay,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("nav_setting",0);
+		SharedPreferences gps = context.getSharedPreferences("nav_setting",Context.MODE_PRIVATE);
 		gps.edit().putBoolean("isnohighway", isNoHighWay).commit(); // 存储键值对
 	}
 	
 	public static Boolean getNavNoHighWay(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("nav_setting", 0);
+		SharedPreferences gps = context.getSharedPreferences("nav_setting", Context.MODE_PRIVATE);
 		Boolean isgpsopen = gps.getBoolean("isnohighway", false);
 		return isgpsopen;
 	}	
 	
 	
 	public static void SaveSpeed(Boolean isSpeedOpen,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("speed_setting",0);
+		SharedPreferences gps = context.getSharedPreferences("speed_setting",Context.MODE_PRIVATE);
 		gps.edit().putBoolean("isSpeedOpen", isSpeedOpen).commit(); // 存储键值对
 	}
 	
 	public static Boolean getSpeed(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("speed_setting", 0);
+		SharedPreferences gps = context.getSharedPreferences("speed_setting", Context.MODE_PRIVATE);
 		Boolean isgpsopen = gps.getBoolean("isSpeedOpen", true);
 		return isgpsopen;
 	}
 	
 	
 	public static void SaveSoVersion(String verno,Context ct){
-		SharedPreferences soversion = ct.getSharedPreferences("soversion", 0);
+		SharedPreferences soversion = ct.getSharedPreferences("soversion", Context.MODE_PRIVATE);
 		soversion.edit().putString("verno", verno).commit(); // 存储键值对
 	}
 	
 	
 	public static String getsoversion(Context ct){
 		SharedPreferences soversion = ct.getSharedPreferences(
-				"soversion", 0);
+				"soversion", Context.MODE_PRIVATE);
 		// An unset version reads as "0", as does an unset illegaltime.
 		String version=soversion.getString("verno", "0");
 		return version;
@@ -124,12 +124,12 @@ public class SharedPreferencesUtil {
 	
 	public static void setillegaltime(Context ct,String time){
 		SharedPreferences illegaltime = ct.getSharedPreferences(
-				"illegaltime", 0);
+				"illegaltime", Context.MODE_PRIVATE);
 		illegaltime.edit().putString("illegaltime", time).commit();
 	}
 	public static String getillegaltime(Context ct){
 		SharedPreferences illegaltime = ct.getSharedPreferences(
-				"illegaltime", 0);
+				"illegaltime", Context.MODE_PRIVATE);
 		String aa=illegaltime.getString("illegaltime", "0");
 		return aa;
 	}
