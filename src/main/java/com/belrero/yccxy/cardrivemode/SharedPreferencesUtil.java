@@ -66,45 +66,45 @@ public class SharedPreferencesUtil {
 	public static Boolean getsoundseting(Context context) {
 		SharedPreferences ssound = context.getSharedPreferences(
 				"sound_setting", Context.MODE_PRIVATE);
-		Boolean isgpsopen = ssound.getBoolean("issound", true);
-		return isgpsopen;
+		Boolean issound = ssound.getBoolean("issound", true);
+		return issound;
 	}
 	
 	
 	public static void SaveMap3D(Boolean Map3D,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("map_setting",Context.MODE_PRIVATE);
-		gps.edit().putBoolean("is3d", Map3D).commit(); // 存储键值对
+		SharedPreferences map = context.getSharedPreferences("map_setting",Context.MODE_PRIVATE);
+		map.edit().putBoolean("is3d", Map3D).commit(); // 存储键值对
 	}
 	
 	public static Boolean getMap3D(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("map_setting", Context.MODE_PRIVATE);
-		Boolean isgpsopen = gps.getBoolean("is3d", false);
-		return isgpsopen;
+		SharedPreferences map = context.getSharedPreferences("map_setting", Context.MODE_PRIVATE);
+		Boolean is3d = map.getBoolean("is3d", false);
+		return is3d;
 	}
 	
 	
 	
 	public static void SaveNavNoHighWay(Boolean isNoHighWay,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("nav_setting",Context.MODE_PRIVATE);
-		gps.edit().putBoolean("isnohighway", isNoHighWay).commit(); // 存储键值对
+		SharedPreferences nav = context.getSharedPreferences("nav_setting",Context.MODE_PRIVATE);
+		nav.edit().putBoolean("isnohighway", isNoHighWay).commit(); // 存储键值对
 	}
 	
 	public static Boolean getNavNoHighWay(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("nav_setting", Context.MODE_PRIVATE);
-		Boolean isgpsopen = gps.getBoolean("isnohighway", false);
-		return isgpsopen;
+		SharedPreferences nav = context.getSharedPreferences("nav_setting", Context.MODE_PRIVATE);
+		Boolean isnohighway = nav.getBoolean("isnohighway", false);
+		return isnohighway;
 	}	
 	
 	
 	public static void SaveSpeed(Boolean isSpeedOpen,Context context) {
-		SharedPreferences gps = context.getSharedPreferences("speed_setting",Context.MODE_PRIVATE);
-		gps.edit().putBoolean("isSpeedOpen", isSpeedOpen).commit(); // 存储键值对
+		SharedPreferences speed = context.getSharedPreferences("speed_setting",Context.MODE_PRIVATE);
+		speed.edit().putBoolean("isSpeedOpen", isSpeedOpen).commit(); // 存储键值对
 	}
 	
 	public static Boolean getSpeed(Context context) {
-		SharedPreferences gps = context.getSharedPreferences("speed_setting", Context.MODE_PRIVATE);
-		Boolean isgpsopen = gps.getBoolean("isSpeedOpen", true);
-		return isgpsopen;
+		SharedPreferences speed = context.getSharedPreferences("speed_setting", Context.MODE_PRIVATE);
+		Boolean isSpeedOpen = speed.getBoolean("isSpeedOpen", true);
+		return isSpeedOpen;
 	}
 	
 	
@@ -130,7 +130,7 @@ public class SharedPreferencesUtil {
 	public static String getillegaltime(Context ct){
 		SharedPreferences illegaltime = ct.getSharedPreferences(
 				"illegaltime", Context.MODE_PRIVATE);
-		String aa=illegaltime.getString("illegaltime", "0");
-		return aa;
+		String time=illegaltime.getString("illegaltime", "0");
+		return time;
 	}
 }
