@@ -19,14 +19,12 @@ public class TrafficSearchWS extends CXYBaseWS {
 	/**
 	 * 获取验证码
 	 */
-	public JSONObject fetchCaptchaImage(String titakdevuceud,String verType,String bizCode) {
+	public JSONObject fetchCaptchaImage(String totaldeviceid,String verType,String bizCode) {
 		JSONObject response = null;
 		try {
 			String url = GetMethodURL("captchaimage/fetchCaptchaImage");
 			RequestParams params = getParams();
-			// The first argument is sent under the key "totaldeviceid". Only the key string
-			// reaches the request, not the Java parameter name.
-			params.put("totaldeviceid", titakdevuceud);
+			params.put("totaldeviceid", totaldeviceid);
 			params.put("verType", verType);
 			params.put("bizCode", bizCode);
 			SyncHttpClient client = getAsyncHttpClient();
