@@ -193,8 +193,8 @@ public class EventAdapter extends BaseAdapter {
 	 */
 	public String getTimeDiff(Date date) {
 		Calendar cal = Calendar.getInstance();
-		Date date2 = cal.getTime();
-		long smesstime = date2.getTime() - date.getTime();
+		Date now = cal.getTime();
+		long smesstime = now.getTime() - date.getTime();
 		String str = "";
 		// The long cast comes first so that 30 days in milliseconds (2,592,000,000) does not
 		// overflow int.
