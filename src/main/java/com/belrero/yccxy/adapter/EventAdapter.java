@@ -60,21 +60,21 @@ public class EventAdapter extends BaseAdapter {
 			convertView = linflater.inflate(R.layout.eventlist_item, null);
 			vholder = new ViewHolder();
 			vholder.iv = (ImageView) convertView.findViewById(R.id.iv1030);
-			vholder.tv1_1 = (TextView) convertView
+			vholder.tvfirsttitle = (TextView) convertView
 					.findViewById(R.id.firsttitle);
-			vholder.tv1_2 = (TextView) convertView
+			vholder.tvfirstshorttitle = (TextView) convertView
 					.findViewById(R.id.firstshorttitle);
-			vholder.tv1_3 = (TextView) convertView
+			vholder.tvtransmit = (TextView) convertView
 					.findViewById(R.id.tvtransmit);
-			vholder.tv1_4 = (TextView) convertView.findViewById(R.id.tvfllow);
+			vholder.tvfllow = (TextView) convertView.findViewById(R.id.tvfllow);
 			vholder.ivspeek = (ImageView) convertView
 					.findViewById(R.id.ivspeek);
 
-			vholder.tv2_1 = (TextView) convertView
+			vholder.tvshorttitle = (TextView) convertView
 					.findViewById(R.id.tvshorttitle);
-			vholder.tv2_2 = (TextView) convertView.findViewById(R.id.tvaddress);
-			vholder.tv2_3 = (TextView) convertView.findViewById(R.id.tvfllow_1);
-			vholder.tv2_4 = (TextView) convertView.findViewById(R.id.tvtime);
+			vholder.tvaddress = (TextView) convertView.findViewById(R.id.tvaddress);
+			vholder.tvfllow_1 = (TextView) convertView.findViewById(R.id.tvfllow_1);
+			vholder.tvtime = (TextView) convertView.findViewById(R.id.tvtime);
 
 			vholder.rl1 = (RelativeLayout) convertView
 					.findViewById(R.id.rlitem1);
@@ -104,13 +104,13 @@ public class EventAdapter extends BaseAdapter {
 				vholder.ivspeek.setVisibility(View.GONE);
 				vholder.iv.setImageResource(R.drawable.eventitem1);
 			}
-			vholder.tv1_1.setText(lists.get(position).getTITLE());
+			vholder.tvfirsttitle.setText(lists.get(position).getTITLE());
 			// A null short name is shown as empty text.
-			vholder.tv1_2
+			vholder.tvfirstshorttitle
 					.setText(lists.get(position).getSHORTNAME() == null ? ""
 							: lists.get(position).getSHORTNAME());
-			vholder.tv1_3.setVisibility(View.INVISIBLE);
-			vholder.tv1_4.setVisibility(View.GONE);
+			vholder.tvtransmit.setVisibility(View.INVISIBLE);
+			vholder.tvfllow.setVisibility(View.GONE);
 		} else {
 
 			vholder.rl1.setVisibility(View.GONE);
@@ -118,8 +118,8 @@ public class EventAdapter extends BaseAdapter {
 
 			vholder.iv.setImageResource(getimage(lists.get(position)
 					.getEVENTTYPE()));
-			vholder.tv2_2.setText(lists.get(position).getOccplace());
-			vholder.tv2_1
+			vholder.tvaddress.setText(lists.get(position).getOccplace());
+			vholder.tvshorttitle
 					.setText(lists.get(position).getSHORTNAME() == null ? ""
 							: lists.get(position).getSHORTNAME());
 
@@ -134,9 +134,9 @@ public class EventAdapter extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			vholder.tv2_4.setText(strdate.equals("") ? lists.get(position)
+			vholder.tvtime.setText(strdate.equals("") ? lists.get(position)
 					.getCREATETIME() : strdate);
-			vholder.tv2_2.setVisibility(View.VISIBLE);
+			vholder.tvaddress.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -172,14 +172,14 @@ public class EventAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		ImageView iv;
-		TextView tv1_1;
-		TextView tv1_2;
-		TextView tv1_3;
-		TextView tv1_4;
-		TextView tv2_1;
-		TextView tv2_2;
-		TextView tv2_3;
-		TextView tv2_4;
+		TextView tvfirsttitle;
+		TextView tvfirstshorttitle;
+		TextView tvtransmit;
+		TextView tvfllow;
+		TextView tvshorttitle;
+		TextView tvaddress;
+		TextView tvfllow_1;
+		TextView tvtime;
 		RelativeLayout rl1;
 		RelativeLayout rl2;
 		ImageView ivspeek;
