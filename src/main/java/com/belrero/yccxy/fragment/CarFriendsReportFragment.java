@@ -59,9 +59,7 @@ public class CarFriendsReportFragment extends SimpleFragment {
 	};
 
 	public void loadData(int pageIdx) {
-		new LoadDataTask()
-				.execute(new String[] { new StringBuilder().append(pageIdx)
-						.toString() });
+		new LoadDataTask().execute(pageIdx + "");
 	}
 
 	class LoadDataTask extends AsyncTask<String, String, JSONObject> {
