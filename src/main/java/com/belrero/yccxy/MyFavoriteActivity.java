@@ -117,14 +117,14 @@ public class MyFavoriteActivity extends BaseActivity {
 			List<EventMDL> lists=new ArrayList<EventMDL>();
 			FavoriteService favoriteservice=new FavoriteService();
 			
-			JSONObject js1=favoriteservice.getMyFavoriteEven(username);
+			JSONObject result=favoriteservice.getMyFavoriteEven(username);
 			// Cleared before the status check, so a non-OK response ends with an empty list and
 			// the "no favourites" toast.
 			lists.clear();
-			if(JsonUtil.GetJsonStatu(js1)){
+			if(JsonUtil.GetJsonStatu(result)){
 				Type type=new TypeToken<List<EventMDL>>() {
 				}.getType();
-				List<EventMDL> listitem=JsonUtil.fromJson(js1, type);
+				List<EventMDL> listitem=JsonUtil.fromJson(result, type);
 				if(listitem.size()>0){
 					lists.addAll(listitem);
 				}

@@ -98,8 +98,8 @@ public class ULinkAddressDetailActivity extends BaseActivity {
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.ulinkresulticon);
 		OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);
 		mbaidumap.addOverlay(option);
-		MapStatusUpdate u= MapStatusUpdateFactory.newLatLng(point);
-		mbaidumap.animateMapStatus(u);
+		MapStatusUpdate update= MapStatusUpdateFactory.newLatLng(point);
+		mbaidumap.animateMapStatus(update);
 	}
 
 	@Override
