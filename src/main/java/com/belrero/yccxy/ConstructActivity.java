@@ -189,7 +189,7 @@ public class ConstructActivity extends BaseActivity{
 			if(JsonUtil.GetJsonStatu(jobject))
 			{
 				try {
-					List<EventMDL> lists=(List) JsonUtil.fromJson(jobject, new TypeToken<List<EventMDL>>(){}.getType());
+					List<EventMDL> lists=JsonUtil.fromJson(jobject, new TypeToken<List<EventMDL>>(){}.getType());
 					if(lists.size()>0)
 					{
 						eventmdl=lists.get(0);

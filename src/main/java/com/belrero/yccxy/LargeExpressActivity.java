@@ -160,7 +160,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (fileverJsonObject != null
 									&& fileverJsonObject.getString("status")
 											.equalsIgnoreCase("ok")) {
-								fileVersionMDLs = (List<BaseFileVersionMDL>) JUtil
+								fileVersionMDLs = JUtil
 										.fromJson(
 												fileverJsonObject,
 												new TypeToken<List<BaseFileVersionMDL>>() {
@@ -176,7 +176,7 @@ public class LargeExpressActivity extends BaseActivity {
 											"fetchFileVer");
 									needToUpdatePubCode = true;
 								} else {
-									fileVersionLocalMDLs = (List<BaseFileVersionMDL>) JUtil
+									fileVersionLocalMDLs = JUtil
 											.fromJson(
 													baseData,
 													new TypeToken<List<BaseFileVersionMDL>>() {
@@ -239,7 +239,7 @@ public class LargeExpressActivity extends BaseActivity {
 
 							List<SimpleMapsPubMDL> simpleMapBaseDatas = null;
 							if (baseJson != null) {
-								simpleMapBaseDatas = (List<SimpleMapsPubMDL>) JUtil
+								simpleMapBaseDatas = JUtil
 										.fromJson(
 												baseJson,
 												new TypeToken<List<SimpleMapsPubMDL>>() {
@@ -251,7 +251,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (jsonColor != null
 									&& jsonColor.getString("status")
 											.equalsIgnoreCase("ok")) {
-								List<SimpleMapTrafficMDL> trafficColor = (List<SimpleMapTrafficMDL>) JUtil
+								List<SimpleMapTrafficMDL> trafficColor = JUtil
 										.fromJson(
 												jsonColor,
 												new TypeToken<List<SimpleMapTrafficMDL>>() {
@@ -268,7 +268,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (json != null
 									&& json.getString("status")
 											.equalsIgnoreCase("ok")) {
-								simpleGraphyMDLs = (List<SimpleGraphyMDL>) JUtil
+								simpleGraphyMDLs = JUtil
 										.fromJson(
 												json,
 												new TypeToken<List<SimpleGraphyMDL>>() {

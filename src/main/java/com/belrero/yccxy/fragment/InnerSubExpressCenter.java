@@ -126,7 +126,7 @@ public class InnerSubExpressCenter extends Fragment {
 								
 								if(result != null && JUtil.GetJsonStatu(result))
 								{
-									List<RoadStatusMDL> datas = (List<RoadStatusMDL>) JUtil.fromJson(result,new TypeToken<List<RoadStatusMDL>>() {}.getType());
+									List<RoadStatusMDL> datas = JUtil.fromJson(result,new TypeToken<List<RoadStatusMDL>>() {}.getType());
 									if(datas != null && datas.size()>0){
 										// This is refilled on the worker thread before the message
 										// is sent, so the handler sees the complete list.

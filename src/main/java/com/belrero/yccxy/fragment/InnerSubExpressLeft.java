@@ -51,7 +51,7 @@ public class InnerSubExpressLeft extends ListFragment {
 					// If the status is not ok or the request throws, nothing is posted, so neither
 					// the header nor an adapter is ever set.
 					if (json != null && json.getString("status").equalsIgnoreCase("ok")) {
-						List<AtWorkMDL> list = (List<AtWorkMDL>) JUtil.fromJson(json, new TypeToken<List<AtWorkMDL>>() {}.getType());
+						List<AtWorkMDL> list = JUtil.fromJson(json, new TypeToken<List<AtWorkMDL>>() {}.getType());
 						Message.obtain(mHandler, 1, list).sendToTarget();
 					}
 				} catch (Exception e) {

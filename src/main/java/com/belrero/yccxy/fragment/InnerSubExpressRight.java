@@ -46,7 +46,7 @@ public class InnerSubExpressRight extends BaseFragment{
 					intent.setAction(Intent.ACTION_DIAL);
 					// The tag holds the number set in getView. ACTION_DIAL only fills the dialler
 					// and places no call. A missing dialler or a null tag ends in the toast.
-					intent.setData(Uri.parse("tel:" + ((String) view.getTag()).toString()));
+					intent.setData(Uri.parse("tel:" + view.getTag().toString()));
 					getActivity().startActivity(intent);
 				} catch (Exception e) {
 					DialogHelper.showTost(getActivity(),"当前设备不支持该功能");
@@ -66,7 +66,7 @@ public class InnerSubExpressRight extends BaseFragment{
 					TrafficService ts = new TrafficService(getActivity());
 					JSONObject json = ts.fetchPhones();
 					if (json != null && json.getString("status").equalsIgnoreCase("ok")){
-						List<Phone2MDL> listPhone = (List<Phone2MDL>) JUtil.fromJson(json, new TypeToken<List<Phone2MDL>>(){}.getType());
+						List<Phone2MDL> listPhone = JUtil.fromJson(json, new TypeToken<List<Phone2MDL>>(){}.getType());
 						Message.obtain(mHandler,1,listPhone).sendToTarget();
 					}
 				} catch (Exception e) {

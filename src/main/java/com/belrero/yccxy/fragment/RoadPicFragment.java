@@ -244,7 +244,7 @@ public class RoadPicFragment extends BaseFragment {
 				if (JsonUtil.GetJsonStatu(result)) {
 					java.lang.reflect.Type type = new TypeToken<List<CameraMDL>>() {
 					}.getType();
-					List<CameraMDL> list = (List<CameraMDL>) JsonTransfer.fromJson(result, type);
+					List<CameraMDL> list = JsonTransfer.fromJson(result, type);
 					List<CCTV> dataCctvs = new ArrayList<CCTV>();
 					for (CameraMDL camera : list) {
 						CCTV cctv = DataTransfer.CameraToCCTV(camera);

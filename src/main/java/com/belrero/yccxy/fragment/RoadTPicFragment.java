@@ -232,8 +232,8 @@ public class RoadTPicFragment extends BaseFragment
 			try {
 				JSONObject leftObject = new LineWS(getActivity()).fetchTShape(params[0],"1");
 				JSONObject rightObject = new LineWS(getActivity()).fetchTShape(params[0],"2");
-				roadLeftStation = (List<RoadStationSiteMDL>) JsonTransfer.fromJson(leftObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
-				roadRightStation = (List<RoadStationSiteMDL>) JsonTransfer.fromJson(rightObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
+				roadLeftStation = JsonTransfer.fromJson(leftObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
+				roadRightStation = JsonTransfer.fromJson(rightObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
 			} catch (Exception e) 
 			{
 			}

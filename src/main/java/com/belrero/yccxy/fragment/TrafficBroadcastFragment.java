@@ -229,7 +229,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				return;
 			}
 			if (JsonUtil.GetJsonStatu(json)) {
-				List<TrafficBroadcastMDL> list = (List<TrafficBroadcastMDL>) JsonTransfer.fromJson(json,
+				List<TrafficBroadcastMDL> list = JsonTransfer.fromJson(json,
 						new TypeToken<List<TrafficBroadcastMDL>>() {
 						}.getType());
 				if (list == null) {

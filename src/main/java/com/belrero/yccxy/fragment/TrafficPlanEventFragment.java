@@ -86,7 +86,7 @@ public class TrafficPlanEventFragment extends BaseFragment {
 			// A null response stops the spinner and shows no message.
 			if (json != null) {
 				if (JUtil.GetJsonStatu(json)) {
-					List<AtWorkMDL> tmpdata = (List<AtWorkMDL>) JUtil.fromJson(
+					List<AtWorkMDL> tmpdata = JUtil.fromJson(
 							json, new TypeToken<List<AtWorkMDL>>() {
 							}.getType());
 					// An empty or null page leaves the rows shown. A non-empty first page replaces

@@ -207,7 +207,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									}
 									List<SimpleMapBaseData> simpleMapBaseDatas = null;
 									if (baseJsonObject != null) {
-										simpleMapBaseDatas = (List<SimpleMapBaseData>) JUtil.fromJson(baseJsonObject, new TypeToken<List<SimpleMapBaseData>>() {
+										simpleMapBaseDatas = JUtil.fromJson(baseJsonObject, new TypeToken<List<SimpleMapBaseData>>() {
 										}.getType());
 									}
 
@@ -217,7 +217,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 
 									JSONObject jsonColor = ts.fetchSimpleMapTrafficColor();
 									if (jsonColor != null && jsonColor.getString("status").equalsIgnoreCase("ok")) {
-										trafficColor = (List<TrafficColor>) JUtil.fromJson(jsonColor, new TypeToken<List<TrafficColor>>() {
+										trafficColor = JUtil.fromJson(jsonColor, new TypeToken<List<TrafficColor>>() {
 										}.getType());
 										// Maps a traffic id to its road colour code.
 										for (TrafficColor mTrafffic : trafficColor) {
@@ -309,7 +309,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 				JSONObject jsonObject = ts.fetchGzcxyMemos();
 				// The memo list only gets an adapter when the fetch reports success.
 				if (JUtil.GetJsonStatu(jsonObject)) {
-					List<GZCXYMemos> gzcxyMemos = (List<GZCXYMemos>) JUtil.fromJson(jsonObject, new TypeToken<List<GZCXYMemos>>() {
+					List<GZCXYMemos> gzcxyMemos = JUtil.fromJson(jsonObject, new TypeToken<List<GZCXYMemos>>() {
 					}.getType());
 					Message.obtain(mHandler, GET_MEMO, gzcxyMemos).sendToTarget();
 				}

@@ -86,7 +86,7 @@ public class SimplePicView extends LinearLayout {
 				SimplePicWS simpleMapService = new SimplePicWS();
 				JSONObject object = simpleMapService
 						.fetchRoadState(parametercontent);
-				List<PubTrafficColorMDL> data = (List<PubTrafficColorMDL>) JsonTransfer.fromJson(object,
+				List<PubTrafficColorMDL> data = JsonTransfer.fromJson(object,
 						new TypeToken<List<PubTrafficColorMDL>>() {
 						}.getType());
 				if (data == null) {
