@@ -2,6 +2,7 @@ package com.belrero.yccxy;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -96,16 +97,15 @@ public class SimplePicActivity extends BaseActivity {
 			for (SimpleMapsPubMDL m : list) {
 				int[] pix = new int[] { ObjectHelper.Convert2Int(m.getX()),
 						ObjectHelper.Convert2Int(m.getY()) };
-				// Default green; code "2" gives yellow, "3" gives -65536, which is 0xFFFF0000,
-				// opaque red.
-				int color = 0xff00ff00;
+				// Default green; code "2" gives yellow, "3" gives red.
+				int color = Color.GREEN;
 
 				if (trafficcolorMap.containsKey(m.getPubcode())) {
 					String trafficcolor = trafficcolorMap.get(m.getPubcode());
 					if (trafficcolor.equals("2")) {
-						color = 0xffffff00;
+						color = Color.YELLOW;
 					} else if (trafficcolor.equals("3")) {
-						color = -65536;
+						color = Color.RED;
 					}
 				}
 				// Flood fill starting from the section's stored point.

@@ -132,7 +132,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 
 		// getStringSet is only called on SDK 11 and above. On older devices the unread marker
 		// keeps whatever visibility the inflated or recycled row already has.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// 已读过的路况不再显示未读标记
 			Set<String> reportIntegers = CurrApplication.getInstance().spf
 					.getStringSet("id", new HashSet<String>());

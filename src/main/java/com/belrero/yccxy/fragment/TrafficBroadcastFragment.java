@@ -75,7 +75,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				}
 				// putStringSet exists only from API 11, so ids of items played are recorded only
 				// above SDK 10.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					TrafficBroadcastMDL item = (TrafficBroadcastMDL) mAdapter.getItem(position - 1);
 					Integer reportid = item.getReportid();
 					if (reportid != null) {
