@@ -341,8 +341,7 @@ public class LargeExpressActivity extends BaseActivity {
 										}
 									}
 
-									Bitmap bitmap2 = null;
-									bitmap2 = Bitmap.createBitmap(pixels, 0, width,
+									Bitmap bitmap2 = Bitmap.createBitmap(pixels, 0, width,
 											width, height, Bitmap.Config.RGB_565);
 									bitmaps.remove(i);
 									bitmaps.add(i, bitmap2);
@@ -438,8 +437,7 @@ public class LargeExpressActivity extends BaseActivity {
 		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

@@ -223,8 +223,7 @@ public class SimplePicActivity extends BaseActivity {
 				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 				// Displays the uncolored map while the recoloring runs.
 				publishProgress(bitmap);
-				Bitmap bitmapx = clientLoadSimplePic(bitmap);
-				result = bitmapx;
+				result = clientLoadSimplePic(bitmap);
 			}
 			return result;
 		}

@@ -86,7 +86,6 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewholder = null;
-		int p = position;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -115,7 +114,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 		// The size check skips empty flag lists. A non-empty list must still have an entry at this
 		// position.
 		if(mChecked.size()>0){
-			if (mChecked.get(p)) {
+			if (mChecked.get(position)) {
 				viewholder.ivplay.setVisibility(View.GONE);
 			} else {
 				viewholder.ivplay.setVisibility(View.VISIBLE);
@@ -123,7 +122,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 		}
 
 		if(readlly.size()>0){
-			if(readlly.get(p)) {			
+			if(readlly.get(position)) {			
 				viewholder.pb1.setVisibility(View.VISIBLE);
 			} else {
 				viewholder.pb1.setVisibility(View.GONE);			

@@ -115,8 +115,7 @@ public class ShowEventDetailDialog extends DialogFragment {
 	}
 	
 	private View GetEventView(Context mContext, TShareMDL eventMDL){
-		View detail = null;
-		detail = LayoutInflater.from(mContext).inflate(R.layout.dialog_eventdetail, null);
+		View detail = LayoutInflater.from(mContext).inflate(R.layout.dialog_eventdetail, null);
 		RoadOldMDL road = ObjectHelper.getRoadOldById(GlobalData.roadolds, eventMDL.getRoadoldid());
 		((TextView)detail.findViewById(R.id.tvRoadName)).setText(road.getShortname());
 		((TextView)detail.findViewById(R.id.tvContent)).setText(eventMDL.getRemark());
@@ -224,8 +223,7 @@ public class ShowEventDetailDialog extends DialogFragment {
 		protected CCTV doInBackground(String... params) {
 			GSTBaseDataWS ws = new GSTBaseDataWS(getActivity());
 			ws.fetchLastestCCTVUrl(params[0]);
-			CCTV cctv = null;
-			return cctv;
+			return null;
 		}
 
 		protected void onPreExecute() {

@@ -58,8 +58,7 @@ public class ShowServiceDetailDialog extends DialogFragment{
 	 */
 	public static ShowServiceDetailDialog newInstance() {
 		instance = new ShowServiceDetailDialog();
-		int style = android.support.v4.app.DialogFragment.STYLE_NORMAL;
-		instance.setStyle(style, R.style.baseCustomDialog);
+		instance.setStyle(DialogFragment.STYLE_NORMAL, R.style.baseCustomDialog);
 		return instance;
 	}
 

@@ -44,8 +44,7 @@ public class ShowStationsDetailDialog extends DialogFragment{
 	static ShowStationsDetailDialog instance;
 	public static ShowStationsDetailDialog newInstance() {
 		instance = new ShowStationsDetailDialog();
-		int style = android.support.v4.app.DialogFragment.STYLE_NORMAL;
-		instance.setStyle(style, R.style.baseCustomDialog);
+		instance.setStyle(DialogFragment.STYLE_NORMAL, R.style.baseCustomDialog);
 		return instance;
 	}
 

@@ -384,8 +384,7 @@ public class RoadTPicFragment extends BaseFragment
 	 * string is kept, e.g. "A/ B " gives "B" and " C " gives "C".
 	 */
 	private String checkControl(String control) {
-		String str = control.substring(control.indexOf("/") + 1).trim();
-		return str;
+		return control.substring(control.indexOf("/") + 1).trim();
 	}
 
 	private View genenalView(int i) {

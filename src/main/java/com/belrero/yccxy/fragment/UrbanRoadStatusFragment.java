@@ -146,9 +146,8 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 			public void run() {
 				TrafficService ts = new TrafficService(getActivity());
 				try {
-					Bitmap mapBitmap = null;
 					// A memory-cache hit under the stored remark skips every network call.
-					mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance().spf
+					Bitmap mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance().spf
 							.getString("SimpleMapBackPicFileVer_remark", ""));
 					if (mapBitmap != null) {
 						mBitmaps.add(mapBitmap);
@@ -272,8 +271,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									// the remark.
 									options.inSampleSize = 2;
 									byte[] temp = outStream.toByteArray();
-									Bitmap bitmap;
-									bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
+									Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
 									mBitmaps.add(bitmap);
 									mBitmapCache.addBitmapToDiskCacheByPng(remark, bitmap);
 									mBitmapCache.addBitmapToMemoryCache(remark, bitmap);
