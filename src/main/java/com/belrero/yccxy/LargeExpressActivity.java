@@ -121,12 +121,12 @@ public class LargeExpressActivity extends BaseActivity {
 
 			// The size check keeps the page index inside the names list, which may be shorter than
 			// the page count.
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if(simpleGraphyMDLs != null)
 				{
-					if(simpleGraphyMDLs.size() - 1 >= arg0)
+					if(simpleGraphyMDLs.size() - 1 >= position)
 					{
-						mapExpressName.setText(simpleGraphyMDLs.get(arg0).getName());
+						mapExpressName.setText(simpleGraphyMDLs.get(position).getName());
 					}
 				}
 			}
@@ -341,10 +341,10 @@ public class LargeExpressActivity extends BaseActivity {
 										}
 									}
 
-									Bitmap bitmap2 = Bitmap.createBitmap(pixels, 0, width,
+									Bitmap coloredBitmap = Bitmap.createBitmap(pixels, 0, width,
 											width, height, Bitmap.Config.RGB_565);
 									bitmaps.remove(i);
-									bitmaps.add(i, bitmap2);
+									bitmaps.add(i, coloredBitmap);
 								}
 							}
 						} catch (Exception e) {

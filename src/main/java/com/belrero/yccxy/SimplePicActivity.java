@@ -65,7 +65,7 @@ public class SimplePicActivity extends BaseActivity {
 	private Bitmap clientLoadSimplePic(Bitmap bitmap) {
 		// Stays null if an OutOfMemoryError is thrown or the colors cannot be had, and the task
 		// then reports a load failure.
-		Bitmap bitmap2 = null;
+		Bitmap coloredBitmap = null;
 		try {
 			// Pixels are stored row by row at index y*w+x; with w=100, pixel (3,2) is at 203.
 			int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -113,12 +113,12 @@ public class SimplePicActivity extends BaseActivity {
 			}
 			long endTime = System.currentTimeMillis();
 			Log.e("bitmap2bitmap2bitmap2", (endTime - beginTime) + "");
-			bitmap2 = Bitmap.createBitmap(pixels, 0, w, w, h,
+			coloredBitmap = Bitmap.createBitmap(pixels, 0, w, w, h,
 					Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError ex) {
 
 		}
-		return bitmap2;
+		return coloredBitmap;
 	}
 
 	/**

@@ -50,21 +50,20 @@ public class ConstructAdapter extends BaseAdapter {
 			convertView = linflater.inflate(R.layout.constructlayoutlist_item,
 					null);
 			vholder = new ViewHolder();
-			vholder.tv1 = (TextView) convertView.findViewById(R.id.tv1354_time);
-			vholder.tv2 = (TextView) convertView
+			vholder.tvtitle = (TextView) convertView.findViewById(R.id.tv1354_time);
+			vholder.tvname = (TextView) convertView
 					.findViewById(R.id.tv1354_content);
 			convertView.setTag(vholder);
 		} else {
 			vholder = (ViewHolder) convertView.getTag();
 		}
-		// tv1 receives TITLE and tv2 receives NAME.
-		vholder.tv1.setText(lists.get(position).getTITLE());
-		vholder.tv2.setText(lists.get(position).getNAME());
+		vholder.tvtitle.setText(lists.get(position).getTITLE());
+		vholder.tvname.setText(lists.get(position).getNAME());
 		return convertView;
 	}
 
 	static class ViewHolder {
-		TextView tv1;
-		TextView tv2;
+		TextView tvtitle;
+		TextView tvname;
 	}
 }

@@ -75,13 +75,13 @@ public class RoadOldAdapter extends BaseAdapter {
 		// gives "g15". A name without a dot makes substring throw, and a missing resource makes
 		// getDrawable throw. Both are caught, and the row's sign is left unchanged.
 		try {
-			String resouce1 = road
+			String signName = road
 					.getIconfile()
 					.substring(0, road.getIconfile().indexOf("."))
 					.toLowerCase();
 
 			viewHolder.roadSign.setImageDrawable(getDrawableByName(convertView
-					.getContext(), resouce1));
+					.getContext(), signName));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

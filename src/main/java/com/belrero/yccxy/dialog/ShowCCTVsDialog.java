@@ -71,8 +71,8 @@ public class ShowCCTVsDialog extends Dialog {
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				setSelectSplot(arg0);
+			public void onPageSelected(int position) {
+				setSelectSplot(position);
 			}
 			
 			@Override

@@ -229,8 +229,8 @@ public class ExpressRoadStatusFragment extends BaseFragment {
                                 // a quarter of the pixels.
                                 options.inSampleSize = 2;
                                 byte[] temp = outStream.toByteArray();
-                                Bitmap bitmap2 = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
-                                bitmaps.add(bitmap2);
+                                Bitmap scaledBitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
+                                bitmaps.add(scaledBitmap);
                                 // Each map adds exactly one bitmap, from the cache or freshly
                                 // built, so bitmaps.get(i) is the one just added for map i.
                                 mBitmapCache.addBitmapToMemoryCache(simpleGraphyMDLs.get(i).getUrl(), bitmaps.get(i));
@@ -364,10 +364,10 @@ public class ExpressRoadStatusFragment extends BaseFragment {
         }
         int color=pixels[y*w+x];
         // Masks out the 8-bit red, green and blue channels of the ARGB int.
-        int r1 = (0x00ff0000&color)>>16;
-        int g1 = (0x0000ff00&color)>>8;
-        int b1 = 0x000000ff&color;
-        if(r1!=194||g1!=194||b1!=194){
+        int r = (0x00ff0000&color)>>16;
+        int g = (0x0000ff00&color)>>8;
+        int b = 0x000000ff&color;
+        if(r!=194||g!=194||b!=194){
             return;
         }
         pixels[y*w+x] = colorval;
@@ -414,8 +414,8 @@ public class ExpressRoadStatusFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0==arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view==object;
         }
 
     }

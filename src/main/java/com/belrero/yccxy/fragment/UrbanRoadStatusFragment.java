@@ -196,11 +196,11 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									// An empty string means no saved base data. A fetched result
 									// is only written to the file when its status is ok.
 									if (baseData.equals("")) {
-										JSONObject jsonObject2 = ts.fetchSimpleMapBaseData();
-										if (jsonObject2 != null && jsonObject2.getString("status").equalsIgnoreCase("ok")) {
-											FileUtil.writeToFile(jsonObject2.toString(), getActivity(), "fetchSimpleMapBaseData");
+										JSONObject fetchedJson = ts.fetchSimpleMapBaseData();
+										if (fetchedJson != null && fetchedJson.getString("status").equalsIgnoreCase("ok")) {
+											FileUtil.writeToFile(fetchedJson.toString(), getActivity(), "fetchSimpleMapBaseData");
 										}
-										baseJsonObject = jsonObject2;
+										baseJsonObject = fetchedJson;
 									} else {
 										baseJsonObject = new JSONObject(baseData);
 									}
@@ -282,12 +282,12 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 							// When the version fetch fails, this falls back to the bitmap cached
 							// under the last stored remark.
 							String remark = CurrApplication.getInstance().spf.getString("SimpleMapBackPicFileVer_remark", "");
-							Bitmap mapBitmap1 = mBitmapCache.getBitmapFromMemCache(remark);
-							if (mapBitmap1 == null) {
-								mapBitmap1 = mBitmapCache.getBitmapFromDiskCache(remark);
+							Bitmap cachedBitmap = mBitmapCache.getBitmapFromMemCache(remark);
+							if (cachedBitmap == null) {
+								cachedBitmap = mBitmapCache.getBitmapFromDiskCache(remark);
 							}
-							if (mapBitmap1 != null) {
-								mBitmaps.add(mapBitmap1);
+							if (cachedBitmap != null) {
+								mBitmaps.add(cachedBitmap);
 							}
 						}
 					}
