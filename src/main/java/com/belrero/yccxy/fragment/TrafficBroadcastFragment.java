@@ -100,7 +100,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				actionStartup2("1");
+				actionStartup("1");
 				refreshView
 						.setPageIndex(1);
 			}
@@ -110,11 +110,11 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				// pageIndex is the page already shown. For example, with page 2 loaded, a pull up
 				// requests "3" and stores 3 for the next pull.
 				pageIndex+=1;
-				actionStartup2(String.valueOf(pageIndex));
+				actionStartup(String.valueOf(pageIndex));
 				refreshView.setPageIndex(pageIndex);
 			}
 		});
-		actionStartup2("1");
+		actionStartup("1");
 	}
 
 	private SynthesizerPlayerListener playlistener = new SynthesizerPlayerListener() {
@@ -196,7 +196,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 		}
 	}
 
-	private void actionStartup2(String pagindex) {
+	private void actionStartup(String pagindex) {
 		new ActionStartup().execute(pagindex);
 	}
 

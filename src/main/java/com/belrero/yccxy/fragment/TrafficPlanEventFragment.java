@@ -39,7 +39,7 @@ public class TrafficPlanEventFragment extends BaseFragment {
 			
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				actionStartup2("1");
+				actionStartup("1");
 				refreshView.setPageIndex(1);
 			}
 
@@ -47,17 +47,17 @@ public class TrafficPlanEventFragment extends BaseFragment {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView,
 					int pageIndex) {
 				pageIndex+=1;
-				actionStartup2(String.valueOf(pageIndex));
+				actionStartup(String.valueOf(pageIndex));
 				refreshView.setPageIndex(pageIndex);
 			}
 		});
-		actionStartup2("1");
+		actionStartup("1");
 	}
 
 	private PullToRefreshListView prlvbase;
 	List<AtWorkMDL> list = new ArrayList<AtWorkMDL>();
 
-	private void actionStartup2(String pageIndex) {
+	private void actionStartup(String pageIndex) {
 		// Arguments are oldroadid, event type and page index, in that order.
 		new GetTrafficPlan().execute("0", "1006002", pageIndex);
 	}
