@@ -149,7 +149,7 @@ public class ShowServiceDetailDialog extends DialogFragment{
 	 * Builds one page and also appends one dot, so splots stays parallel to views: one dot per
 	 * page, in the same order.
 	 */
-	private View GetServiceView(Context mContext, RoadPoiMDL eventMDL) {
+	private View GetServiceView(Context mContext, RoadPoiMDL service) {
 		@SuppressLint("InflateParams")
 		View detail = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_tolldetail, null);
@@ -160,18 +160,18 @@ public class ShowServiceDetailDialog extends DialogFragment{
 		lpLayoutParams.width=DensityHelper.getScreenSize(mContext)[0]-20;
 		lpLayoutParams.height=DensityHelper.getScreenSize(mContext)[0]+100;
 		RoadOldMDL road = ObjectHelper.getRoadOldById(
-				GlobalData.roadolds, ""+eventMDL.getRoadOldId());
+				GlobalData.roadolds, ""+service.getRoadOldId());
  
-		((TextView) detail.findViewById(R.id.tvName)).setText(eventMDL.getName());
+		((TextView) detail.findViewById(R.id.tvName)).setText(service.getName());
 		((TextView) detail.findViewById(R.id.tvRoadName)).setText(road
 				.getShortname());
-		((TextView) detail.findViewById(R.id.tvStakes)).setText("K"+eventMDL.getMiles());
+		((TextView) detail.findViewById(R.id.tvStakes)).setText("K"+service.getMiles());
 		// Any point type not matched here gets the generic service icon.
-		if (eventMDL.getPointType().equals(PoiTypeEnum.停车服务区)) {
+		if (service.getPointType().equals(PoiTypeEnum.停车服务区)) {
 			((ImageView)detail.findViewById(R.id.icon)).setBackgroundResource(R.drawable.ic_listpark);
-		}else if (eventMDL.getPointType().equals(PoiTypeEnum.只有加油站服务区)) {
+		}else if (service.getPointType().equals(PoiTypeEnum.只有加油站服务区)) {
 			((ImageView)detail.findViewById(R.id.icon)).setBackgroundResource( R.drawable.ic_listgas);
-		}else if (eventMDL.getPointType().equals(PoiTypeEnum.只有吃饭服务区)) {
+		}else if (service.getPointType().equals(PoiTypeEnum.只有吃饭服务区)) {
 			((ImageView)detail.findViewById(R.id.icon)).setBackgroundResource( R.drawable.ic_listeat);
 		}else {
 			((ImageView)detail.findViewById(R.id.icon)).setBackgroundResource( R.drawable.ic_listservice_1);
@@ -179,8 +179,8 @@ public class ShowServiceDetailDialog extends DialogFragment{
 		// The remark is parsed as JSON only when present. If parsing fails, the stack trace is
 		// printed and the detail fields keep their layout text.
 		try {
-			if (eventMDL.getRemark() != null) {
-				JSONObject jsonObject = new JSONObject(eventMDL.getRemark());
+			if (service.getRemark() != null) {
+				JSONObject jsonObject = new JSONObject(service.getRemark());
 				((TextView) detail.findViewById(R.id.tvAddress)).setText(JUtil.GetnormalString(jsonObject, "address"));
 				((TextView) detail.findViewById(R.id.tvPark)).setText(JUtil.GetnormalString(jsonObject, "parknum"));
 				((TextView) detail.findViewById(R.id.tvService1)).setText(JUtil.GetnormalString(jsonObject, "services1"));

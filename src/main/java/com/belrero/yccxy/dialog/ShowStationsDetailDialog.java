@@ -105,22 +105,22 @@ public class ShowStationsDetailDialog extends DialogFragment{
 		}
 
 	}
-	private View GetStationView(Context mContext, RoadPoiMDL eventMDL) {
+	private View GetStationView(Context mContext, RoadPoiMDL station) {
 		@SuppressLint("InflateParams")
 		View detail = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_servicedetail, null);
 		detail.setBackgroundColor(android.R.color.black);
 		RoadOldMDL road = ObjectHelper.getRoadOldById(
-				GlobalData.roadolds, ""+eventMDL.getRoadOldId());
+				GlobalData.roadolds, ""+station.getRoadOldId());
  
-		((TextView) detail.findViewById(R.id.tvName)).setText(eventMDL.getName());
+		((TextView) detail.findViewById(R.id.tvName)).setText(station.getName());
 		((TextView) detail.findViewById(R.id.tvRoadName)).setText(road
 				.getShortname());
 		// With no remark, the lane and address fields keep their layout text.
-		if (eventMDL.getRemark() != null) {
+		if (station.getRemark() != null) {
 			try {
 
-				JSONObject jsonObject = new JSONObject(eventMDL.getRemark());
+				JSONObject jsonObject = new JSONObject(station.getRemark());
 				((TextView) detail.findViewById(R.id.tvAddress)).setText(JsonUtil.GetString(
 						jsonObject, "address"));
 				((TextView) detail.findViewById(R.id.tvCKCDS)).setText(JsonUtil.GetString(
@@ -143,7 +143,7 @@ public class ShowStationsDetailDialog extends DialogFragment{
 				e.printStackTrace();
 			}
 		}
-		((TextView) detail.findViewById(R.id.tvStakes)).setText("K"+eventMDL.getMiles());
+		((TextView) detail.findViewById(R.id.tvStakes)).setText("K"+station.getMiles());
 		((Button) detail.findViewById(R.id.btnDraw)).setVisibility(View.GONE);
 		return detail;
 	}
