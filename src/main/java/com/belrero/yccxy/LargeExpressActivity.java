@@ -121,12 +121,12 @@ public class LargeExpressActivity extends BaseActivity {
 
 			// The size check keeps the page index inside the names list, which may be shorter than
 			// the page count.
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if(simpleGraphyMDLs != null)
 				{
-					if(simpleGraphyMDLs.size() - 1 >= arg0)
+					if(simpleGraphyMDLs.size() - 1 >= position)
 					{
-						mapExpressName.setText(simpleGraphyMDLs.get(arg0).getName());
+						mapExpressName.setText(simpleGraphyMDLs.get(position).getName());
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (fileverJsonObject != null
 									&& fileverJsonObject.getString("status")
 											.equalsIgnoreCase("ok")) {
-								fileVersionMDLs = (List<BaseFileVersionMDL>) JUtil
+								fileVersionMDLs = JUtil
 										.fromJson(
 												fileverJsonObject,
 												new TypeToken<List<BaseFileVersionMDL>>() {
@@ -176,7 +176,7 @@ public class LargeExpressActivity extends BaseActivity {
 											"fetchFileVer");
 									needToUpdatePubCode = true;
 								} else {
-									fileVersionLocalMDLs = (List<BaseFileVersionMDL>) JUtil
+									fileVersionLocalMDLs = JUtil
 											.fromJson(
 													baseData,
 													new TypeToken<List<BaseFileVersionMDL>>() {
@@ -239,7 +239,7 @@ public class LargeExpressActivity extends BaseActivity {
 
 							List<SimpleMapsPubMDL> simpleMapBaseDatas = null;
 							if (baseJson != null) {
-								simpleMapBaseDatas = (List<SimpleMapsPubMDL>) JUtil
+								simpleMapBaseDatas = JUtil
 										.fromJson(
 												baseJson,
 												new TypeToken<List<SimpleMapsPubMDL>>() {
@@ -251,7 +251,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (jsonColor != null
 									&& jsonColor.getString("status")
 											.equalsIgnoreCase("ok")) {
-								List<SimpleMapTrafficMDL> trafficColor = (List<SimpleMapTrafficMDL>) JUtil
+								List<SimpleMapTrafficMDL> trafficColor = JUtil
 										.fromJson(
 												jsonColor,
 												new TypeToken<List<SimpleMapTrafficMDL>>() {
@@ -268,7 +268,7 @@ public class LargeExpressActivity extends BaseActivity {
 							if (json != null
 									&& json.getString("status")
 											.equalsIgnoreCase("ok")) {
-								simpleGraphyMDLs = (List<SimpleGraphyMDL>) JUtil
+								simpleGraphyMDLs = JUtil
 										.fromJson(
 												json,
 												new TypeToken<List<SimpleGraphyMDL>>() {
@@ -341,11 +341,10 @@ public class LargeExpressActivity extends BaseActivity {
 										}
 									}
 
-									Bitmap bitmap2 = null;
-									bitmap2 = Bitmap.createBitmap(pixels, 0, width,
+									Bitmap coloredBitmap = Bitmap.createBitmap(pixels, 0, width,
 											width, height, Bitmap.Config.RGB_565);
 									bitmaps.remove(i);
-									bitmaps.add(i, bitmap2);
+									bitmaps.add(i, coloredBitmap);
 								}
 							}
 						} catch (Exception e) {
@@ -438,8 +437,7 @@ public class LargeExpressActivity extends BaseActivity {
 		// "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

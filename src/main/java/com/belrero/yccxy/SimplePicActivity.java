@@ -2,6 +2,7 @@ package com.belrero.yccxy;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -64,7 +65,7 @@ public class SimplePicActivity extends BaseActivity {
 	private Bitmap clientLoadSimplePic(Bitmap bitmap) {
 		// Stays null if an OutOfMemoryError is thrown or the colors cannot be had, and the task
 		// then reports a load failure.
-		Bitmap bitmap2 = null;
+		Bitmap coloredBitmap = null;
 		try {
 			// Pixels are stored row by row at index y*w+x; with w=100, pixel (3,2) is at 203.
 			int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -96,16 +97,15 @@ public class SimplePicActivity extends BaseActivity {
 			for (SimpleMapsPubMDL m : list) {
 				int[] pix = new int[] { ObjectHelper.Convert2Int(m.getX()),
 						ObjectHelper.Convert2Int(m.getY()) };
-				// Default green; code "2" gives yellow, "3" gives -65536, which is 0xFFFF0000,
-				// opaque red.
-				int color = 0xff00ff00;
+				// Default green; code "2" gives yellow, "3" gives red.
+				int color = Color.GREEN;
 
 				if (trafficcolorMap.containsKey(m.getPubcode())) {
 					String trafficcolor = trafficcolorMap.get(m.getPubcode());
 					if (trafficcolor.equals("2")) {
-						color = 0xffffff00;
+						color = Color.YELLOW;
 					} else if (trafficcolor.equals("3")) {
-						color = -65536;
+						color = Color.RED;
 					}
 				}
 				// Flood fill starting from the section's stored point.
@@ -113,12 +113,12 @@ public class SimplePicActivity extends BaseActivity {
 			}
 			long endTime = System.currentTimeMillis();
 			Log.e("bitmap2bitmap2bitmap2", (endTime - beginTime) + "");
-			bitmap2 = Bitmap.createBitmap(pixels, 0, w, w, h,
+			coloredBitmap = Bitmap.createBitmap(pixels, 0, w, w, h,
 					Bitmap.Config.ARGB_8888);
 		} catch (OutOfMemoryError ex) {
 
 		}
-		return bitmap2;
+		return coloredBitmap;
 	}
 
 	/**
@@ -223,8 +223,7 @@ public class SimplePicActivity extends BaseActivity {
 				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
 				// Displays the uncolored map while the recoloring runs.
 				publishProgress(bitmap);
-				Bitmap bitmapx = clientLoadSimplePic(bitmap);
-				result = bitmapx;
+				result = clientLoadSimplePic(bitmap);
 			}
 			return result;
 		}

@@ -86,7 +86,6 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewholder = null;
-		int p = position;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -115,7 +114,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 		// The size check skips empty flag lists. A non-empty list must still have an entry at this
 		// position.
 		if(mChecked.size()>0){
-			if (mChecked.get(p)) {
+			if (mChecked.get(position)) {
 				viewholder.ivplay.setVisibility(View.GONE);
 			} else {
 				viewholder.ivplay.setVisibility(View.VISIBLE);
@@ -123,7 +122,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 		}
 
 		if(readlly.size()>0){
-			if(readlly.get(p)) {			
+			if(readlly.get(position)) {			
 				viewholder.pb1.setVisibility(View.VISIBLE);
 			} else {
 				viewholder.pb1.setVisibility(View.GONE);			
@@ -132,7 +131,7 @@ public class TrafficBroadcastAdapter extends BaseAdapter {
 
 		// getStringSet is only called on SDK 11 and above. On older devices the unread marker
 		// keeps whatever visibility the inflated or recycled row already has.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// 已读过的路况不再显示未读标记
 			Set<String> reportIntegers = CurrApplication.getInstance().spf
 					.getStringSet("id", new HashSet<String>());

@@ -232,8 +232,8 @@ public class RoadTPicFragment extends BaseFragment
 			try {
 				JSONObject leftObject = new LineWS(getActivity()).fetchTShape(params[0],"1");
 				JSONObject rightObject = new LineWS(getActivity()).fetchTShape(params[0],"2");
-				roadLeftStation = (List<RoadStationSiteMDL>) JsonTransfer.fromJson(leftObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
-				roadRightStation = (List<RoadStationSiteMDL>) JsonTransfer.fromJson(rightObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
+				roadLeftStation = JsonTransfer.fromJson(leftObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
+				roadRightStation = JsonTransfer.fromJson(rightObject,new  TypeToken<List<RoadStationSiteMDL>>() {}.getType());
 			} catch (Exception e) 
 			{
 			}
@@ -384,8 +384,7 @@ public class RoadTPicFragment extends BaseFragment
 	 * string is kept, e.g. "A/ B " gives "B" and " C " gives "C".
 	 */
 	private String checkControl(String control) {
-		String str = control.substring(control.indexOf("/") + 1).trim();
-		return str;
+		return control.substring(control.indexOf("/") + 1).trim();
 	}
 
 	private View genenalView(int i) {

@@ -75,7 +75,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				}
 				// putStringSet exists only from API 11, so ids of items played are recorded only
 				// above SDK 10.
-				if (Build.VERSION.SDK_INT > 10) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 					TrafficBroadcastMDL item = (TrafficBroadcastMDL) mAdapter.getItem(position - 1);
 					Integer reportid = item.getReportid();
 					if (reportid != null) {
@@ -100,7 +100,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				actionStartup2("1");
+				actionStartup("1");
 				refreshView
 						.setPageIndex(1);
 			}
@@ -110,11 +110,11 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				// pageIndex is the page already shown. For example, with page 2 loaded, a pull up
 				// requests "3" and stores 3 for the next pull.
 				pageIndex+=1;
-				actionStartup2(String.valueOf(pageIndex));
+				actionStartup(String.valueOf(pageIndex));
 				refreshView.setPageIndex(pageIndex);
 			}
 		});
-		actionStartup2("1");
+		actionStartup("1");
 	}
 
 	private SynthesizerPlayerListener playlistener = new SynthesizerPlayerListener() {
@@ -196,7 +196,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 		}
 	}
 
-	private void actionStartup2(String pagindex) {
+	private void actionStartup(String pagindex) {
 		new ActionStartup().execute(pagindex);
 	}
 
@@ -229,7 +229,7 @@ public class TrafficBroadcastFragment extends BaseFragment {
 				return;
 			}
 			if (JsonUtil.GetJsonStatu(json)) {
-				List<TrafficBroadcastMDL> list = (List<TrafficBroadcastMDL>) JsonTransfer.fromJson(json,
+				List<TrafficBroadcastMDL> list = JsonTransfer.fromJson(json,
 						new TypeToken<List<TrafficBroadcastMDL>>() {
 						}.getType());
 				if (list == null) {

@@ -146,9 +146,8 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 			public void run() {
 				TrafficService ts = new TrafficService(getActivity());
 				try {
-					Bitmap mapBitmap = null;
 					// A memory-cache hit under the stored remark skips every network call.
-					mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance().spf
+					Bitmap mapBitmap = mBitmapCache.getBitmapFromMemCache(CurrApplication.getInstance().spf
 							.getString("SimpleMapBackPicFileVer_remark", ""));
 					if (mapBitmap != null) {
 						mBitmaps.add(mapBitmap);
@@ -197,17 +196,17 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									// An empty string means no saved base data. A fetched result
 									// is only written to the file when its status is ok.
 									if (baseData.equals("")) {
-										JSONObject jsonObject2 = ts.fetchSimpleMapBaseData();
-										if (jsonObject2 != null && jsonObject2.getString("status").equalsIgnoreCase("ok")) {
-											FileUtil.writeToFile(jsonObject2.toString(), getActivity(), "fetchSimpleMapBaseData");
+										JSONObject fetchedJson = ts.fetchSimpleMapBaseData();
+										if (fetchedJson != null && fetchedJson.getString("status").equalsIgnoreCase("ok")) {
+											FileUtil.writeToFile(fetchedJson.toString(), getActivity(), "fetchSimpleMapBaseData");
 										}
-										baseJsonObject = jsonObject2;
+										baseJsonObject = fetchedJson;
 									} else {
 										baseJsonObject = new JSONObject(baseData);
 									}
 									List<SimpleMapBaseData> simpleMapBaseDatas = null;
 									if (baseJsonObject != null) {
-										simpleMapBaseDatas = (List<SimpleMapBaseData>) JUtil.fromJson(baseJsonObject, new TypeToken<List<SimpleMapBaseData>>() {
+										simpleMapBaseDatas = JUtil.fromJson(baseJsonObject, new TypeToken<List<SimpleMapBaseData>>() {
 										}.getType());
 									}
 
@@ -217,7 +216,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 
 									JSONObject jsonColor = ts.fetchSimpleMapTrafficColor();
 									if (jsonColor != null && jsonColor.getString("status").equalsIgnoreCase("ok")) {
-										trafficColor = (List<TrafficColor>) JUtil.fromJson(jsonColor, new TypeToken<List<TrafficColor>>() {
+										trafficColor = JUtil.fromJson(jsonColor, new TypeToken<List<TrafficColor>>() {
 										}.getType());
 										// Maps a traffic id to its road colour code.
 										for (TrafficColor mTrafffic : trafficColor) {
@@ -272,8 +271,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 									// the remark.
 									options.inSampleSize = 2;
 									byte[] temp = outStream.toByteArray();
-									Bitmap bitmap;
-									bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
+									Bitmap bitmap = BitmapFactory.decodeByteArray(temp, 0, temp.length, options);
 									mBitmaps.add(bitmap);
 									mBitmapCache.addBitmapToDiskCacheByPng(remark, bitmap);
 									mBitmapCache.addBitmapToMemoryCache(remark, bitmap);
@@ -284,12 +282,12 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 							// When the version fetch fails, this falls back to the bitmap cached
 							// under the last stored remark.
 							String remark = CurrApplication.getInstance().spf.getString("SimpleMapBackPicFileVer_remark", "");
-							Bitmap mapBitmap1 = mBitmapCache.getBitmapFromMemCache(remark);
-							if (mapBitmap1 == null) {
-								mapBitmap1 = mBitmapCache.getBitmapFromDiskCache(remark);
+							Bitmap cachedBitmap = mBitmapCache.getBitmapFromMemCache(remark);
+							if (cachedBitmap == null) {
+								cachedBitmap = mBitmapCache.getBitmapFromDiskCache(remark);
 							}
-							if (mapBitmap1 != null) {
-								mBitmaps.add(mapBitmap1);
+							if (cachedBitmap != null) {
+								mBitmaps.add(cachedBitmap);
 							}
 						}
 					}
@@ -309,7 +307,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 				JSONObject jsonObject = ts.fetchGzcxyMemos();
 				// The memo list only gets an adapter when the fetch reports success.
 				if (JUtil.GetJsonStatu(jsonObject)) {
-					List<GZCXYMemos> gzcxyMemos = (List<GZCXYMemos>) JUtil.fromJson(jsonObject, new TypeToken<List<GZCXYMemos>>() {
+					List<GZCXYMemos> gzcxyMemos = JUtil.fromJson(jsonObject, new TypeToken<List<GZCXYMemos>>() {
 					}.getType());
 					Message.obtain(mHandler, GET_MEMO, gzcxyMemos).sendToTarget();
 				}
