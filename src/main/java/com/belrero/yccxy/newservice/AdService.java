@@ -16,11 +16,11 @@ public class AdService extends BaseWS {
 	public JSONObject fetchAdvertiseListByModule(String moduleid){
 		JSONObject json=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("advertise/fetchAdvertiseListByModule");
+			String url = GetMethodURL("advertise/fetchAdvertiseListByModule");
 			RequestParams param = getParams();
 			param.put("moduleid",moduleid);
-			SyncHttpClient russ = getAsyncHttpClient();
-			json=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			json=client.postToJson(url,param);
 			return json;
 		} catch (Exception e) {
 		}
@@ -30,9 +30,9 @@ public class AdService extends BaseWS {
 	public JSONObject queryMessage(){
 		JSONObject json=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("news/queryMessage");
-			SyncHttpClient russ = getAsyncHttpClient();
-			json=russ.postToJson(SOAP_ACTION);
+			String url = GetMethodURL("news/queryMessage");
+			SyncHttpClient client = getAsyncHttpClient();
+			json=client.postToJson(url);
 			return json;
 		} catch (Exception e) {
 		}

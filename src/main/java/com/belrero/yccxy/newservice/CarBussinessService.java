@@ -16,11 +16,11 @@ public class CarBussinessService extends BaseWS {
 	public JSONObject fetchCarBussinessByID(String id){
 		JSONObject json=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("news/fetchCarBussinessByID");
+			String url = GetMethodURL("news/fetchCarBussinessByID");
 			RequestParams param = getParams();
 			param.put("id", id);
-			SyncHttpClient russ = getAsyncHttpClient();
-			json=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			json=client.postToJson(url,param);
 			return json;
 		} catch (Exception e) {
 		}

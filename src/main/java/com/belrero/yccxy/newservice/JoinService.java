@@ -16,11 +16,11 @@ public class JoinService extends BaseWS {
 	public JSONObject fetchAllMyJoins(String userid) {
 		JSONObject josn = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("club/fetchAllMyJoins");
+			String url = GetMethodURL("club/fetchAllMyJoins");
 			RequestParams param = getParams();
 			param.put("userid", userid);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn = russ.postToJson(SOAP_ACTION, param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn = client.postToJson(url, param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -30,11 +30,11 @@ public class JoinService extends BaseWS {
 	public JSONObject fetchJoinContactInfo(String joinid) {
 		JSONObject json = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("club/fetchJoinContactInfo");
+			String url = GetMethodURL("club/fetchJoinContactInfo");
 			RequestParams param = getParams();
 			param.put("joinid", joinid);
-			SyncHttpClient russ = getAsyncHttpClient();
-			json = russ.postToJson(SOAP_ACTION, param);
+			SyncHttpClient client = getAsyncHttpClient();
+			json = client.postToJson(url, param);
 			return json;
 		} catch (Exception e) {
 		}
@@ -44,11 +44,11 @@ public class JoinService extends BaseWS {
 	public JSONObject updateJoinContactInfo(String json) {
 		JSONObject josn = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("club/updateJoinContactInfo");
+			String url = GetMethodURL("club/updateJoinContactInfo");
 			RequestParams param = getParams();
 			param.put("json", json);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn = russ.postToJson(SOAP_ACTION, param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn = client.postToJson(url, param);
 			return josn;
 		} catch (Exception e) {
 		}

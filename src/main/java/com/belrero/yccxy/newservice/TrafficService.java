@@ -17,12 +17,12 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchConEventList(String pageIndex,String pageSize) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchConEventList");
+			String url = GetMethodURL("traffic/fetchConEventList");
 			RequestParams param = getParams();
 			param.put("pageindex", pageIndex);
 			param.put("pagesize", pageSize);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -32,12 +32,12 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchTrafficBroadcast(String pageIndex,String pageSize) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchTrafficBroadcast");
+			String url = GetMethodURL("traffic/fetchTrafficBroadcast");
 			RequestParams param = getParams();
 			param.put("pageindex", pageIndex);
 			param.put("pagesize", pageSize);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -47,10 +47,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchGzcxyMemos() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchGzcxyMemos");
+			String url = GetMethodURL("traffic/fetchGzcxyMemos");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -60,10 +60,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMapBackPicFileVer() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchSimpleMapBackPicFileVer");
+			String url = GetMethodURL("traffic/fetchSimpleMapBackPicFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -73,10 +73,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMapBaseDataFileVer() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchSimpleMapBaseDataFileVer");
+			String url = GetMethodURL("traffic/fetchSimpleMapBaseDataFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -86,10 +86,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMapBaseData() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchSimpleMapBaseData");
+			String url = GetMethodURL("traffic/fetchSimpleMapBaseData");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -99,10 +99,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchRoadTraffic() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchRoadTraffic");
+			String url = GetMethodURL("gst/fetchRoadTraffic");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -112,10 +112,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMapTrafficColor() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchSimpleMapTrafficColor");
+			String url = GetMethodURL("traffic/fetchSimpleMapTrafficColor");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -125,10 +125,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMapPub() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchSimpleMapPub");
+			String url = GetMethodURL("gst/fetchSimpleMapPub");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -138,10 +138,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchSimpleMaps() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchSimpleMaps");
+			String url = GetMethodURL("gst/fetchSimpleMaps");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -151,10 +151,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchRoadOld() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchRoadOld");
+			String url = GetMethodURL("gst/fetchRoadOld");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -164,10 +164,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchRoadPoi() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchRoadPoi");
+			String url = GetMethodURL("gst/fetchRoadPoi");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -177,10 +177,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchPhones() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchPhones");
+			String url = GetMethodURL("traffic/fetchPhones");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -190,12 +190,12 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchNearBy(String latitude,String longitude) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchNearBy");
+			String url = GetMethodURL("gst/fetchNearBy");
 			RequestParams param = getParams();
 			param.put("x", longitude);
 			param.put("y", latitude);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -205,13 +205,13 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchTShapeEvent(String roadlineid,String eventtype,String pageid) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchTShapeEvent");
+			String url = GetMethodURL("gst/fetchTShapeEvent");
 			RequestParams param = getParams();
 			param.put("roadlineid", roadlineid);
 			param.put("eventtype", eventtype);
 			param.put("pageid", pageid);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -221,10 +221,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchRoadOldStatus() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchRoadOldStatus");
+			String url = GetMethodURL("gst/fetchRoadOldStatus");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -234,10 +234,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchConNum() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchConNum");
+			String url = GetMethodURL("gst/fetchConNum");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -247,10 +247,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchFileVer() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("gst/fetchFileVer");
+			String url = GetMethodURL("gst/fetchFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -260,10 +260,10 @@ public class TrafficService extends BaseWS {
 	public JSONObject fetchPublicServiceList() {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("traffic/fetchPublicServiceList");
+			String url = GetMethodURL("traffic/fetchPublicServiceList");
 			RequestParams param = getParams();
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}

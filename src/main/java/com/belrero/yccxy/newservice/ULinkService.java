@@ -10,14 +10,14 @@ public class ULinkService {
 	public JSONObject sendAddress(String clintid,String lat,String lon,String address){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://device-api.example/UDogAPIServer/index.php?/device/sendAddress";
+			String url = "http://device-api.example/UDogAPIServer/index.php?/device/sendAddress";
 			RequestParams param=new RequestParams();
 			param.put("clientid", clintid);
 			param.put("latitude", lat);
 			param.put("longitude", lon);
 			param.put("occplace", address);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -27,12 +27,12 @@ public class ULinkService {
 	public JSONObject bind(String code,String clientid){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://device-api.example/UDogAPIServer/index.php?/device/bind";
+			String url = "http://device-api.example/UDogAPIServer/index.php?/device/bind";
 			RequestParams param=new RequestParams();
 			param.put("code", code);
 			param.put("clientid", clientid);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -42,11 +42,11 @@ public class ULinkService {
 	public JSONObject checkbind(String clientid){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://device-api.example/UDogAPIServer/index.php?/device/checkbind";
+			String url = "http://device-api.example/UDogAPIServer/index.php?/device/checkbind";
 			RequestParams param=new RequestParams();
 			param.put("clientid", clientid);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -56,11 +56,11 @@ public class ULinkService {
 	public JSONObject queryFavoriteAddress(String userid){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/queryFavoriteAddress";
+			String url = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/queryFavoriteAddress";
 			RequestParams param=new RequestParams();
 			param.put("userid", userid);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -70,15 +70,15 @@ public class ULinkService {
 	public JSONObject favoriteAddress(String userid,String latitude,String longitude,String addressname,String addressdetail){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/favoriteAddress";
+			String url = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/favoriteAddress";
 			RequestParams param=new RequestParams();
 			param.put("userid", userid);
 			param.put("latitude", latitude);
 			param.put("longitude", longitude);
 			param.put("addressname", addressname);
 			param.put("addressdetail", addressdetail);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -88,12 +88,12 @@ public class ULinkService {
 	public JSONObject cancleFavoriteAddress(String userid,String id){
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/cancleFavoriteAddress";
+			String url = "http://app-api.example/YCCXYAPIServer/index.php?/ulink/cancleFavoriteAddress";
 			RequestParams param=new RequestParams();
 			param.put("userid", userid);
 			param.put("id", id);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}

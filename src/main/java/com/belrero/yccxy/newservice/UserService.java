@@ -18,12 +18,12 @@ public class UserService extends BaseWS {
 	public JSONObject UserLogin(String username,String password) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("user/login");
+			String url = GetMethodURL("user/login");
 			RequestParams param = getParams();
 			param.put("username", username);
 			param.put("password", password);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -33,7 +33,7 @@ public class UserService extends BaseWS {
 	public JSONObject UserRegister(String username, String email, String password, String phone,String address,String deviceid) {
 		JSONObject josn = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("user/register");
+			String url = GetMethodURL("user/register");
 			RequestParams param = getParams();
 			param.put("username", username);
 			param.put("email", email);
@@ -42,8 +42,8 @@ public class UserService extends BaseWS {
 			param.put("phone", phone);
 			param.put("addr", address);
 			param.put("deviceid", deviceid);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -53,15 +53,15 @@ public class UserService extends BaseWS {
 	public JSONObject changePassword(String userId, String oldPass,String newPass) {
 		JSONObject josn = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("user/changePassword");
+			String url = GetMethodURL("user/changePassword");
 			RequestParams param = getParams();
 			param.put("userid", userId);
 			oldPass=MD5Helper.GetMD5(oldPass);
 			newPass=MD5Helper.GetMD5(newPass);
 			param.put("oldpassword", oldPass);
 			param.put("newpassword", newPass);
-			SyncHttpClient russ = new SyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = new SyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -71,11 +71,11 @@ public class UserService extends BaseWS {
 	public JSONObject uploadImage(String imagebase64) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("user/uploadImage");
+			String url = GetMethodURL("user/uploadImage");
 			RequestParams param = getParams();
 			param.put("imagebase64", imagebase64);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -85,7 +85,7 @@ public class UserService extends BaseWS {
 	public JSONObject updateUserProfile(String userid, String name, String phone, String address, String iconurl,String gender) {
 		JSONObject josn = null;
 		try {
-			String SOAP_ACTION = GetMethodURL("user/updateUserProfile");
+			String url = GetMethodURL("user/updateUserProfile");
 			RequestParams param = getParams();
 			param.put("userid", userid);
 			param.put("name", name);
@@ -94,8 +94,8 @@ public class UserService extends BaseWS {
 			param.put("iconurl", iconurl);
 			param.put("userid", userid);
 			param.put("gender", gender);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
@@ -105,11 +105,11 @@ public class UserService extends BaseWS {
 	public JSONObject fetchVersionInfo(String os) {
 		JSONObject josn=null;
 		try {
-			String SOAP_ACTION = GetMethodURL("/user/fetchVersionInfo");
+			String url = GetMethodURL("/user/fetchVersionInfo");
 			RequestParams param = getParams();
 			param.put("os", os);
-			SyncHttpClient russ = getAsyncHttpClient();
-			josn=russ.postToJson(SOAP_ACTION,param);
+			SyncHttpClient client = getAsyncHttpClient();
+			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
 		}
