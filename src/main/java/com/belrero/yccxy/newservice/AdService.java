@@ -19,7 +19,7 @@ public class AdService extends BaseWS {
 			String url = GetMethodURL("advertise/fetchAdvertiseListByModule");
 			RequestParams param = getParams();
 			param.put("moduleid",moduleid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			json=client.postToJson(url,param);
 			return json;
 		} catch (Exception e) {
@@ -31,7 +31,7 @@ public class AdService extends BaseWS {
 		JSONObject json=null;
 		try {
 			String url = GetMethodURL("news/queryMessage");
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			json=client.postToJson(url);
 			return json;
 		} catch (Exception e) {

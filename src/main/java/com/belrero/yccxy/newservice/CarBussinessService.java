@@ -19,7 +19,7 @@ public class CarBussinessService extends BaseWS {
 			String url = GetMethodURL("news/fetchCarBussinessByID");
 			RequestParams param = getParams();
 			param.put("id", id);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			json=client.postToJson(url,param);
 			return json;
 		} catch (Exception e) {

@@ -19,7 +19,7 @@ public class JoinService extends BaseWS {
 			String url = GetMethodURL("club/fetchAllMyJoins");
 			RequestParams param = getParams();
 			param.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn = client.postToJson(url, param);
 			return josn;
 		} catch (Exception e) {
@@ -33,7 +33,7 @@ public class JoinService extends BaseWS {
 			String url = GetMethodURL("club/fetchJoinContactInfo");
 			RequestParams param = getParams();
 			param.put("joinid", joinid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			json = client.postToJson(url, param);
 			return json;
 		} catch (Exception e) {
@@ -47,7 +47,7 @@ public class JoinService extends BaseWS {
 			String url = GetMethodURL("club/updateJoinContactInfo");
 			RequestParams param = getParams();
 			param.put("json", json);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn = client.postToJson(url, param);
 			return josn;
 		} catch (Exception e) {

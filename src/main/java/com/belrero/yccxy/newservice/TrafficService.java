@@ -21,7 +21,7 @@ public class TrafficService extends BaseWS {
 			RequestParams param = getParams();
 			param.put("pageindex", pageIndex);
 			param.put("pagesize", pageSize);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -36,7 +36,7 @@ public class TrafficService extends BaseWS {
 			RequestParams param = getParams();
 			param.put("pageindex", pageIndex);
 			param.put("pagesize", pageSize);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -49,7 +49,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchGzcxyMemos");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -62,7 +62,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchSimpleMapBackPicFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchSimpleMapBaseDataFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchSimpleMapBaseData");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchRoadTraffic");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -114,7 +114,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchSimpleMapTrafficColor");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -127,7 +127,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchSimpleMapPub");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchSimpleMaps");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -153,7 +153,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchRoadOld");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -166,7 +166,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchRoadPoi");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchPhones");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ public class TrafficService extends BaseWS {
 			RequestParams param = getParams();
 			param.put("x", longitude);
 			param.put("y", latitude);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -210,7 +210,7 @@ public class TrafficService extends BaseWS {
 			param.put("roadlineid", roadlineid);
 			param.put("eventtype", eventtype);
 			param.put("pageid", pageid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -223,7 +223,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchRoadOldStatus");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -236,7 +236,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchConNum");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -249,7 +249,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("gst/fetchFileVer");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -262,7 +262,7 @@ public class TrafficService extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchPublicServiceList");
 			RequestParams param = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ public class UserService extends BaseWS {
 			RequestParams param = getParams();
 			param.put("username", username);
 			param.put("password", password);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -74,7 +74,7 @@ public class UserService extends BaseWS {
 			String url = GetMethodURL("user/uploadImage");
 			RequestParams param = getParams();
 			param.put("imagebase64", imagebase64);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -94,7 +94,7 @@ public class UserService extends BaseWS {
 			param.put("iconurl", iconurl);
 			param.put("userid", userid);
 			param.put("gender", gender);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {
@@ -108,7 +108,7 @@ public class UserService extends BaseWS {
 			String url = GetMethodURL("/user/fetchVersionInfo");
 			RequestParams param = getParams();
 			param.put("os", os);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			josn=client.postToJson(url,param);
 			return josn;
 		} catch (Exception e) {

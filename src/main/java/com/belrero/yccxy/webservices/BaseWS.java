@@ -27,7 +27,7 @@ public class BaseWS extends WebServiceBase {
 		return new RequestParams();
 	}
 
-	protected SyncHttpClient getAsyncHttpClient() {
+	protected SyncHttpClient getHttpClient() {
 		return new SyncHttpClient();
 	}
 

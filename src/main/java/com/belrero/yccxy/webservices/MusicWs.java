@@ -32,7 +32,7 @@ public class MusicWs extends BaseWS {
 			// GetMethodURL in the base class.
 			String url = GetMethodURL("board/fetchAdvertiseList");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -53,7 +53,7 @@ public class MusicWs extends BaseWS {
 			// Only the key string "userid" reaches the request, not the Java parameter name, so
 			// the key must match what the endpoint expects.
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -70,7 +70,7 @@ public class MusicWs extends BaseWS {
 		try {
 			String url = GetMethodURL("board/addMusicDownloadTimes");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -87,7 +87,7 @@ public class MusicWs extends BaseWS {
 		try {
 			String url = GetMethodURL("board/addMusicPlayTimes");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -110,7 +110,7 @@ public class MusicWs extends BaseWS {
 			// path, so keep their parameter lists in step.
 			params.put("boardid", boardid);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -131,7 +131,7 @@ public class MusicWs extends BaseWS {
 			RequestParams params = getParams();
 			params.put("boardid", boardid);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -150,7 +150,7 @@ public class MusicWs extends BaseWS {
 			String url = GetMethodURL("board/fetchMyFavBoards");
 			RequestParams params = getParams();
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -173,7 +173,7 @@ public class MusicWs extends BaseWS {
 			// String, so a swapped call still compiles.
 			params.put("boardid", boardid);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}

@@ -39,7 +39,7 @@ public class OtherWS extends BaseWS {
 			params.put("newstype", newstype);
 			params.put("pageindex", pageindex);
 			params.put("pagesize", pagesize);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -56,7 +56,7 @@ public class OtherWS extends BaseWS {
 		try {
 			String url = GetMethodURL("news/fetchMainButtons");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -74,7 +74,7 @@ public class OtherWS extends BaseWS {
 			// uses "news/". Moving them to another class means keeping that path.
 			String url = GetMethodURL("traffic/fetchHelper");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -90,7 +90,7 @@ public class OtherWS extends BaseWS {
 		try {
 			String url = GetMethodURL("traffic/fetchSimpleImage");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -106,7 +106,7 @@ public class OtherWS extends BaseWS {
 		try {
 			String url = GetMethodURL("news/fetchNewsSpecials");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -128,7 +128,7 @@ public class OtherWS extends BaseWS {
 			params.put("newsid", newsid);
 			params.put("pagesize", pagesize);
 			params.put("pageindex", pageindex);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -149,7 +149,7 @@ public class OtherWS extends BaseWS {
 			// content is posted as given, with no empty or length check here.
 			params.put("content", content);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -171,7 +171,7 @@ public class OtherWS extends BaseWS {
 			params.put("forumid", forumid);
 			params.put("content", content);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -189,7 +189,7 @@ public class OtherWS extends BaseWS {
 			RequestParams params = getParams();
 			params.put("forumid", forumid);
 			params.put("userid", userid);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}

@@ -25,7 +25,7 @@ public class PresenterWS extends BaseWS {
 		String url = GetMethodURL("/hoster/fetchHosterList");
 		JSONObject response = null;
 		try {
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			RequestParams params = getParams();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
@@ -40,7 +40,7 @@ public class PresenterWS extends BaseWS {
 		String url = GetMethodURL("/hoster/fetchHosterPhotoListByID");
 		JSONObject response = null;
 		try {
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			RequestParams params = getParams();
 			params.put("id", id);
 			response = client.postToJson(url, params);

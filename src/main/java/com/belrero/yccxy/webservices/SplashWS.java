@@ -26,7 +26,7 @@ public class SplashWS extends BaseWS {
 		try {
 			String url = GetMethodURL("launchscreen/fetchLaunchScreen");
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}

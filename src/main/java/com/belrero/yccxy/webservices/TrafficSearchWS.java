@@ -27,7 +27,7 @@ public class TrafficSearchWS extends CXYBaseWS {
 			params.put("totaldeviceid", totaldeviceid);
 			params.put("verType", verType);
 			params.put("bizCode", bizCode);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}
@@ -65,7 +65,7 @@ public class TrafficSearchWS extends CXYBaseWS {
 			params.put("clsbdh", clsbdh);
 			params.put("fdjh", fdjh);
 			params.put("captchaword", captchaword);
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			response = client.postToJson(url, params);
 		} catch (Exception ex) {
 		}

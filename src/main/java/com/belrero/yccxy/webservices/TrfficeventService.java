@@ -161,7 +161,7 @@ public class TrfficeventService extends BaseWS {
             RequestParams params = getParams();
             // The client is fetched before the paging keys are added. The order does not matter,
             // because params are only read at postToJson.
-            SyncHttpClient client = getAsyncHttpClient();
+            SyncHttpClient client = getHttpClient();
             params.put("pageindex", pageindex);
             params.put("pagesize", pagesize);
             response = client.postToJson(url, params);
@@ -178,7 +178,7 @@ public class TrfficeventService extends BaseWS {
         try {
             String url = GetMethodURL("event/myEvents");
             RequestParams params = getParams();
-            SyncHttpClient client = getAsyncHttpClient();
+            SyncHttpClient client = getHttpClient();
             params.put("userid", userid);
             response = client.postToJson(url, params);
         } catch (Exception ex) {
@@ -194,7 +194,7 @@ public class TrfficeventService extends BaseWS {
         String url = GetMethodURL("/traffic/fetchTrafficMainPage");
         JSONObject response = null;
         try {
-            SyncHttpClient client = getAsyncHttpClient();
+            SyncHttpClient client = getHttpClient();
             RequestParams params = getParams();
             response = client.postToJson(url, params);
         } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class TrfficeventService extends BaseWS {
         String url = GetMethodURL("/traffic/fetchConEventList");
         JSONObject response = null;
         try {
-            SyncHttpClient client = getAsyncHttpClient();
+            SyncHttpClient client = getHttpClient();
             RequestParams params = getParams();
             params.put("pageindex", pageindex);
             params.put("pagesize", pagesize);

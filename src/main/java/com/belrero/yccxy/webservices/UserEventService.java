@@ -35,7 +35,7 @@ public class UserEventService extends BaseWS {
 
 		try {
 			RequestParams params = getParams();
-			SyncHttpClient client = getAsyncHttpClient();
+			SyncHttpClient client = getHttpClient();
 			String url = GetMethodURL("event/upload");
 			// username is sent as "nickyname" and eventdesc as "desc". The keys, not the Java
 			// names, are what the request carries.
