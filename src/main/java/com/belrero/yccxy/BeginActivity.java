@@ -59,7 +59,7 @@ public class BeginActivity extends Activity{
 		fifthView.setScaleType(ScaleType.FIT_XY);
 		rlfiveLayout.addView(fifthView);
 		Button btn=new Button(this);
-		android.widget.RelativeLayout.LayoutParams btnparams=new android.widget.RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		RelativeLayout.LayoutParams btnparams=new RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// Raw pixels, not dp, so the gap above the bottom edge changes with screen density.
 		btnparams.bottomMargin=30;
 		btnparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);

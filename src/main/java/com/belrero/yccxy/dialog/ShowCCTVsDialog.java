@@ -122,8 +122,8 @@ public class ShowCCTVsDialog extends Dialog {
 					ImageView splot = new ImageView(mcContext);
 					splots.add(splot);
 					llSplots.addView(splot, new ViewGroup.LayoutParams(
-							android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-							android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+							ViewGroup.LayoutParams.WRAP_CONTENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT));
 				}
 			}
 			// Highlights the first dot. With no pages there are no dots, and nothing changes.

@@ -130,8 +130,8 @@ public class ShowEventDetailDialog extends DialogFragment {
 		splot.setImageBitmap(bitmap1);
 		splots.add(splot);
 		llSplots.addView(splot, new ViewGroup.LayoutParams(
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		return detail;
 	}
 	

@@ -288,44 +288,44 @@ public class ExpressRoadStatusFragment extends BaseFragment {
         try{
             // Row-major index of the pixel above. With stackW 100 and (x 5, y 3), the current
             // pixel is at 305 and this one at 205.
-            int red = android.graphics.Color.red(pixels[(y-1)*stackW+x]);
+            int red = Color.red(pixels[(y-1)*stackW+x]);
             if(red == 194){
-                int green = android.graphics.Color.green(pixels[(y-1)*stackW+x]);
+                int green = Color.green(pixels[(y-1)*stackW+x]);
                 if(green == 194){
-                    int blue = android.graphics.Color.blue(pixels[(y-1)*stackW+x]);
+                    int blue = Color.blue(pixels[(y-1)*stackW+x]);
                     if(blue == 194){
                         pixels[(y-1)*stackW+x] = val;
                         setColor(x, (y-1), pixels);
                     }
                 }
             }
-            red = android.graphics.Color.red(pixels[(y+1)*stackW+x]);
+            red = Color.red(pixels[(y+1)*stackW+x]);
             if(red == 194){
-                int green = android.graphics.Color.green(pixels[(y+1)*stackW+x]);
+                int green = Color.green(pixels[(y+1)*stackW+x]);
                 if(green == 194){
-                    int blue = android.graphics.Color.blue(pixels[(y+1)*stackW+x]);
+                    int blue = Color.blue(pixels[(y+1)*stackW+x]);
                     if(blue == 194){
                         pixels[(y+1)*stackW+x] = val;
                         setColor(x, (y+1), pixels);
                     }
                 }
             }
-            red = android.graphics.Color.red(pixels[stackW*y+x-1]);
+            red = Color.red(pixels[stackW*y+x-1]);
             if(red == 194){
-                int green = android.graphics.Color.green(pixels[stackW*y+x-1]);
+                int green = Color.green(pixels[stackW*y+x-1]);
                 if(green == 194){
-                    int blue = android.graphics.Color.blue(pixels[stackW*y+x-1]);
+                    int blue = Color.blue(pixels[stackW*y+x-1]);
                     if(blue == 194){
                         pixels[stackW*y+x-1] = val;
                         setColor((x-1), y, pixels);
                     }
                 }
             }
-            red = android.graphics.Color.red(pixels[stackW*y+x+1]);
+            red = Color.red(pixels[stackW*y+x+1]);
             if(red == 194){
-                int green = android.graphics.Color.green(pixels[stackW*y+x+1]);
+                int green = Color.green(pixels[stackW*y+x+1]);
                 if(green == 194){
-                    int blue = android.graphics.Color.blue(pixels[stackW*y+x+1]);
+                    int blue = Color.blue(pixels[stackW*y+x+1]);
                     if(blue == 194){
                         pixels[stackW*y+x+1] = val;
                         setColor((x+1), y, pixels);

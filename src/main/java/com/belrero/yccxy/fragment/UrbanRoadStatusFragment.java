@@ -77,7 +77,7 @@ public class UrbanRoadStatusFragment extends BaseFragment {
 	 */
 	private Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			try {
 				switch (msg.what) {
