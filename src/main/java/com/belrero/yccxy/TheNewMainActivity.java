@@ -244,7 +244,6 @@ public class TheNewMainActivity extends BaseActivity {
 	// 循环拉取推送消息，有新消息时插播
 	Runnable trafficplay = new Runnable() {
 
-		@SuppressWarnings("unchecked")
 		@Override
 		public void run() {
 			// Polls until onDestroy clears polling and interrupts the sleep, sleeping sleeptimes
@@ -850,7 +849,6 @@ public class TheNewMainActivity extends BaseActivity {
 		tvmain.setText(oldplaytextString);
 	}
 
-	@SuppressWarnings("unchecked")
 	private class loadmainad extends AsyncTask<String, Void, Bitmap> {
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -895,7 +893,6 @@ public class TheNewMainActivity extends BaseActivity {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private class loadmainbtn extends AsyncTask<String, Void, List<MainBtnMDL>> {
 		@Override
 		protected void onPreExecute() {
@@ -963,7 +960,6 @@ public class TheNewMainActivity extends BaseActivity {
 	private class fetchVersionInfo extends
 			AsyncTask<String, Void, JSONObject> {
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			if (result != null && JUtil.GetJsonStatu(result)) {
